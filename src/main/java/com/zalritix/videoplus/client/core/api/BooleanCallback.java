@@ -1,0 +1,36 @@
+package com.zalritix.videoplus.client.core.api;
+
+import com.zalritix.videoplus.client.ApiSubscriber;
+import com.zalritix.videoplus.client.core.bean.login.BaseBean;
+import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
+
+/**
+ * Code 0 sends onResponse(true). A non-zero code sends the server's message to onFailure instead
+ * of false.
+ */
+public final class BooleanCallback extends ApiSubscriber<BaseBean> {
+    final ResponseCallback callback;
+    final FamilyTvRepository repository;
+
+    public BooleanCallback(FamilyTvRepository repository, ApiRequest apiRequest, ResponseCallback callback) {
+        super(apiRequest);
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onNext(BaseBean baseBean) {
+        super.onNext(baseBean);
+        if (baseBean.getCode() == 0) {
+            callback.onResponse(true);
+        } else {
+            callback.onFailure(baseBean.getMessage());
+        }
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        super.onError(e);
+        callback.onFailure(e.toString());
+    }
+}

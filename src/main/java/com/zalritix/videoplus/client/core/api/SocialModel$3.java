@@ -1,0 +1,31 @@
+package com.zalritix.videoplus.client.core.api;
+
+import com.zalritix.videoplus.client.ApiSubscriber;
+import com.zalritix.videoplus.client.core.bean.login.BaseBean;
+import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
+
+public final class SocialModel$3 extends ApiSubscriber {
+    final SocialModel socialModel;
+
+    final ResponseCallback callback;
+
+    public SocialModel$3(SocialModel socialModel, ApiRequest apiRequest, ResponseCallback callback) {
+        super(apiRequest);
+        this.socialModel = socialModel;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        BaseBean baseBean = (BaseBean) o;
+        super.onNext(baseBean);
+        // Only code 0 is success; other codes hand the server message to onFailure.
+        if (baseBean.getCode() == 0) {
+            callback.onResponse(baseBean);
+        } else {
+            callback.onFailure(baseBean.getMessage());
+        }
+    }
+
+
+}

@@ -1,0 +1,77 @@
+package com.zalritix.videoplus.client.core.chat;
+
+import android.util.Log;
+
+import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
+import com.zalritix.videoplus.client.core.api.FamilyTvRepository$4;
+import com.zalritix.videoplus.client.core.api.ResponseCallback;
+import com.zalritix.videoplus.client.core.bean.chat.RoomIdBean;
+import com.zalritix.videoplus.client.core.contract.chat.ChannelRoomContract;
+import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
+import com.zalritix.videoplus.client.core.retrofit.IMCApi;
+import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
+import com.zalritix.videoplus.client.utils.NetworkUtils;
+import com.zalritix.videoplus.client.xmpp.MsConnectManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Looks up the chat room for a channel and reports the room id or an error to the view.
+ */
+public final class ChannelRoomPresenter {
+    ChannelRoomContract.ChannelRoomView view;
+
+    public ChannelRoomPresenter(ChannelRoomContract.ChannelRoomView view) {
+        this.view = view;
+    }
+
+    /**
+     * The request is asynchronous; the callback runs on the observeOn scheduler after this method
+     * has returned.
+     */
+    public final void getChannelRoom(String channelId) {
+        MsConnectManager mgr = MsConnectManager.getInstance();
+
+        ResponseCallback responseCallback = new ResponseCallback() {
+            @Override
+            public final void onResponse(Object object) {
+                RoomIdBean bean = (RoomIdBean) object;
+
+                // A null bean or any code other than "0" shows an error. Note that this endpoint
+                // uses "0", not "000", and a null code throws here.
+                if (bean == null || !bean.getCode().equals("0")) {
+                    ChannelRoomPresenter.this.view.showError("RoomIdBean null");
+                } else {
+                    ChannelRoomPresenter.this.view.showRoomId(bean.getRoomId());
+                }
+            }
+
+            @Override
+            public final void onFailure(String e) {
+                // Network failures are dropped silently, so the view gets no signal in that case.
+                if (!NetworkUtils.isNetworkError(e)) ChannelRoomPresenter.this.view.showError(e);
+            }
+        };
+
+        Log.i(mgr.logTag, "getChannelRoom() start");
+        FamilyTvRepository mcRequests = mgr.mcRequests;
+
+        Log.i(FamilyTvRepository.TAG, "getChannelRoomId() start");
+        // The current uid is sent as its decimal string form, for example 12345 becomes "12345".
+        String uid = Long.toString(UserInfoDbManager.getInstance().getCurrentUid());
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("channelId", channelId);
+        // The request is subscribed on one scheduler and observed on another; the
+        // FamilyTvRepository$4 subscriber passes the result to responseCallback.
+        RetrofitClient.getInstance().getMcApi().getRoomId(params).subscribeOn(rx.f.e.d())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(new FamilyTvRepository$4(mcRequests,
+                        IMCApi.MC.getRoomId, responseCallback));
+
+        // These end logs show that the request was dispatched, not that it completed.
+        Log.i(FamilyTvRepository.TAG, "getChannelRoomId() end");
+        Log.i(mgr.logTag, "getChannelRoom() end");
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalritix.videoplus.client.core.contract.navigation;
+
+import com.zalritix.videoplus.client.core.bean.home.BottomItemBean;
+
+import java.util.List;
+
+/**
+ * 底部导航
+ */
+public final class BottomNavigateContract {
+
+    /**
+     * Bottom navigation view; showEmpty is the result when there are no items.
+     */
+    public interface BottomNavigateView {
+
+        void showEmpty();
+
+        /**
+         * Receives the bottom tabs in the order they are displayed.
+         */
+        void showItems(List<BottomItemBean> data);
+
+        void showError(String msg);
+
+        void showWarning(String msg);
+
+    }
+
+}

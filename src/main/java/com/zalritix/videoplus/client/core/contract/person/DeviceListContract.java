@@ -1,0 +1,37 @@
+package com.zalritix.videoplus.client.core.contract.person;
+
+import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
+import com.zalritix.videoplus.client.core.contract.launch.RelationContract;
+
+import java.util.List;
+
+/**
+ * 家庭影院 设备列表 回调
+ */
+public final class DeviceListContract extends RelationContract {
+
+    /**
+     * Device list callbacks; isCollapse is true when the list is collapsed.
+     */
+    public interface DeviceListCallback {
+
+        void onRefresh();
+
+        void onToggle(boolean isCollapse);
+
+    }
+
+    /**
+     * Device list view.
+     */
+    public interface DeviceListView {
+
+        void showLoading();
+
+        /**
+         * count is passed separately and may differ from data.size().
+         */
+        void showDevices(List<FamilyDevice> data, int count);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalritix.videoplus.client.core.contract.person;
+
+/**
+ * 我的 -> 下载管理
+ */
+public final class DownloadPresenter {
+
+    /**
+     * Download management view.
+     */
+    public interface DownloadView {
+
+        void showError(String error);
+
+        void hideLoading();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.zalritix.videoplus.client.core.contract.person;
+
+import com.zalritix.videoplus.client.core.bean.person.FriendBehaviorResult;
+import com.zalritix.videoplus.client.core.bean.person.HistoryBean;
+
+/**
+ * 好友观看历史
+ */
+public final class FriendPresenter {
+
+    /**
+     * Friend watch history view.
+     */
+    public interface FriendInfoView {
+
+        /**
+         * Receives a wrapped result of history entries.
+         */
+        void showHistory(FriendBehaviorResult<HistoryBean> result);
+
+        void showLoading();
+
+        void showEmpty();
+
+        void showError(String error);
+
+    }
+
+}

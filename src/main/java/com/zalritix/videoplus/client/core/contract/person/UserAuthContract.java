@@ -1,0 +1,26 @@
+package com.zalritix.videoplus.client.core.contract.person;
+
+import com.zalritix.videoplus.client.core.bean.person.SettingBean;
+
+/**
+ * 设置
+ */
+public class UserAuthContract {
+
+    /**
+     * Settings view.
+     */
+    public interface SettingView {
+
+        /**
+         * Receives the whole settings bean.
+         */
+        void showSetting(SettingBean data);
+
+        void showError(String msg);
+
+        void showMessage(String msg);
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.zalritix.videoplus.client.core.home;
+
+import android.util.Log;
+
+import com.zalritix.videoplus.client.core.bean.JsonBaseResult;
+import com.zalritix.videoplus.client.core.bean.home.CategoryBean;
+import com.zalritix.videoplus.client.core.api.ResponseCallback;
+import com.zalritix.videoplus.client.utils.NetworkUtils;
+
+/**
+ * Handles the category response; on success the view is only told to show categories and gets no
+ * data.
+ */
+public final class CategoryPresenter$1 implements ResponseCallback {
+
+    public CategoryPresenter$1(CategoryPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    final CategoryPresenter presenter;
+
+    @Override
+    public final void onResponse(Object object) {
+        JsonBaseResult result = (JsonBaseResult) object;
+        if (result == null) {
+            presenter.view.showLoadError();
+        } else if (result.getCode().equals("000")) {
+            ((CategoryBean) result.getData()).getNavigations();
+            presenter.view.showCategories();
+        } else {
+            presenter.view.showLoadError();
+        }
+    }
+
+    @Override
+    public final void onFailure(String e) {
+        // A null failure message throws here before any error state is shown.
+        Log.e("Home", "getCategoryList e:" + e.toString());
+        if (NetworkUtils.isNetworkError(e)) {
+            presenter.view.showNetworkError();
+        } else {
+            presenter.view.showLoadError();
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalritix.videoplus.client.core.home;
+
+import com.zalritix.videoplus.client.core.share.ShareApi;
+import com.zalritix.videoplus.client.core.contract.home.ShareContract;
+
+/**
+ * Holds the share view and the share model.
+ */
+public final class SharePresenter {
+	ShareContract.ShareView view;
+	public ShareApi model;
+
+	/**
+	 * 构造函数
+	 * @param shareView
+	 */
+	public SharePresenter(ShareContract.ShareView shareView) {
+		this.view = shareView;
+		this.model = new ShareApi();
+	}
+}

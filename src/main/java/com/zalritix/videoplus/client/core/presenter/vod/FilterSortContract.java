@@ -1,0 +1,24 @@
+package com.zalritix.videoplus.client.core.presenter.vod;
+
+import com.zalritix.videoplus.client.core.bean.vod.FilterSortResultBean;
+
+import java.util.List;
+
+/**
+ * 点播筛选排序结果
+ * 
+ */
+public final class FilterSortContract {
+
+    /**
+     * Results arrive as a list of sort entries, bracketed by start and complete.
+     */
+    public interface FilterSortView {
+
+        void onFilterSortStart();
+
+        void onFilterSortResult(List<FilterSortResultBean> result);
+
+        void onComplete();
+    }
+}

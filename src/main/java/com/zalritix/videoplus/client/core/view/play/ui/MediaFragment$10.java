@@ -1,0 +1,25 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.devbrackets.android.exomedia.a.e;
+
+/**
+ * Seek-complete listener: hides the progress bar and reports event 5 once the seek has finished.
+ */
+final class MediaFragment$10 implements e {
+
+    final MediaFragment fragment;
+
+    MediaFragment$10 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        Log.d("MediaFragment", "onSeekComplete()");
+        fragment.mProgressbar.setVisibility(View.GONE);
+        fragment.playEventReporter.report(5);
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.text.TextUtils;
+
+import com.zalritix.dlna.DlnaClient;
+import com.zalritix.dlna.DlnaManager;
+import com.zalritix.videoplus.client.core.view.familytv.DLNADeviceAdapter;
+
+import org.fourthline.cling.model.meta.Device;
+
+final class MediaFragment$2 implements DLNADeviceAdapter.OnDlnaDeviceSelectedListener {
+
+    final MediaFragment fragment;
+
+    MediaFragment$2 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Selects the DLNA renderer only when the renderer service exists, then switches the cast type
+     * and closes the panel.
+     */
+    @Override
+    public final void onDeviceSelected(int position) {
+
+        DlnaClient client = DlnaClient.getInstance();
+        Device device = fragment.dlnaDevices.get(position);
+        if (client.rendererService != null) {
+            client.rendererService.setSelectedDevice(device, client.upnpService.getControlPoint());
+        }
+
+        fragment.castType = MediaFragment.CastType.CAST_TYPE_DLNA;
+        fragment.hideCastPanel();
+        if (fragment.isCasting && fragment.castDevice != null) {
+            String curTvFriendlyName = "";
+            String clickTvFriendlyName = "";
+            try {
+                curTvFriendlyName = fragment.castDevice.getDetails().getFriendlyName();
+                clickTvFriendlyName = fragment.dlnaDevices.get(position).getDetails().getFriendlyName();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // 点击的是正在投屏的设备时不做处理
+            if (!TextUtils.isEmpty(curTvFriendlyName) && TextUtils.equals(curTvFriendlyName, clickTvFriendlyName)) {
+                return;
+            }
+        }
+
+        try {
+            // Stops the current TV playback and waits 500 ms on the calling thread before
+            // startCast.
+            DlnaManager.PlaybackController.stop3(new MediaFragment$2$1(this));
+            Thread.sleep(500);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        fragment.startCast();
+
+        // The device is stored only after startCast, so startCast still sees the previous
+        // castDevice.
+        fragment.castDevice = fragment.dlnaDevices.get(position);
+    }
+}

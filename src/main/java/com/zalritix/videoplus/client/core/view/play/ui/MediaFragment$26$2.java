@@ -1,0 +1,20 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import com.zalritix.videoplus.client.hlj.R;
+
+/**
+ * Posted to the UI thread because the toast is raised from an observer callback.
+ */
+final class MediaFragment$26$2 implements Runnable {
+
+    final MediaFragment$26 listener;
+
+    MediaFragment$26$2(MediaFragment$26 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        MediaFragment.showToastResId(R.string.castscreen_exit_err);
+    }
+}

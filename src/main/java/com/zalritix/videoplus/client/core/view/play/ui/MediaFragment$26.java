@@ -1,0 +1,56 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.text.TextUtils;
+
+import com.zalritix.videoplus.client.core.bean.play.MediaData;
+import com.zalritix.videoplus.client.hlj.R;
+import com.zalritix.videoplus.client.utils.CastUtils;
+import com.zalritix.videoplus.client.xmpp.XmppManager;
+
+import rx.Observer;
+
+final class MediaFragment$26 implements Observer {
+
+    final MediaFragment fragment;
+
+    MediaFragment$26 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCompleted() {
+
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+    }
+
+    /**
+     * Re-initialises casting and starts a thread running XmppManager$2 before checking the cast
+     * message.
+     */
+    @Override
+    public final void onNext(Object o) {
+        MediaData data = fragment.mediaData;
+        int index = fragment.sourceIndex;
+        CastUtils.init();
+        XmppManager xmppManager = XmppManager.getInstance();
+        new Thread(new com.zalritix.videoplus.client.xmpp.XmppManager$2(xmppManager)).start();
+        if (!TextUtils.isEmpty(fragment.castMessage)) {
+            // If the message is still the loading text, the cast is treated as timed out and
+            // marked not casting.
+            if (fragment.castMessage.equals(fragment.getString(R.string.castscreen_loading))) {
+                fragment.tvCastscreen.setText(R.string.castscreen_net_timeout);
+                fragment.isCasting = false;
+                fragment.getActivity().runOnUiThread(new MediaFragment$26$1(this));
+            } else {
+                // Any other non-empty message marks casting as active; an empty message changes no
+                // state.
+                fragment.isCasting = true;
+                fragment.getActivity().runOnUiThread(new MediaFragment$26$2(this));
+                fragment.updateCastState(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import com.zalritix.videoplus.client.core.view.familytv.XmppDeviceAdapter;
+
+/**
+ * XMPP casting keeps no cast device, so castDevice is cleared after startCast.
+ */
+final class MediaFragment$3 implements XmppDeviceAdapter.OnDeviceSelectedListener {
+
+    final MediaFragment fragment;
+
+    MediaFragment$3 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDeviceSelected() {
+        fragment.castType = MediaFragment.CastType.CAST_TYPE_XMPP;
+        fragment.hideCastPanel();
+        fragment.startCast();
+        fragment.castDevice = null;
+    }
+}

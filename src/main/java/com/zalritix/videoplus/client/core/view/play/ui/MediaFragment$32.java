@@ -1,0 +1,27 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.util.Log;
+
+import com.zalritix.dlna.DlnaCallback;
+
+// 获取电视端音量
+final class MediaFragment$32 extends DlnaCallback {
+
+    final MediaFragment fragment;
+
+    MediaFragment$32(MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // A result of another type throws ClassCastException here.
+        Integer volume = (Integer) result;
+        fragment.tvVolume = volume;
+        Log.d("dlna", "mTvVolume = " + fragment.tvVolume);
+    }
+
+    @Override
+    public final void onFailure(String msg) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.util.Log;
+
+import com.zalritix.dlna.DlnaCallback;
+
+import org.fourthline.cling.support.model.PositionInfo;
+
+final class MediaFragment$33$1 extends DlnaCallback {
+
+    final MediaFragment$33 listener;
+
+    MediaFragment$33$1(MediaFragment$33 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        PositionInfo positionInfo = (PositionInfo) o;
+        Log.d("dlna", "tv seekPoint : " + positionInfo.getRelTime());
+
+        // Expects H:MM:SS; fewer than three parts throws ArrayIndexOutOfBoundsException, which the
+        // catch swallows.
+        String[] array = positionInfo.getRelTime().split(":");
+        if (listener.fragment.isCasting && array.length > 0 && listener.fragment.isPlaying) {
+            try {
+                //使用电视端同步回来的进度更新手机端进度
+                listener.fragment.seekPoint = Integer.parseInt(array[0]) * 60 * 60 + Integer.parseInt(array[1]) * 60 + Integer.parseInt(array[2]);
+                listener.fragment.seekPoint = listener.fragment.seekPoint * 1000;
+                listener.fragment.mMediaControl.setCurTime(listener.fragment.seekPoint);
+                listener.fragment.mMediaControl.refreshTime();
+                listener.fragment.mMediaControl.setSeekBar();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(String s) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.util.Log;
+
+import com.zalritix.dlna.DlnaUtils;
+
+import rx.Observer;
+
+// 手机端时间进度条
+final class MediaFragment$35 implements Observer {
+
+    final MediaFragment fragment;
+
+    MediaFragment$35 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCompleted() {
+
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public final void onNext(Object o) {
+        // Advances the local progress by 1000 ms per tick between TV position syncs; nothing
+        // advances while the user is seeking.
+        if (fragment.isCasting && fragment.isPlaying && !fragment.isSeeking) {
+            Log.d("dlna", "phone seekPoint : " + DlnaUtils.formatTime(fragment.seekPoint));
+            fragment.seekPoint = fragment.seekPoint + 1 * 1000;
+            fragment.mMediaControl.setCurTime(fragment.seekPoint);
+            fragment.mMediaControl.refreshTime();
+            fragment.mMediaControl.setSeekBar();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalritix.videoplus.client.core.view.familytv.FamilyActivity;
+
+final class MediaFragment$39 implements View.OnClickListener {
+
+    final MediaFragment fragment;
+
+    MediaFragment$39 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 跳转一家亲
+        fragment.startActivity(new Intent(fragment.context, FamilyActivity.class));
+    }
+}

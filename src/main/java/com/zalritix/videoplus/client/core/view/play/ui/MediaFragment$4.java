@@ -1,0 +1,20 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.view.View;
+
+/**
+ * Back button handler that defers to handleBackClick.
+ */
+final class MediaFragment$4 implements View.OnClickListener {
+
+    final MediaFragment fragment;
+
+    MediaFragment$4 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.handleBackClick();
+    }
+}

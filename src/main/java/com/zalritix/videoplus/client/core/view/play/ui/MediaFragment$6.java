@@ -1,0 +1,22 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MediaFragment$6 implements View.OnTouchListener {
+
+    final MediaFragment fragment;
+
+    MediaFragment$6 (MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Returns true to consume the touch, so views beneath do not receive it.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        fragment.hideCastPanel();
+        return true;
+    }
+}

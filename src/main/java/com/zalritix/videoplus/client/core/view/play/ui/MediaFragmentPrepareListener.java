@@ -1,0 +1,80 @@
+package com.zalritix.videoplus.client.core.view.play.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.devbrackets.android.exomedia.a.d;
+import com.zalritix.videoplus.client.hadoop.player.JCStatisticsManager;
+import com.zalritix.videoplus.client.hlj.R;
+import com.zalritix.videoplus.client.utils.PollingThread;
+
+/**
+ * 准备监听
+ */
+final class MediaFragmentPrepareListener implements d {
+
+    final MediaFragment mediaFragment;
+
+    MediaFragmentPrepareListener(MediaFragment mediaFragment) {
+        this.mediaFragment = mediaFragment;
+    }
+
+    @Override
+    public final void a() {
+        Log.d("MediaFragment", "onPrepared");
+        // Make sure the media player is still valid
+        if (mediaFragment.mVideoView == null) {
+            return;
+        }
+        // Open statistics are uploaded only on the first prepare of this fragment, not on every
+        // source switch.
+        if (mediaFragment.firstPlay) {
+            JCStatisticsManager.getInstance().openActionUpload2();
+            mediaFragment.firstPlay = false;
+        }
+        mediaFragment.onVideoReady();
+
+        if (mediaFragment.seekPositionSec > 0) {
+            // Resume position is kept in seconds and the player seeks in milliseconds, so 90
+            // becomes 90000.
+            mediaFragment.mVideoView.a(mediaFragment.seekPositionSec * 1000);
+        }
+        if (mediaFragment.autoPlayBlocked || mediaFragment.userPaused || mediaFragment.btBuynow.getVisibility() == View.VISIBLE) {
+            mediaFragment.startPlayback();
+            mediaFragment.mVideoView.e();
+        } else {
+            if (mediaFragment.isResumed()) {
+                mediaFragment.resumePlayback();
+            }
+        }
+
+        MediaControl mediaControl = mediaFragment.mMediaControl;
+        mediaControl.ivPlay.setImageResource(R.drawable.ic_playing_white);
+        mediaControl.duration = mediaControl.videoView.getDuration();
+        mediaControl.seekBar.setMax(mediaControl.duration / 1000);
+        mediaControl.setTvCurTime();
+        mediaControl.setTotalTime();
+        if (mediaFragment.seekUpdateThread != null) {
+            PollingThread seekThread = mediaFragment.seekUpdateThread;
+            Log.d(seekThread.tag, "stop() start");
+            Log.d(seekThread.tag, "stop() end");
+            // Starts the seek-bar poller only when it is neither looping nor already running, so a
+            // re-prepare does not start a second loop.
+            if (!seekThread.inLooping && !mediaFragment.seekUpdateThread.isAlive()) {
+                Log.d("MediaFragment", "mSeekUpdateThread() start");
+                mediaFragment.seekUpdateThread.startLoop();
+            }
+        }
+        mediaFragment.isPrepared = true;
+
+        try {
+            // This sleep runs on the thread that delivered the prepare callback and blocks it for
+            // one second before reporting.
+            Thread.sleep(1000);
+            mediaFragment.playReporter.report(0, mediaFragment.mVideoView.getCurrentPosition(), mediaFragment.mVideoView.getDuration());
+            JCStatisticsManager.getInstance().playActionUpload2();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}
