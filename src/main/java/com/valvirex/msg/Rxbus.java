@@ -11,11 +11,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
-import rx.f.e;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
-import rx.subjects.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Easy {@link Msg} event bus implemented on RxJava
@@ -32,7 +32,7 @@ public class Rxbus {
      * Wrapped in SerializedSubject so post can be called from any thread without breaking onNext
      * ordering.
      */
-    private final Subject<Msg, Msg> mSubject = new SerializedSubject<>(b.<Msg>a());
+    private final Subject<Msg, Msg> mSubject = new SerializedSubject<>(PublishSubject.<Msg>create());
 
     /**
      * Holds only the latest sticky message for each what value; a later postSticky replaces the
@@ -191,7 +191,7 @@ public class Rxbus {
         public Rxbus build() {
             // Used when no scheduler was given to the builder.
             final Scheduler scheduler = mScheduler == null
-                    ? e.d()
+                    ? Schedulers.io()
                     : mScheduler;
             return new Rxbus(scheduler, mVerbose, mValidate);
         }

@@ -27,8 +27,8 @@ import com.valvirex.util.Optionals;
 import java.net.InetAddress;
 import java.util.ArrayList;
 
-import rx.c_2;
-import rx.f.e;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import vulture.module.audio.AudioModule;
 import vulture.module.audio.IAudioConfig;
@@ -549,9 +549,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
 		mLayoutInfos = layoutInfo;
         Log.i(TAG, "layout info is " + layoutInfo.toString());
 
-        c_2<ArrayList<SDKLayoutInfo>> observable = c_2.just(mLayoutInfos);
+        Observable<ArrayList<SDKLayoutInfo>> observable = Observable.just(mLayoutInfos);
 
-        observable.observeOn(e.d()).subscribe(list -> {
+        observable.observeOn(Schedulers.io()).subscribe(list -> {
             // The message is built from the layoutInfo argument, not from the list emitted by the
             // observable. It is posted sticky so that late subscribers get the latest layout.
             mBus.postSticky(Msg.obtain(3025, new LayoutChange(needUpdate, isDraw, callDrop, maxVisibleCount, layoutInfo)));

@@ -32,7 +32,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import rx.c_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.HandlerScheduler;
 
 import vulture.module.call.CallModuleProcessor;
 import vulture.module.call.ThreadValidator;
@@ -66,7 +68,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
 
     private int callIndex;
     private ContentBitmapCache contentBitmapCache;
-    private final rx.a.b.b subscription;
+    private final HandlerScheduler subscription;
 
     @Inject public CallManager(Context context, Rxbus rxBus, AudioConfig config) {
         this.context = context;
@@ -87,7 +89,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
 
         contentBitmapCache = new ContentBitmapCache();
 
-        subscription = rx.a.b.b.a(callHandler);
+        subscription = HandlerScheduler.from(callHandler);
         // The subscription observes on callHandler, so handleMessage2 runs on the call module
         // thread.
         rxBus.register(getHandledWhats(), msg -> handleMessage2(msg), subscription);
@@ -229,7 +231,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
             case 3080:
                 // The session list is handed to the observer on another scheduler, not on the call
                 // thread.
-                c_2.just((SparseArray<CallSession>)msg.obj()).observeOn(rx.f.e.d())
+                Observable.just((SparseArray<CallSession>)msg.obj()).observeOn(Schedulers.io())
                         .subscribe(callSessionSparseArray -> handleObserverChanged(callSessionSparseArray));
                 break;
             // Content state is handled here and then also logged as unhandled, because the code
@@ -328,7 +330,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
         CallInfo callInfo = (CallInfo) data.obj();
         String remoteURI = callInfo.getRemoteURI();
 
-        c_2.just(data).observeOn(rx.a.b.b.a(callHandler))
+        Observable.just(data).observeOn(HandlerScheduler.from(callHandler))
                 .subscribe(msg -> addIncomingCallSession(msg));
 
         L.e("CallModule","on incoming call info == " + callInfo);
@@ -355,7 +357,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
         // This does not return, so an outgoing-mode drop can be followed by a second drop or by a
         // posted result below.
         if (outgoingMode) {
-            c_2.just(data.arg1()).observeOn(rx.a.b.b.a(callHandler))
+            Observable.just(data.arg1()).observeOn(HandlerScheduler.from(callHandler))
                     .subscribe(callIndex2 -> dropBusyCall(callIndex2));
             L.i("CallModule","handleIncomingCallCheckResult drop call because of isOutgoingMode.");
 
@@ -366,14 +368,14 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
             if (enableAllowStranger) {
                 postIncomingCallResult(callIndex, callInfo, isInviteCall);
             } else {
-                c_2.just(data.arg1()).observeOn(rx.a.b.b.a(callHandler))
+                Observable.just(data.arg1()).observeOn(HandlerScheduler.from(callHandler))
                         .subscribe(callIndex2 -> dropAuthErrorCall(callIndex2));
                 L.i("CallModule","handleIncomingCallCheckResult drop  conference invite call, because of Authentication Error. "
                         + "check result:" + false + ", CallMode:" + callInfo.getCallMode());
             }
         } else {
             if (!enableAllowStranger) {
-                c_2.just(data.arg1()).observeOn(rx.a.b.b.a(callHandler))
+                Observable.just(data.arg1()).observeOn(HandlerScheduler.from(callHandler))
                         .subscribe(callIndex2 -> rejectAuthError(callIndex2));
                 //Drop the call when strangers are not allowed
                 L.i("CallModule","handleIncomingCallCheckResult drop call because of Authentication Error. "
@@ -383,7 +385,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
 
             // A second incoming call is rejected as busy while one is already ringing.
             if (processor.isOnReceivingIncomingCall()) {
-                c_2.just(data.arg1()).observeOn(rx.a.b.b.a(callHandler))
+                Observable.just(data.arg1()).observeOn(HandlerScheduler.from(callHandler))
                         .subscribe(callIndex2 -> rejectBusy(callIndex2));
                 L.i("CallModule","handleIncomingCall drop call because is receiving a incoming call");
                 return;

@@ -69,7 +69,7 @@ public class RequestSigner {
 
         byte[] bodyBytes = requestBody.getBytes("utf-8");
         if(bodyBytes.length == 0){
-            buffer.append(Util.sha256(ByteString.c("")).b());
+            buffer.append(ByteString.encodeUtf8("").sha256().base64());
         }else{
             // Only the first 100 bytes of the body are hashed. For example, a 250-byte body is
             // hashed as bytes 0 to 99.
@@ -77,8 +77,8 @@ public class RequestSigner {
                 byte[] copyBytes = Arrays.copyOf(bodyBytes,100);
                 bodyBytes = copyBytes;
             }
-            Log.i(tag,"body is " + Util.sha256(ByteString.a(bodyBytes)).b());
-            buffer.append(Util.sha256(ByteString.a(bodyBytes)).b());
+            Log.i(tag,"body is " + ByteString.of(bodyBytes).sha256().base64());
+            buffer.append(ByteString.of(bodyBytes).sha256().base64());
         }
         return buffer.toString();
     }

@@ -28,19 +28,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.analytics.c$5;
-import com.umeng.analytics.pro.ap;
-import com.umeng.analytics.pro.aq;
-import com.zalritix.videoplus.client.tracking.EventTracker;
+import com.zalritix.videoplus.client.analytics.EventTracker;
 import com.zalritix.videoplus.client.startup.ActivityInitializer;
 import com.zalritix.videoplus.client.core.contract.navigation.BottomNavigateContract;
 import com.zalritix.videoplus.client.core.contract.person.FamilyModeController;
 import com.zalritix.videoplus.client.core.contract.person.LogoutContract;
 import com.zalritix.videoplus.client.core.bottomnav.BottomNavigatePresenter;
+import com.zalritix.videoplus.client.core.bottomnav.UnreadCountCallback;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
 import com.zalritix.videoplus.client.core.bean.home.BottomItemBean;
@@ -48,6 +46,7 @@ import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.bean.person.HistoryBean;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.presenter.HistoryPresenter;
+import com.zalritix.videoplus.client.core.presenter.LatestWatchedCallback;
 import com.zalritix.videoplus.client.core.presenter.UserHistoryPresenter;
 import com.zalritix.videoplus.client.core.view.familytv.RemoteActivity;
 import com.zalritix.videoplus.client.core.view.home.ui.HomeFragment;
@@ -71,16 +70,19 @@ import com.zalritix.videoplus.client.push.DialogManager;
 import com.zalritix.videoplus.client.push.MessageBean;
 import com.zalritix.videoplus.client.push.MessageManager;
 import com.zalritix.videoplus.client.push.RMessageReceiver;
-import com.zalritix.videoplus.client.utils.FamilyNegativeListener;
-import com.zalritix.videoplus.client.utils.FamilyPositiveListener;
+import com.zalritix.videoplus.client.utils.PlayFromStartListener;
+import com.zalritix.videoplus.client.utils.ConfirmPlayListener;
 import com.zalritix.videoplus.client.utils.ImageLoader2;
 import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 import com.zalritix.videoplus.client.utils.TimeUtils;
 import com.zalritix.videoplus.client.utils.VideoUtils;
 import com.zalritix.videoplus.client.videocall.VideoCallManager;
-import com.zalritix.videoplus.client.widget.AlertDialogBuilder;
+import com.zalritix.videoplus.client.widget.CustomDialog.AlertDialogBuilder;
 import com.zalritix.videoplus.client.widget.webview.WebViewDialog;
 import com.zalritix.videoplus.client.widget.webview.WebViewDialog.Params;
+import com.zalritix.videoplus.client.widget.webview.DismissClickListener;
+import com.zalritix.videoplus.client.widget.webview.NegativeClickListener;
+import com.zalritix.videoplus.client.widget.webview.PositiveClickListener;
 import com.zalritix.videoplus.client.wordfilter.WordFilterService;
 import com.zalritix.videoplus.client.wordfilter.WordFilterService.DownloadTask;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
@@ -151,7 +153,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		com.galtetia.bj.a.b.c.a = this.getApplicationContext();
+		com.galtetia.bj.base.util.ContextHolder.context = this.getApplicationContext();
 		VideoCallManager videoCallManager = VideoCallManager.getInstance(this);
 		if(UserInfoDbManager.getInstance().isLoggedIn()) {
 			videoCallManager.setNemoSdk();
@@ -201,7 +203,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		UserInfoBean userInfoBean = UserInfoDbManager.getInstance().getCurrentUser();
 		phoneNo = userInfoBean.getPhoneNo();
 		// The bottom bar is normally still empty here, because loadBottomNavigate fills it through
-		// a(List). In that case switchToTab finds no child, and the tab extra has already been
+		// showTabs(List). In that case switchToTab finds no child, and the tab extra has already been
 		// removed.
 		handleStartTab();
 	}
@@ -236,14 +238,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 				HistoryPresenter historyPresenter = new HistoryPresenter(this);
 				historyPresenter.clearRecords();
 				// 友盟登出
-				com.umeng.analytics.c umengAgent = com.umeng.analytics.c.a_2.a();
-				try {
-					aq.a(new c$5(umengAgent));
-				} catch (Throwable e) {
-					if (ap.a) {
-						ap.a(" Excepthon  in  onProfileSignOff", e);
-					}
-				}
+				MobclickAgent.onProfileSignOff();
 				break;
 			case 2000: // xmpp login in progress
 				Log.i("MainActivity","get MessageEvent.XMPP_LOGINING");
@@ -320,10 +315,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			isHome = fragment.pagerAdapter != null && fragment.pagerAdapter.currentFragment instanceof HotFragment;
 		}
 		if (isHome) {
-			JCVideoPlayer jcPlayer = fm.jiecao.jcvideoplayer_lib.d.b;
-			if ((jcPlayer != null) && (jcPlayer.j == 2)) {
-				jcPlayer.a(8);
-				fm.jiecao.jcvideoplayer_lib.d.a.e();
+			if (JCVideoPlayer.backPress()) {
 				return;
 			}
 		}
@@ -339,7 +331,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		} else {
 			finish();
 			BuglyLog.i("SHIJIA_LOGCAT","android.os.Process.myPid()=" + android.os.Process.myPid());
-			MobclickAgent.a(getApplicationContext());
+			MobclickAgent.onKillProcess(getApplicationContext());
 			App.getInstance().exitApp();
 		}
 	}
@@ -361,9 +353,9 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		if(null!=refreshTimer){
 			refreshTimer.cancel();
 		}
-		if(h.c()){
+		if(Util.isOnMainThread()){
 			try{
-				g_2.b(getApplicationContext()).b();
+				Glide.get(getApplicationContext()).clearMemory();
 			}catch(Exception e){
 
 			}
@@ -375,7 +367,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 
 	@OnClick(R.id.iv_remote)
 	public void onClick() {
-			EventTracker.trackEvent(this, "U_AppControl");
+			EventTracker.onEvent(this, "U_AppControl");
 
 			EventBean.Control control = new EventBean.Control();
 
@@ -391,7 +383,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 
 
 	@Override
-	public final void a() {
+	public final void onCleared() {
 		// After posting event 1003, the login screen is opened with type 1.
 		EventBus.getDefault().post(new MessageEvent2(1003));
 
@@ -400,7 +392,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		startActivity(loginIntent);
 	}
 	@Override
-	public final void d() {
+	public final void onClearFailed() {
 		this.showToast(R.string.checkout_failure);
 	}
 
@@ -417,7 +409,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 				UserHistoryPresenter historyPresenter = new UserHistoryPresenter(this);
 
 				String uids = ""+UserInfoDbManager.getInstance().getCurrentUid();
-				historyPresenter.api.requestHistory(uids,1,new UserHistoryPresenter.HistoryCallback(historyPresenter));
+				historyPresenter.api.loadWatchedHistory(uids,1,new LatestWatchedCallback(historyPresenter));
 
 			}
 		}
@@ -425,7 +417,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 
 	}
 	@Override
-	public final void a(HistoryBean.DataBean historyData) {
+	public final void onLatestWatched(HistoryBean.DataBean historyData) {
 
 		long lastSaveId = SharedPrefUtils.getInstance().getLong2(App.instance,"lastsaveId");
 		Log.i("lijg","FamilyMode onSuccessHistory \n lastShowId:"+lastSaveId
@@ -454,9 +446,9 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			Params dialogParams = new Params(this);
 			dialogParams.cancelable = continuePlay;
 			dialogParams.message = dialogParams.context.getString(pos_s);
-			dialogParams.negativeButtonListener = new FamilyNegativeListener(historyData,this);
+			dialogParams.negativeButtonListener = new PlayFromStartListener(historyData,this);
 			dialogParams.negativeButtonText = dialogParams.context.getString(neg_s);
-			dialogParams.positiveButtonListener = new FamilyPositiveListener(continuePlay,historyData,this);
+			dialogParams.positiveButtonListener = new ConfirmPlayListener(continuePlay,historyData,this);
 			dialogParams.title = titleStr;
 			WebViewDialog dialog = new WebViewDialog(dialogParams.context);
 			View dialogView = LayoutInflater.from(dialogParams.context).inflate(R.layout.layout_mydialog, null);
@@ -464,9 +456,9 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			TextView tvleft = (TextView)dialogView.findViewById(R.id.tv_left);
 			TextView tvright = (TextView)dialogView.findViewById(R.id.tv_right);
 			ImageView ivclose = (ImageView)dialogView.findViewById(R.id.iv_close);
-			tvleft.setOnClickListener(new Params.NegativeClickListener(dialogParams, dialog));
-			tvright.setOnClickListener(new Params.PositiveClickListener(dialogParams, dialog));
-			ivclose.setOnClickListener(new Params.DismissClickListener(dialogParams, dialog));
+			tvleft.setOnClickListener(new NegativeClickListener(dialogParams, dialog));
+			tvright.setOnClickListener(new PositiveClickListener(dialogParams, dialog));
+			ivclose.setOnClickListener(new DismissClickListener(dialogParams, dialog));
 			tvtitle.setText(dialogParams.title);
 			tvleft.setText(dialogParams.message);
 			tvright.setText(dialogParams.negativeButtonText);
@@ -495,7 +487,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		ImageView ivHotImg = (ImageView) bottomItemView.findViewById(R.id.iv_hotimg);
 
 		// Only the "mine" tab has its new-message dot kept, for the message events and for
-		// a(String) and b(String). Those calls need this tab to exist.
+		// showUnreadCount(String) and showMessage(String). Those calls need this tab to exist.
 		if ("mine".equals(bottomItem.getType())) {
 			newMsgTipImage = ivNewMsg;
 		}
@@ -513,7 +505,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		if (isCurrent) { // 控制底部高亮状态
 			currentTabView = bottomItemView;
 			currentTab = bottomItem;
-			// Icons preloaded by the background thread in a(List) are used when they are present.
+			// Icons preloaded by the background thread in showTabs(List) are used when they are present.
 			// Otherwise the image is loaded asynchronously, with the current drawable shown as a
 			// placeholder.
 			Bitmap cacheBitmap = bitmapCache.get(bottomItem.getIconSelect());
@@ -636,9 +628,9 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		}
 	}
 	@Override
-	public final void a(List<BottomItemBean> items) {
+	public final void showTabs(List<BottomItemBean> items) {
 
-		// The bar is rebuilt from scratch on each load, including the reload that e() triggers.
+		// The bar is rebuilt from scratch on each load, including the reload that showEmpty() triggers.
 		mainBottom.removeAllViews();
 		List<String> bitmapUrls = new ArrayList<String>();
 
@@ -735,7 +727,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 				BottomNavigatePresenter presenter = mainPresenter;
 				// The unread count is fetched only for a real user with a uid, never for an
 				// anonymous user.
-				MsConnectManager.getInstance().getMsgUnReadCount2(presenter.new UnreadCountCallback());
+				MsConnectManager.getInstance().getMsgUnReadCount2(new UnreadCountCallback(presenter));
 			}
 		}
 	}
@@ -746,7 +738,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 	 * 更新模块，可能影响底部导航菜单，需要重新加载底部导航
 	 */
 	@Override
-	public final void e() {
+	public final void showEmpty() {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this, 0.9f);
 		builder.title = "";
 		builder.cancelable = false;
@@ -762,14 +754,14 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		}).create().show();
 
 		// Holds incoming messages off the direct-open path until the bottom bar has been reloaded.
-		// The next a(List) call sets the state back to MAIN_INITED.
+		// The next showTabs(List) call sets the state back to MAIN_INITED.
 		mainState = MAIN_PENDING_MSG;
 	}
 
 	private int mainState = MAIN_UNINIT;
 	private UserInfoBean userInfo;
 	@Override
-	public final void a(String userType) {
+	public final void showUnreadCount(String userType) {
 		// sourceType 0 with the dot shown and sourceType 1 with it hidden are passed to a new
 		// PersonFragment the next time the "mine" tab is created.
 		sourceType = 0;
@@ -778,7 +770,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 	}
 
 	@Override
-	public final void b(String userType) {
+	public final void showMessage(String userType) {
 		sourceType = 1;
 		personParam = userType;
 		newMsgTipImage.setVisibility(View.GONE);
@@ -790,7 +782,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 	 * The parameters are kept for updateBottomItem, which uses the "uuid" entry once and then
 	 * clears them.
 	 */
-	public final void a(Map<String, String> params) {
+	public final void openLiveWithParams(Map<String, String> params) {
 
 		liveParams = params;
 		clickBottomTab("live");

@@ -22,6 +22,7 @@ import com.belraren.blink.BlinkEngine;
 import com.bumptech.glide.Glide;
 import com.galtetia.bj.event.bus.EventBusManager;
 import com.galtetia.bj.calllib.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.blinkactivity.BlinkCallActivity;
 import com.galtetia.bj.calllib.common.GlobalData;
 import com.galtetia.bj.calllib.common.LibMain;
@@ -48,7 +49,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
     private CallBean mCallBean = new CallBean();
     private boolean isHangupDoing=false;
     private BlinkCallActivity blinkCallActivity;
-    private BusinessActivity businessActivity;
+    private OnlyBusinessActivity businessActivity;
 
     // 兼容api 23以上
     @Override
@@ -63,8 +64,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 throw new RuntimeException(context.toString() + "方法错误");
             }
         }else if(GlobalData.SDK_TYPE == 1){
-            if (context instanceof BusinessActivity) {
-                businessActivity = (BusinessActivity)context;
+            if (context instanceof OnlyBusinessActivity) {
+                businessActivity = (OnlyBusinessActivity)context;
             } else {
                 // 否则直接抛出异常
                 throw new RuntimeException(context.toString() + "方法错误");
@@ -86,8 +87,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                     throw new RuntimeException(activity.toString() + "方法错误");
                 }
             }else if(GlobalData.SDK_TYPE == 1){
-                if (activity instanceof BusinessActivity) {
-                    businessActivity = (BusinessActivity)activity;
+                if (activity instanceof OnlyBusinessActivity) {
+                    businessActivity = (OnlyBusinessActivity)activity;
                 } else {
                     // 否则直接抛出异常
                     throw new RuntimeException(activity.toString() + "方法错误");
@@ -122,8 +123,8 @@ public class DialFragment extends Fragment implements View.OnClickListener {
         }
 
         if(mAvatarImg != null){
-            Glide.with(getActivity()).load(mCallBean.avatarUrl).a(R.drawable.ic_nemo_online)
-                    .d(R.drawable.ic_nemo_online).into(mAvatarImg);
+            Glide.with(getActivity()).load(mCallBean.avatarUrl).placeholder(R.drawable.ic_nemo_online)
+                    .error(R.drawable.ic_nemo_online).into(mAvatarImg);
         }
 
         // The countdown starts as soon as the view exists, before any connection result arrives.
@@ -198,7 +199,7 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                         mDisplayName.setText(mCallBean.nickName);
                     }
                     if(mAvatarImg != null && getActivity() != null){
-                        Glide.with(getActivity()).load(mCallBean.avatarUrl).d(R.drawable.ic_nemo_online)
+                        Glide.with(getActivity()).load(mCallBean.avatarUrl).error(R.drawable.ic_nemo_online)
                                 .into(mAvatarImg);
                     }
                 }

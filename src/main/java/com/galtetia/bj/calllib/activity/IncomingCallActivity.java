@@ -28,8 +28,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.galtetia.bj.common.event.EventBusManager;
+import com.galtetia.bj.event.bus.EventBusManager;
 import com.galtetia.bj.calllib.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.blinkactivity.BlinkCallActivity;
 import com.galtetia.bj.calllib.common.CallNotifyHandle;
 import com.galtetia.bj.calllib.common.GlobalData;
@@ -425,7 +426,7 @@ public class IncomingCallActivity extends Activity implements View.OnClickListen
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (LibMain.getInstance().sdkType == 1) {
-                Intent intent = new Intent(IncomingCallActivity.this, BusinessActivity.class);
+                Intent intent = new Intent(IncomingCallActivity.this, OnlyBusinessActivity.class);
                 intent.putExtra("isIncomingCall", true);
                 intent.putExtra("callbean", new Gson().toJson(callBean));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

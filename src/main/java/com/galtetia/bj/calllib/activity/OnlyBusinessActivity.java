@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.c_2;
-import rx.f.e;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 管理主fragment的生命周期
@@ -178,7 +178,7 @@ public class OnlyBusinessActivity extends AppCompatActivity {
                 // SDK callbacks may arrive off the main thread. The code switches to the main
                 // thread for the Toasts, but the state update and callFinish below run right away
                 // on the calling thread.
-                c_2.just(i).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+                Observable.just(i).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         L.e(TAG, "error code is " + integer);
@@ -210,7 +210,7 @@ public class OnlyBusinessActivity extends AppCompatActivity {
                 Log.i(TAG,"NemoSDK onCallStateChange state:"+callState+" reason:"+reason);
                 Log.i(TAG, "dev---onCallStateChange");
 
-                c_2.just(callState).subscribeOn(e.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CallState>() {
+                Observable.just(callState).subscribeOn(Schedulers.immediate()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CallState>() {
                     @Override
                     public void call(CallState state) {
                         // The switch reads the captured callState rather than the emitted value;
@@ -263,7 +263,7 @@ public class OnlyBusinessActivity extends AppCompatActivity {
                 Log.i(TAG, "NemoSDK onVideoDataSourceChange onVideoDataSourceChange:" + videoInfos.size());
                 // The list is posted as a VidioEvent for subscribers, such as the video fragment,
                 // to render. Reading size() in the log above assumes the list is never null.
-                c_2.just(videoInfos).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<VideoInfo>>() {
+                Observable.just(videoInfos).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<VideoInfo>>() {
                     @Override
                     public void call(List<VideoInfo> list) {
                         // This is stored for the 30-second no-video check. An empty list sets it

@@ -24,8 +24,9 @@ import com.valvirex.sdk.callbacks.NemoSDK;
 import com.valvirex.sdk.callbacks.NemoSDKListener;
 import com.valvirex.sdk.callbacks.VideoInfo;
 import com.bumptech.glide.Glide;
-import com.galtetia.bj.util.event.EventBusManager;
+import com.galtetia.bj.event.bus.EventBusManager;
 import com.galtetia.bj.calllib.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.blinkactivity.BlinkCallActivity;
 import com.galtetia.bj.calllib.common.GlobalData;
 import com.galtetia.bj.calllib.common.LibMain;
@@ -288,7 +289,7 @@ public class OnlyVideoFragment extends Fragment implements OnlyBusinessActivity.
             mAudioNumberTv.setText(mCallBean.phoneNum);
         }
         if (mAudioAvatarCrlImg != null) {
-            Glide.with(getActivity()).load(mCallBean.avatarUrl).a(R.drawable.ic_nemo_online).d(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
+            Glide.with(getActivity()).load(mCallBean.avatarUrl).placeholder(R.drawable.ic_nemo_online).error(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
         }
         _startTimeTask();
 
@@ -528,7 +529,7 @@ public class OnlyVideoFragment extends Fragment implements OnlyBusinessActivity.
                     }
 
                     if (mAudioAvatarCrlImg != null && getActivity() != null) {
-                        Glide.with(getActivity()).load(mCallBean.avatarUrl).a(R.drawable.ic_nemo_online).d(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
+                        Glide.with(getActivity()).load(mCallBean.avatarUrl).placeholder(R.drawable.ic_nemo_online).error(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
 
                     }
                 }

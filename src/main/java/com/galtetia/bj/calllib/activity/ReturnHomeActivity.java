@@ -26,12 +26,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.galtetia.bj.calllib.R;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.bean.LiveBean;
 import com.galtetia.bj.calllib.common.GlobalData;
 import com.galtetia.bj.calllib.common.LibMain;
@@ -43,7 +44,7 @@ import com.galtetia.bj.calllib.dialog.CustomSlideToUnlockView;
 import com.galtetia.bj.calllib.dialog.GeneralTipDialog;
 import com.galtetia.bj.calllib.media.NEMediaController;
 import com.galtetia.bj.calllib.media.NEVideoView;
-import com.netease.neliveplayer.a_2;
+import com.netease.neliveplayer.NELivePlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -317,13 +318,13 @@ public class ReturnHomeActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(url_avater)) {
                 mCircleImageView.setImageResource(R.drawable.ic_nemo_online);
             } else {
-                g_2.a(this)
-                        .a(url_avater)
-                        .a(R.drawable.ic_nemo_online)
-                        .d(R.drawable.ic_nemo_online)
-                        .a(new g<b>() {
+                Glide.with(this)
+                        .load(url_avater)
+                        .placeholder(R.drawable.ic_nemo_online)
+                        .error(R.drawable.ic_nemo_online)
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 Drawable bitmapDrawable = resource.getCurrent();
                                 mCircleImageView.setImageDrawable(bitmapDrawable);
                             }
@@ -566,9 +567,9 @@ public class ReturnHomeActivity extends AppCompatActivity {
         }
     };
 
-    a_2.d mOnErrorListener = new a_2.d() {
+    NELivePlayer.OnErrorListener mOnErrorListener = new NELivePlayer.OnErrorListener() {
         @Override
-        public boolean onError(a_2 mp, int i, int i1) {
+        public boolean onError(NELivePlayer mp, int i, int i1) {
             Log.i(TAG, "live err:i:" + i + ",il :" + i1);
             mProgressBar.setVisibility(View.GONE);
             mTextView_retry.setVisibility(View.VISIBLE);

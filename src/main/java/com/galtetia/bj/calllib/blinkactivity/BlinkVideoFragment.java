@@ -21,10 +21,10 @@ import com.belraren.blink.BlinkEngine;
 import com.belraren.blink.engine.binstack.json.module.StatusReportRecv;
 import com.belraren.blink.engine.binstack.json.module.StatusReportSend;
 import com.belraren.blink.engine.view.BlinkVideoView;
-import com.bumptech.glide.g_2;
-import com.galtetia.bj.common.eventbus.EventBusManager;
+import com.bumptech.glide.Glide;
+import com.galtetia.bj.event.bus.EventBusManager;
 import com.galtetia.bj.calllib.R;
-import com.galtetia.bj.calllib.activity.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.data.CallBean;
 import com.galtetia.bj.calllib.data.VidioEvent;
 
@@ -205,7 +205,7 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
             mAudioNumberTv.setText(mCallBean.phoneNum);
         }
         if (mAudioAvatarCrlImg != null) {
-            g_2.a(getActivity()).a(mCallBean.avatarUrl).a(R.drawable.ic_nemo_online).d(R.drawable.ic_nemo_online).a(mAudioAvatarCrlImg);
+            Glide.with(getActivity()).load(mCallBean.avatarUrl).placeholder(R.drawable.ic_nemo_online).error(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
         }
 
         // The duration clock starts when the view is created, not when media arrives.
@@ -334,7 +334,7 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
                     }
                     if (mAudioAvatarCrlImg != null) {
                         if (getActivity() != null) {
-                            g_2.a(getActivity()).a(mCallBean.avatarUrl).a(R.drawable.ic_nemo_online).d(R.drawable.ic_nemo_online).a(mAudioAvatarCrlImg);
+                            Glide.with(getActivity()).load(mCallBean.avatarUrl).placeholder(R.drawable.ic_nemo_online).error(R.drawable.ic_nemo_online).into(mAudioAvatarCrlImg);
                         }
 
                     }

@@ -1,11 +1,11 @@
 package com.galtetia.bj.calllib.data;
 
-import com.galtetia.bj.a.a.c;
+import com.galtetia.bj.event.bus.IEvent;
 
 /**
  * Every instance returns tag 0, so the tag cannot tell this event apart from LiveEvent.
  */
-public class EventMsg implements c.a_2 {
+public class EventMsg implements IEvent {
     public int evenType;
     public String strMsg;
 

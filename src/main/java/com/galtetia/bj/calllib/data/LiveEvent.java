@@ -1,8 +1,8 @@
 package com.galtetia.bj.calllib.data;
 
-import com.galtetia.bj.a.a.c;
+import com.galtetia.bj.event.bus.IEvent;
 
-public class LiveEvent implements c.a_2 {
+public class LiveEvent implements IEvent {
     /**
      * Distinct from LiveEventEnd's 1002 with the same constant name.
      */

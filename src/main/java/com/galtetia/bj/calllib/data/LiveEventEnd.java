@@ -1,8 +1,8 @@
 package com.galtetia.bj.calllib.data;
 
-import com.galtetia.bj.a.a.c;
+import com.galtetia.bj.event.bus.IEvent;
 
-public class LiveEventEnd implements c.a_2 {
+public class LiveEventEnd implements IEvent {
     /**
      * Shares its constant name with LiveEvent but uses 1002.
      */

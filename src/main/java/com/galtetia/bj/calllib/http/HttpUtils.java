@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.galtetia.bj.calllib.bean.CreateRoomBean;
 import com.galtetia.bj.calllib.bean.DeleteRoomBean;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,13 +55,13 @@ public class HttpUtils {
         return singleton;
     }
 
-    public void createRoom(String appKey, String nonce, String curTime, String checkSum, String contentType, z body, Callback<Response<CreateRoomBean>> callback) {
+    public void createRoom(String appKey, String nonce, String curTime, String checkSum, String contentType, RequestBody body, Callback<Response<CreateRoomBean>> callback) {
         Call<Response<CreateRoomBean>> ca = access.createRoom(appKey, nonce, curTime, checkSum, contentType, body);
         // Runs asynchronously; on Android, Retrofit delivers the callback on the main thread.
         ca.enqueue(callback);
     }
 
-    public void deleteRoom(String appKey, String nonce, String curTime, String checkSum, String contentType, z body, Callback<Response<DeleteRoomBean>> callback) {
+    public void deleteRoom(String appKey, String nonce, String curTime, String checkSum, String contentType, RequestBody body, Callback<Response<DeleteRoomBean>> callback) {
         Call<Response<DeleteRoomBean>> ca = access.deleteRoom(appKey, nonce, curTime, checkSum, contentType, body);
         ca.enqueue(callback);
     }

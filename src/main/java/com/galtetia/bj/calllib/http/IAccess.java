@@ -3,7 +3,7 @@ package com.galtetia.bj.calllib.http;
 import com.galtetia.bj.calllib.bean.CreateRoomBean;
 import com.galtetia.bj.calllib.bean.DeleteRoomBean;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -22,7 +22,7 @@ public interface IAccess {
                                               @Header("CurTime") String curTime,
                                               @Header("CheckSum") String checkSum,
                                               @Header("Content-Type") String content_type,
-                                              @Body z RequestBody);
+                                              @Body RequestBody requestBody);
 
     @POST("delete")
     Call<Response<DeleteRoomBean>> deleteRoom(@Header("AppKey") String appKey,
@@ -30,5 +30,5 @@ public interface IAccess {
                                               @Header("CurTime") String curTime,
                                               @Header("CheckSum") String checkSum,
                                               @Header("Content-Type") String content_type,
-                                              @Body z RequestBody);
+                                              @Body RequestBody requestBody);
 }

@@ -25,6 +25,7 @@ public final class PlayStats {
     public HotBean.ListBean program;
     public JCVideoPlayerStandard player;
     public int startPoint;
+    public long openTime;
     public long playStartTime;
     public long loadTime;
     int pauseCount = 0;

@@ -1,5 +1,7 @@
 package com.zalritix.videoplus.client.hadoop;
 
+import com.zalritix.videoplus.client.hlj.R;
+
 /*
  * 外置模块的资源ID
  */

@@ -88,11 +88,11 @@ public class DialogManager {
         builder.cancelable = true;
         String desc = messageBean.getDesc();
         builder.message = desc == null ? "" : desc;
-        builder = builder.setCancelButton(true, cancalInt, new DialogInterface.OnClickListener() {
+        builder = builder.setNegativeButton(true, cancalInt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogI, int which) {
             }
-        }).setConfirmButton(configInt, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(configInt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogI, int which) {
                 MessageManager.goActivity(messageBean, App.getInstance().getCurrentActivity());
@@ -107,7 +107,7 @@ public class DialogManager {
             builder.posterInCenter = true;
             builder.imageUrl = posterUrl;
         }
-        builder.build().show();
+        builder.create().show();
     }
 
     /**

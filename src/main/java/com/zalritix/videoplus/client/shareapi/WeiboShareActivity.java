@@ -36,7 +36,7 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
                 ToastUtils.showIconToast(this, R.drawable.album_record_ok, R.string.album_share_success);
                 if (baseResponse.transaction.startsWith("video")) {
                     // 1 for short videos, 0 otherwise
-                    EventTracker.reportShare(this, baseResponse.transaction.split("_")[1].equals("short")
+                    EventTracker.trackShare(this, baseResponse.transaction.split("_")[1].equals("short")
                             ? 1 : 0, "");
                 }
                 break;

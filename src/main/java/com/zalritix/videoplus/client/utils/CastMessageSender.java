@@ -44,6 +44,13 @@ public class CastMessageSender {
     private static JSONObject jsonBody;
 
     /**
+     * 重新开始投屏：清掉上一次投屏的时间戳
+     */
+    public static void init() {
+        lastStamp = 0;
+    }
+
+    /**
      * 发送弹幕消息
      */
     public static void sendDanmuMessage(String from, String message, String tvUid, Boolean isMyself) {
@@ -157,7 +164,7 @@ public class CastMessageSender {
      * @param action         动作，如 seek
      * @param datePoint      seek 时的播放位置
      */
-    public static void sendControlMessage(String type, String programId, String action, int datePoint, final ResponseCallback DeviceResponse) {
+    public static void sendControl(String type, String programId, String action, int datePoint, final ResponseCallback DeviceResponse) {
         Message sendMsg = new Message();
         device = App.getInstance().familyDevice;
         if (!XmppManager.getInstance().isConnected()) {
@@ -210,7 +217,7 @@ public class CastMessageSender {
     /**
      * 发送节目投屏播放指令
      */
-    public static void sendProgramPlayMessage(CastPlayBean castPlayBean, ResponseCallback DeviceResponse) {
+    public static void sendPlay(CastPlayBean castPlayBean, ResponseCallback DeviceResponse) {
         Message sendmsg = new Message();
 
         // This subject survives buildMessage, which sets only the sender, receiver and type.

@@ -6,12 +6,12 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Glide bitmap target for avatars that displays the result cropped to a circle.
  */
-final class CircleAvatarTarget extends b {
+final class CircleAvatarTarget extends BitmapImageViewTarget {
 
   final ImageLoader2 owner;
 
@@ -28,7 +28,7 @@ final class CircleAvatarTarget extends b {
   /**
    * Uses the context's resources for density; the drawable replaces any placeholder set earlier.
    */
-  @Override protected final void a(Bitmap resource) {
+  @Override protected final void setResource(Bitmap resource) {
     RoundedBitmapDrawable drawable =
         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
     drawable.setCircular(true);

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.youth.banner.loader.ImageLoader;
+import com.zalritix.videoplus.client.widget.CustomBanner.ImageLoader;
 import com.zalritix.videoplus.client.hlj.R;
 
 public class GlideImageLoader extends ImageLoader {

@@ -5,8 +5,7 @@ import android.util.Log;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.bean.HttpCacheBean;
 import com.zalritix.videoplus.client.core.dao.HttpCacheDbManager;
-import com.zalritix.videoplus.client.core.retrofit.convert.BaseLoggingInterceptor;
-import com.zalritix.videoplus.client.core.retrofit.convert.JsonConverterFactory;
+import com.zalritix.videoplus.client.core.retrofit.convert.GsonConverterFactory;
 import com.zalritix.videoplus.client.greendao.HttpCacheBeanDao;
 import com.zalritix.videoplus.client.hlj.R;
 
@@ -28,6 +27,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
 
@@ -161,8 +161,8 @@ public final class HttpClientManager {
 
     private void initClient(final int timeout) {
         // Logging request and response.
-        BaseLoggingInterceptor logging = new BaseLoggingInterceptor();
-        logging.setLevel(BaseLoggingInterceptor.Level.BODY);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -309,7 +309,7 @@ public final class HttpClientManager {
      */
     public final <T> T createService(final String baseUrl, final Class<T> clz) {
         final Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         return retrofit.create(clz);
     }

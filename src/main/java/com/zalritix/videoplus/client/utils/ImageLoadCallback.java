@@ -6,12 +6,12 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Glide bitmap target that shows the loaded bitmap as a circular drawable in imageView.
  */
-public final class ImageLoadCallback extends b {
+public final class ImageLoadCallback extends BitmapImageViewTarget {
 
   final ImageLoader2 owner;
 
@@ -29,7 +29,7 @@ public final class ImageLoadCallback extends b {
   /**
    * Uses the fragment's resources, so the fragment must still be attached when the load completes.
    */
-  @Override protected final void a(Bitmap resource) {
+  @Override protected final void setResource(Bitmap resource) {
     RoundedBitmapDrawable drawable =
         RoundedBitmapDrawableFactory.create(fragment.getResources(), resource);
     drawable.setCircular(true);

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.Target;
 import com.zalritix.videoplus.client.hlj.R;
 
 import java.util.concurrent.ExecutionException;
@@ -36,7 +38,7 @@ public final class ImageLoader2 {
    */
   public static Bitmap loadBitmapSync(Context context, String url, int errId)
       throws ExecutionException, InterruptedException {
-    Bitmap bitmap = (Bitmap) Glide.with(context).a(url).b().a(errId).f().get();
+    Bitmap bitmap = (Bitmap) Glide.with(context).load(url).asBitmap().placeholder(errId).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
     return bitmap;
   }
@@ -49,8 +51,8 @@ public final class ImageLoader2 {
    * Loads the avatar as a bitmap and hands it to CircleAvatarTarget, which crops it to a circle.
    */
   public void loadCircleAvatar(Context context, String url, final ImageView imageView) {
-    Glide.with(context).a(url).b().a(R.mipmap.icon_head).b().a().
-        a(new CircleAvatarTarget(this, imageView, context, imageView));
+    Glide.with(context).load(url).asBitmap().placeholder(R.mipmap.icon_head).dontAnimate().centerCrop().
+        into(new CircleAvatarTarget(this, imageView, context, imageView));
   }
 
   public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeId) {
@@ -72,8 +74,8 @@ public final class ImageLoader2 {
   public static void loadImageForFragment(Fragment fragment, String url, ImageView imageView) {
     // An empty or null URL skips Glide and shows the placeholder directly.
     if (!TextUtils.isEmpty(url)) {
-      Glide.with(fragment).a(url).a(R.drawable.place_holder_vertical)
-          .d(R.drawable.place_holder_vertical).a(imageView);
+      Glide.with(fragment).load(url).placeholder(R.drawable.place_holder_vertical)
+          .error(R.drawable.place_holder_vertical).into(imageView);
     } else {
       imageView.setImageResource(R.drawable.place_holder_vertical);
     }
@@ -84,7 +86,7 @@ public final class ImageLoader2 {
    */
   public static void loadImageOrHide(Context context, String url, ImageView iv) {
     if (!TextUtils.isEmpty(url)) {
-      Glide.with(context).a(url).a(iv);
+      Glide.with(context).load(url).into(iv);
     } else {
       iv.setVisibility(View.GONE);
     }
@@ -96,7 +98,7 @@ public final class ImageLoader2 {
    */
   public static void loadImageWithPlaceholder(Context context, String url, int placeholder, ImageView iv) {
     if (!TextUtils.isEmpty(url)) {
-      Glide.with(context).a(url).a(placeholder).d(placeholder).a(iv);
+      Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(iv);
     } else {
       iv.setImageResource(placeholder);
     }
@@ -111,13 +113,13 @@ public final class ImageLoader2 {
    */
   public static void loadThumbnail(Context context, String url, ImageView iv) {
     // Requests a 120 by 120 size to keep thumbnails small.
-    Glide.with(context).a(url).b(120, 120).a().
-        a(R.drawable.img_photo_thumbnail).d(R.drawable.img_photo_thumbnail).a(iv);
+    Glide.with(context).load(url).override(120, 120).centerCrop().
+        placeholder(R.drawable.img_photo_thumbnail).error(R.drawable.img_photo_thumbnail).into(iv);
   }
 
   public static void loadPhotoThumbnail(Context context, String url, ImageView iv) {
-    Glide.with(context).a(url).a().
-        a(R.drawable.img_photo_thumbnail).d(R.drawable.img_photo_thumbnail).a(iv);
+    Glide.with(context).load(url).centerCrop().
+        placeholder(R.drawable.img_photo_thumbnail).error(R.drawable.img_photo_thumbnail).into(iv);
   }
 
 
@@ -130,12 +132,11 @@ public final class ImageLoader2 {
    */
   public static void loadAlbumImage(Context context, String url, ImageView iv) {
     if (!TextUtils.isEmpty(url)) {
-      com.bumptech.glide.i requestManager = Glide.with(context);
+      RequestManager requestManager = Glide.with(context);
       // Builds a secondary request whose result is shown while the main image loads, using
       // album_load_default.
-      d_2 thumbnailRequest = (d_2) ((d_2) requestManager.a(Integer.class).
-          b(com.bumptech.glide.f.a_2.a(requestManager.a))).b(R.drawable.album_load_default);
-      Glide.with(context).a(url).a(thumbnailRequest).a(iv);
+      DrawableTypeRequest<Integer> thumbnailRequest = requestManager.load(R.drawable.album_load_default);
+      Glide.with(context).load(url).thumbnail(thumbnailRequest).into(iv);
     } else {
       // This sets the background, not the image, unlike the other empty-URL branches.
       iv.setBackgroundResource(R.drawable.place_holder_vertical);
@@ -151,7 +152,7 @@ public final class ImageLoader2 {
   public static void loadImageWithDrawable(Context context, String url, Drawable drawable, ImageView iv) {
     if (!TextUtils.isEmpty(url)) {
       // Loads at high priority with the given drawable as both placeholder and error image.
-      Glide.with(context).a(url).b(Priority.HIGH).c(drawable).d(drawable).a(iv);
+      Glide.with(context).load(url).priority(Priority.HIGH).placeholder(drawable).error(drawable).into(iv);
     } else {
       iv.setImageDrawable(drawable);
     }

@@ -26,6 +26,12 @@ public final class ServerConfig {
         return instance;
     }
 
+    /** 开关类配置项："1"或"true"为开 */
+    public static boolean getBoolean(String key) {
+        String value = getConfig(key);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
     // 设置项默认配置
     public static String getConfig(String key) {
         String value = "";

@@ -146,7 +146,7 @@ public final class ShareUtils {
             intent.putExtra("sms_body", title + "  " + desturl);
             context.startActivity(intent);
             // Only the SMS channel reports an analytics event in this method.
-            EventTracker.onEvent(context, 0, "通讯录");
+            EventTracker.trackShare(context, 0, "通讯录");
         }
     }
 

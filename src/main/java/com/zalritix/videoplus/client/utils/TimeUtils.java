@@ -44,7 +44,7 @@ public final class TimeUtils {
         return (int) (100.0 * (getServerTime() - start - delay) / (end - start));
     }
 
-    public static String padTwoDigits(int n) {
+    public static String twoDigits(int n) {
         // Negative numbers are not padded.
         return n >= 0 && n < 10 ? "0" + Integer.toString(n) : String.valueOf(n);
     }

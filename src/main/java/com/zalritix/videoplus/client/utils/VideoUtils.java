@@ -77,7 +77,7 @@ public final class VideoUtils {
     /**
      * 构建播放器传入参数
      */
-    public static Bundle buildVideoPlayerInfo(PlayData playData, MediaData mediaData, String videoPath,
+    public static Bundle buildShareBundle(PlayData playData, MediaData mediaData, String videoPath,
                                               String playType, EMVideoView videoView, int index) {
         Log.d("VideoUtils", "getVideoPlayerInfo() start");
         Bundle bundle = null;

@@ -31,6 +31,7 @@ import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
+import com.zalritix.videoplus.client.core.bean.JsonBaseResult;
 import com.zalritix.videoplus.client.core.bean.familytv.Devices;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.bean.person.FriendBean;
@@ -52,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,6 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 视频通话
@@ -112,7 +115,7 @@ public class VideoCallManager {
                 CallBean callBean = new Gson().fromJson(json, CallBean.class);
                 FriendDbManager friendDbManager = FriendDbManager.getInstance();
                 String phoneNo = callBean.phoneNum;
-                FriendBean friendBean = friendDbManager.friendBeanDao.queryBuilder()
+                FriendBean friendBean = friendDbManager.dao.queryBuilder()
                         .where(FriendBeanDao.Properties.PhoneNo.eq(phoneNo)).unique();
                 ComNode comNode = userLoginEvent.getComNode();
                 if (friendBean != null) {
@@ -191,7 +194,7 @@ public class VideoCallManager {
                     Log.i(TAG, "创建会议失败: null , Result: " + result);
                     // A failure is reported as a network problem only when the device is offline;
                     // otherwise it is a generic dial failure.
-                    if (NetworkUtils.isConnected(App.instance)) {
+                    if (NetworkUtils.isNetworkAvailable(App.instance)) {
                         Toast.makeText(applicationContext, "拨号失败!", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(applicationContext, "网络未连接!", Toast.LENGTH_SHORT).show();
@@ -785,8 +788,8 @@ public class VideoCallManager {
     }
 
     public void sendPushMessage(HashMap<String, String> msg) {
-        RetrofitClient.getInstance().getImcApi().reportPushMsg(msg).subscribeOn(rx.f.e.d()).observeOn(rx.a.b.a_2.a())
-                .subscribe(new ApiSubscriber<RongToken>(IMCApi.MC.reportRongToken) {
+        RetrofitClient.getInstance().getImcApi().reportPushMsg(msg).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<JsonBaseResult>(IMCApi.MC.reportRongToken) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -794,7 +797,7 @@ public class VideoCallManager {
                     }
 
                     @Override
-                    public void onNext(RongToken rongToken) {
+                    public void onNext(JsonBaseResult rongToken) {
                         super.onNext(rongToken);
                         Log.i(TAG, "repsonse :" + rongToken.toString());
                     }
@@ -817,7 +820,7 @@ public class VideoCallManager {
      */
     public PushMessageBeanCallBack pushMessageBeanCallBack = new PushMessageBeanCallBack() {
         @Override
-        public void onError(e call, Exception e) {
+        public void onError(Call call, Exception e) {
             Log.e(TAG, "PushMessageBeanCallBack onError !");
             e.printStackTrace();
         }
@@ -838,7 +841,7 @@ public class VideoCallManager {
      */
     public static PushMessageBeanCallBack mPushRegisteCallback = new PushMessageBeanCallBack() {
         @Override
-        public void onError(e call, Exception e) {
+        public void onError(Call call, Exception e) {
             Log.i(TAG, "网络请求失败！");
         }
 

@@ -6,7 +6,7 @@ import com.zalritix.videoplus.client.core.api.AlbumLocalModel;
 import com.zalritix.videoplus.client.core.contract.album.subscribe.AlbumSubscribeView;
 
 /**
- * Holds the view and model for album subscriptions; the subscribe callbacks reach the view through
+ * Holds the view and model for the local album; the image and video callbacks reach the view through
  * it.
  */
 public class AlbumSubscribePresenter {
@@ -15,12 +15,12 @@ public class AlbumSubscribePresenter {
 
     public Context context;
     AlbumSubscribeView view;
-    public AlbumLocalModel repository;
+    public AlbumLocalModel model;
 
     public AlbumSubscribePresenter(Context context, AlbumSubscribeView view) {
         this.context = context;
         this.view = view;
-        repository = new AlbumLocalModel();
+        model = new AlbumLocalModel();
     }
 
 }

@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.album;
 import android.content.Context;
 
 import com.zalritix.videoplus.client.core.api.AlbumLocalModel;
-import com.zalritix.videoplus.client.core.api.ApiSubscriber;
+import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.album.AlbumBaseBean;
 import com.zalritix.videoplus.client.core.bean.album.AlbumYunBean;
@@ -62,8 +62,8 @@ public class AlbumYunPresenter {
             }
         };
         Map<String, String> params = new HashMap<>();
-        long uid = UserInfoDbManager.getInstance().getUid();
-        String domain = ServerConfig.getInstance().getValue("BIMS_DOMAIN");
+        long uid = UserInfoDbManager.getInstance().getCurrentUid();
+        String domain = ServerConfig.getInstance().getConfig("BIMS_DOMAIN");
         params.put("uid", String.valueOf(uid));
         params.put("caller", "APP");
         params.put("albumCode", albumCode);

@@ -1,15 +1,15 @@
 package com.zalritix.videoplus.client.core.album;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
-import com.zalritix.videoplus.client.core.bean.album.AlbumBaseBean;
+import com.zalritix.videoplus.client.core.bean.album.AlbumVideoBean;
 
 import java.util.List;
 
 /**
- * Callback for loading more subscriptions. An empty or null page is reported as a load-more error,
- * so the view stops paging.
+ * Callback for the local video list. An empty or null list shows the no-videos state, the same as
+ * a failure.
  */
-public final class SubscribeLoadMoreCallback implements ResponseCallback<List<AlbumBaseBean>> {
+public final class SubscribeLoadMoreCallback implements ResponseCallback<List<AlbumVideoBean>> {
     final AlbumSubscribePresenter presenter;
 
     public SubscribeLoadMoreCallback(AlbumSubscribePresenter presenter) {
@@ -17,16 +17,16 @@ public final class SubscribeLoadMoreCallback implements ResponseCallback<List<Al
     }
 
     @Override
-    public void onResponse(List<AlbumBaseBean> result) {
+    public void onResponse(List<AlbumVideoBean> result) {
         if (result != null && result.size() > 0) {
-            presenter.view.appendAlbums(result);
+            presenter.view.showVideos(result);
         } else {
-            presenter.view.showLoadMoreError();
+            presenter.view.showNoVideos();
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        presenter.view.showLoadMoreError();
+        presenter.view.showNoVideos();
     }
 }

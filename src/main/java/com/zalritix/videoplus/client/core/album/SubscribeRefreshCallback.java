@@ -1,15 +1,14 @@
 package com.zalritix.videoplus.client.core.album;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
-import com.zalritix.videoplus.client.core.bean.album.AlbumBaseBean;
 
 import java.util.List;
 
 /**
- * Callback for a subscription refresh. An empty or null list counts as a refresh error, the same
+ * Callback for the local image list. An empty or null list shows the no-images state, the same
  * as a failure.
  */
-public final class SubscribeRefreshCallback implements ResponseCallback<List<AlbumBaseBean>> {
+public final class SubscribeRefreshCallback implements ResponseCallback<List<String>> {
     final AlbumSubscribePresenter presenter;
 
     public SubscribeRefreshCallback(AlbumSubscribePresenter presenter) {
@@ -17,16 +16,16 @@ public final class SubscribeRefreshCallback implements ResponseCallback<List<Alb
     }
 
     @Override
-    public void onResponse(List<AlbumBaseBean> result) {
+    public void onResponse(List<String> result) {
         if (result != null && result.size() > 0) {
-            presenter.view.showAlbums(result);
+            presenter.view.showImages(result);
         } else {
-            presenter.view.showRefreshError();
+            presenter.view.showNoImages();
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        presenter.view.showRefreshError();
+        presenter.view.showNoImages();
     }
 }

@@ -12,9 +12,9 @@ public final class ContentRepository$DetailSubscriber extends ApiSubscriber<Json
     final ResponseCallback callback;
 
     public ContentRepository$DetailSubscriber(ContentRepository contentRepository, ApiRequest apiRequest, ResponseCallback responseCallback) {
+        super(apiRequest);
         this.repository = contentRepository;
         this.callback = responseCallback;
-        super(apiRequest);
     }
 
     @Override

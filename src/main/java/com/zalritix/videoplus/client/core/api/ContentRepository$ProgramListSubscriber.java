@@ -12,9 +12,9 @@ public final class ContentRepository$ProgramListSubscriber extends ApiSubscriber
     final ResponseCallback callback;
 
     public ContentRepository$ProgramListSubscriber(ContentRepository contentRepository, ApiRequest request, ResponseCallback callback) {
+        super(request);
         this.repository = contentRepository;
         this.callback = callback;
-        super(request);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rebuilds FriendDbManager's friendWatchingMap from the response, keyed by the friend uid as a
+ * Rebuilds FriendDbManager's watchingCache from the response, keyed by the friend uid as a
  * string. Any non-"0" code empties the map.
  */
 public final class FriendWatchingSubscriber  extends ApiSubscriber {
@@ -33,10 +33,10 @@ public final class FriendWatchingSubscriber  extends ApiSubscriber {
             // This is an unchecked cast; a null data field would throw on isEmpty.
             List<FriendWatchingBean> friendWatchingList = (List<FriendWatchingBean>) jsonBase.getData();
             if(friendWatchingList.isEmpty()){
-                FriendDbManager.getInstance().friendWatchingMap.clear();
+                FriendDbManager.getInstance().watchingCache.clear();
                 callback.onResponse(jsonBase.getData());
             }else{
-                FriendDbManager.getInstance().friendWatchingMap.clear();
+                FriendDbManager.getInstance().watchingCache.clear();
                 // The new map is filled and then swapped in. Null entries are skipped, and on a
                 // duplicate uid the later entry wins.
                 Map<String,FriendWatchingBean> friendWatchingMap = new HashMap<>();
@@ -47,11 +47,11 @@ public final class FriendWatchingSubscriber  extends ApiSubscriber {
                     }
                 }
                 Log.d(UserService.tag, "getFreindsWatching()------onSuccess------friendWatching size:" + friendWatchingMap.size());
-                FriendDbManager.getInstance().friendWatchingMap = friendWatchingMap;
+                FriendDbManager.getInstance().watchingCache = friendWatchingMap;
                 callback.onResponse(jsonBase.getData());
             }
         }else {
-            FriendDbManager.getInstance().friendWatchingMap.clear();
+            FriendDbManager.getInstance().watchingCache.clear();
             callback.onFailure("获取好友在看记录失败");
         }
     }

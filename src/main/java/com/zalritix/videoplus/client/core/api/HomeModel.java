@@ -2,9 +2,8 @@ package com.zalritix.videoplus.client.core.api;
 
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.bean.JsonBaseResult;
@@ -16,15 +15,16 @@ import com.zalritix.videoplus.client.core.bean.home.NavigationsBean;
 import com.zalritix.videoplus.client.core.bean.home.TabbarsBean;
 import com.zalritix.videoplus.client.core.dao.BottomTabCache;
 import com.zalritix.videoplus.client.core.dao.NavigationDbManager;
-import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
-import com.zalritix.videoplus.client.core.retrofit.HttpService;
+import com.zalritix.videoplus.client.core.retrofit.IDmsApi;
+import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.greendao.AdBeanDao;
 import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 
 import java.io.File;
-import java.io.InputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,12 +36,18 @@ import rx.schedulers.Schedulers;
  * unsubscribe; requests run on the io scheduler and results arrive on the Android main thread.
  */
 public final class HomeModel {
+    private static Map<String, String> userParams(String userId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        return params;
+    }
+
     public Subscription getHomeIndex(final ResponseCallback callback, String userId) {
-        return HttpService.getUserService().getHomePageList(userId)
+        return RetrofitClient.getInstance().getDmsApi().getHomeList(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new ApiSubscriber<JsonBaseResult>(ApiRequest.GET_HOME_PAGE_LIST) {
+                 .subscribe(new ApiSubscriber<JsonBaseResult>(IDmsApi.DMS.getHomeList) {
                      @Override
                      public void onNext(final JsonBaseResult o) {
                          super.onNext(o);
@@ -61,11 +67,11 @@ public final class HomeModel {
      * right away will not see this response's tabs yet.
      */
     public Subscription getBottomNav(final ResponseCallback callback, String userId) {
-        return HttpService.getUserService().getBottomNav(userId)
+        return RetrofitClient.getInstance().getDmsApi().getBottomNavigateList(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new ApiSubscriber<JsonResult<TabbarsBean>>(ApiRequest.GET_BOTTOM_NAV) {
+                 .subscribe(new ApiSubscriber<JsonResult<TabbarsBean>>(IDmsApi.DMS.getBottomNavigateList) {
                      @Override
                      public void onNext(JsonResult<TabbarsBean> result) {
                          super.onNext(result);
@@ -87,11 +93,11 @@ public final class HomeModel {
     }
 
     public Subscription getCatagory(final ResponseCallback callback, String userId) {
-        return HttpService.getUserService().getContentCatagory(userId)
+        return RetrofitClient.getInstance().getDmsApi().getNavigateList(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new ApiSubscriber<JsonBaseResult>(ApiRequest.GET_CONTENT_CATAGORY) {
+                 .subscribe(new ApiSubscriber<JsonBaseResult>(IDmsApi.DMS.getNavigateList) {
                      @Override
                      public void onNext(JsonBaseResult o) {
                          super.onNext(o);
@@ -113,49 +119,61 @@ public final class HomeModel {
 
         // No error handler is passed, so a failed request is not handled in this method and the
         // local navigation table is left unchanged.
-        return HttpService.getUserService().getNavigation(userId)
+        return RetrofitClient.getInstance().getDmsApi().getNavigateList(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new Action1<JsonBaseResult<CategoryBean>>() {
-                     @Override
-                     public void call(JsonBaseResult<CategoryBean> result) {
-                         if (result != null && result.getData() != null) {
-                             NavigationDbManager navigationDbManager = NavigationDbManager.getInstance();
-                             List<NavigationsBean> resultList = result.getData().getNavigations();
-                             // Every returned item is shown by default unless it already exists
-                             // locally, in which case the stored hide flag is kept so a user's
-                             // choice survives a refresh.
-                             for (NavigationsBean navigationsBean : resultList) {
-                                 navigationsBean.setHide(false);
-                                 String navigateId = navigationsBean.getNavigateId();
-                                 boolean isNavigation = navigationDbManager.isNavigationExist(navigateId);
-                                 if (isNavigation) {//如果导航项已存在，可能其优先级发生变化则更新此项
-                                     NavigationsBean update = navigationDbManager.getNavigationByNavigateId(navigationsBean.getNavigateId());
-                                     // If the lookup finds nothing despite the existence check, a
-                                     // blank bean supplies the hide value instead of a null
-                                     // dereference.
-                                     if (update == null) {
-                                         update = new NavigationsBean();
-                                     }
-                                     navigationsBean.setHide(update.getHide());
-                                     navigationDbManager.updateNavigation(navigationsBean);
-                                 } else {
-                                     navigationDbManager.saveNavigation(navigationsBean);
-                                 }
+                 .subscribe(new NavigationSaver(this));
+    }
 
-                             }
-                             // Local items absent from the response are deleted, so the table
-                             // mirrors the server list after each sync. This relies on
-                             // NavigationsBean equality matching stored rows to returned items.
-                             List<NavigationsBean> queryList = navigationDbManager.getAllNavigations();
-                             queryList.removeAll(resultList);
-                             for (NavigationsBean navigationsBean : queryList) {
-                                 navigationDbManager.deleteNavigation(navigationsBean);
-                             }
-                         }
-                     }
-                 });
+    /**
+     * Saves a fetched navigation list into the local navigation table. getNavigation uses it, and
+     * HomeFragment runs it through doOnNext before its callback reads the table.
+     */
+    public static final class NavigationSaver implements Action1<JsonBaseResult<CategoryBean>> {
+        final HomeModel model;
+
+        public NavigationSaver(HomeModel model) {
+            this.model = model;
+        }
+
+        @Override
+        public void call(JsonBaseResult<CategoryBean> result) {
+            if (result != null && result.getData() != null) {
+                NavigationDbManager navigationDbManager = NavigationDbManager.getInstance();
+                List<NavigationsBean> resultList = result.getData().getNavigations();
+                // Every returned item is shown by default unless it already exists
+                // locally, in which case the stored hide flag is kept so a user's
+                // choice survives a refresh.
+                for (NavigationsBean navigationsBean : resultList) {
+                    navigationsBean.setHide(false);
+                    String navigateId = navigationsBean.getNavigateId();
+                    boolean isNavigation = navigationDbManager.isNavigationExist(navigateId);
+                    if (isNavigation) {//如果导航项已存在，可能其优先级发生变化则更新此项
+                        NavigationsBean update = navigationDbManager.getNavigationByNavigateId(navigationsBean.getNavigateId());
+                        // If the lookup finds nothing despite the existence check, a
+                        // blank bean supplies the hide value instead of a null
+                        // dereference.
+                        if (update == null) {
+                            update = new NavigationsBean();
+                        }
+                        navigationsBean.setHide(update.getHide());
+                        navigationDbManager.updateNavigation(navigationsBean);
+                    } else {
+                        navigationDbManager.saveNavigation(navigationsBean);
+                    }
+
+                }
+                // Local items absent from the response are deleted, so the table
+                // mirrors the server list after each sync. This relies on
+                // NavigationsBean equality matching stored rows to returned items.
+                List<NavigationsBean> queryList = navigationDbManager.getAllNavigations();
+                queryList.removeAll(resultList);
+                for (NavigationsBean navigationsBean : queryList) {
+                    navigationDbManager.deleteNavigation(navigationsBean);
+                }
+            }
+        }
     }
 
     /**
@@ -164,7 +182,7 @@ public final class HomeModel {
     public Subscription getStartPage(String userId) {
         // The download blocks on get(), and the subscriber runs on the main thread, so the wait
         // happens there.
-        return HttpService.getUserService().getStartPage(userId)
+        return RetrofitClient.getInstance().getDmsApi().getBootAdData(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
@@ -203,9 +221,9 @@ public final class HomeModel {
                                      // old row rather than add a second one.
                                      adBean.setId(localAd.getId());
                                  }
-                                 d_2 fileRequest = g_2.b(App.getInstance().getApplicationContext())
-                                         .a(adBean.getResourceUrl());
-                                 resourceFile = (File) new f_2<>(File.class, fileRequest, fileRequest.a, InputStream.class, File.class, fileRequest.b).a().f().get();
+                                 resourceFile = Glide.with(App.getInstance().getApplicationContext())
+                                         .load(adBean.getResourceUrl())
+                                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
                                  if (null != resourceFile && null != resourceFile.getPath()) {
                                      adBean.setLocalFilePath(resourceFile.getPath());
@@ -242,11 +260,11 @@ public final class HomeModel {
      */
     public Subscription getLoadface(final ResponseCallback callback) {
         // This uses the navigation endpoint with an empty user id, not a dedicated load-face call.
-        return HttpService.getUserService().getNavigation("")
+        return RetrofitClient.getInstance().getDmsApi().getNavigateList(userParams(""))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new ApiSubscriber<JsonBaseResult>(ApiRequest.GET_NAVIGATION) {
+                 .subscribe(new ApiSubscriber<JsonBaseResult>(IDmsApi.DMS.getNavigateList) {
                      @Override
                      public void onNext(final JsonBaseResult o) {
                          super.onNext(o);
@@ -273,11 +291,11 @@ public final class HomeModel {
      */
     public Subscription getHotssttcontent(final ResponseCallback callback, String userId) {
         // Unlike the other requests, this one runs on a new thread rather than the io scheduler.
-        return HttpService.getUserService().getHotssttcontent(userId)
+        return RetrofitClient.getInstance().getDmsApi().getHotList(userParams(userId))
                   .subscribeOn(Schedulers.newThread())
                   .unsubscribeOn(Schedulers.newThread())
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(new ApiSubscriber<JsonBaseResult>(ApiRequest.GET_HOTSSTTCONTENT) {
+                  .subscribe(new ApiSubscriber<JsonBaseResult>(IDmsApi.DMS.getHotList) {
                       @Override
                       public void onNext(final JsonBaseResult o) {
                           super.onNext(o);

@@ -8,8 +8,8 @@ import com.zalritix.videoplus.client.core.bean.live.ChannelBean;
 import com.zalritix.videoplus.client.core.bean.live.ProgramBean;
 import com.zalritix.videoplus.client.core.bean.live.TimeBean;
 import com.zalritix.videoplus.client.core.dao.ChannelDbManager;
-import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
-import com.zalritix.videoplus.client.core.retrofit.HttpService;
+import com.zalritix.videoplus.client.core.retrofit.ILiveApi;
+import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 import com.zalritix.videoplus.client.utils.TimeUtils;
 
@@ -25,17 +25,22 @@ import rx.schedulers.Schedulers;
  * Network calls for live TV: server clock offset, channel list and per-channel program list.
  */
 public final class LiveModel {
+    private static HashMap<String, String> userParams(String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        return params;
+    }
 
     /**
      * Stores the device-to-server clock difference so later code can correct local time. No
      * callback is taken, so failures are only handled by ApiSubscriber.
      */
     public Subscription getTimeData(String userId) {
-        return HttpService.getUserService().getLiveServerTime(userId)
+        return RetrofitClient.getInstance().getLiveApi().getServerTime()
               .subscribeOn(Schedulers.io())
               .unsubscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(new ApiSubscriber<List<TimeBean>>(ApiRequest.GET_LIVE_SERVER_TIME) {
+              .subscribe(new ApiSubscriber<List<TimeBean>>(ILiveApi.LIVE.getServerTime) {
                   @Override
                   public void onNext(List<TimeBean> timeBeans) {
                       super.onNext(timeBeans);
@@ -61,7 +66,7 @@ public final class LiveModel {
     }
 
     public Subscription getChannelData(final ResponseCallback callback, String userId) {
-        return HttpService.getUserService().getLiveChannelList(userId)
+        return RetrofitClient.getInstance().getLiveApi().getChannelList(userParams(userId))
               .subscribeOn(Schedulers.io())
               .unsubscribeOn(Schedulers.io())
               /*保存直播频道到本地*/
@@ -77,7 +82,7 @@ public final class LiveModel {
                   }
               })
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(new ApiSubscriber<List<ChannelBean>>(ApiRequest.GET_LIVE_CHANNEL_LIST) {
+              .subscribe(new ApiSubscriber<List<ChannelBean>>(ILiveApi.LIVE.getChannels) {
                   @Override
                   public void onNext(final List<ChannelBean> channelBeans) {
                       super.onNext(channelBeans);
@@ -97,11 +102,12 @@ public final class LiveModel {
         // The server takes the channel id inside a single "filters" query value, as
         // "channelId=<id>".
         filters.put("filters", "channelId=" + channelId);
-        return HttpService.getUserService().getLiveProgramList(userId, filters)
+        filters.put("userId", userId);
+        return RetrofitClient.getInstance().getLiveApi().getProgramList(filters)
               .subscribeOn(Schedulers.io())
               .unsubscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(new ApiSubscriber<List<ProgramBean>>(ApiRequest.GET_LIVE_PROGRAM_LIST) {
+              .subscribe(new ApiSubscriber<List<ProgramBean>>(ILiveApi.LIVE.getAllDayPrograms) {
                   @Override
                   public void onNext(final List<ProgramBean> programBeans) {
                       super.onNext(programBeans);

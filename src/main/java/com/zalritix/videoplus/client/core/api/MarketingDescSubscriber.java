@@ -2,11 +2,13 @@ package com.zalritix.videoplus.client.core.api;
 
 import com.zalritix.videoplus.client.core.bean.order.MarketDescBean;
 
+import rx.Subscriber;
+
 /**
  * Subscribes directly, not through ApiSubscriber, and passes only the marketing description text
  * on to the callback.
  */
-public final class MarketingDescSubscriber extends rx.i<MarketDescBean> {
+public final class MarketingDescSubscriber extends Subscriber<MarketDescBean> {
     final OrderManager orderManager;
     public MarketingDescSubscriber(OrderManager orderManager, final ResponseCallback callback) {
         super();

@@ -18,6 +18,9 @@ import com.zalritix.videoplus.client.utils.DeviceUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * @Description: 业务核心层, 主要处理订单相关的数据请求, 主要对象Model层
  */
@@ -53,9 +56,9 @@ public class OrderManager {
         }
         // Runs off the caller thread; callbacks arrive on the observer scheduler, so the start/end
         // logs only bracket setup, not the response.
-        RetrofitClient.getInstance().getApi().createOrder(map)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
+        RetrofitClient.getInstance().getOrderApi().createOrder(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(IOrderApi.ORD.createOrder){
                     @Override
                     public void onNext(Object object) {
@@ -90,9 +93,9 @@ public class OrderManager {
         map.put("sequenceId", sequenceId);
         map.put("phoneType", "ANDROID");
         map.put("version", "HLJ_6.8.0_180228");
-        RetrofitClient.getInstance().getApi().findOrderDetails(map)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
+        RetrofitClient.getInstance().getOrderApi().findOrderDetails(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(IOrderApi.ORD.findOrderDetails){
                     @Override
                     public void onNext(Object object) {
@@ -136,9 +139,9 @@ public class OrderManager {
         // One request asks for both membership and coupon data; QueryPriceSubscriber reads both
         // parts.
         map.put("type", "MEMBER|COUPON");
-            RetrofitClient.getInstance().getApi().queryPrice(map)
-                    .subscribeOn(rx.f.e.d())
-                    .observeOn(rx.a.b.a_2.a())
+            RetrofitClient.getInstance().getOrderApi().queryPrice(map)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QueryPriceSubscriber(this, IOrderApi.ORD.queryPrice, uid, callback));
     }
 
@@ -152,9 +155,9 @@ public class OrderManager {
         paramMap.put("phoneType", "ANDROID");
         paramMap.put("deviceId", DeviceUtils.getImei(App.instance));
         paramMap.put("phoneType", "ANDROID");
-        RetrofitClient.getInstance().getApi().getPayInfo(paramMap)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
+        RetrofitClient.getInstance().getOrderApi().getPayInfo(paramMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(IOrderApi.ORD.getPayInfo){
                     @Override
                     public void onNext(Object object) {
@@ -202,9 +205,9 @@ public class OrderManager {
         if(!TextUtils.isEmpty(ppvId)){
             map.put("ppvId",ppvId);
         }
-        RetrofitClient.getInstance().getApi().movieAuthentic(map)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
+        RetrofitClient.getInstance().getOrderApi().movieAuthentic(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(IOrderApi.ORD.movieAuthentic){
                     @Override
                     public void onNext(Object object) {

@@ -12,9 +12,9 @@ public final class RecommendRepository$1 extends ApiSubscriber<FavoritePice> {
     final ResponseCallback callback;
 
     public RecommendRepository$1(RecommendRepository recommendRepository, ApiRequest apiRequest, ResponseCallback responseCallback) {
+        super(apiRequest);
         this.repository = recommendRepository;
         this.callback = responseCallback;
-        super(apiRequest);
     }
 
     @Override

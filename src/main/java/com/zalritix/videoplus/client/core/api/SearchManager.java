@@ -8,13 +8,13 @@ import com.zalritix.videoplus.client.utils.ServerConfig;
 
 public class SearchManager{
 
-    public final String tag = SearchManager.class.getSimpleName();
+    public final String TAG = SearchManager.class.getSimpleName();
 
     /**
      * Result is "groupId,templateId", for example "12,34"; a missing key appears as whatever
      * getConfig returns.
      */
-    public static String getGroupAndTemplateIds() {
+    public static String getTemplateId() {
         return ServerConfig.getInstance().getConfig("BIMS_MOBILE_EPG_GROUPID")
                 + "," + ServerConfig.getInstance().getConfig("BIMS_LIVE_TEMPLATEID");
     }

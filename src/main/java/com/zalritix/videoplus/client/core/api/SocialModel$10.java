@@ -27,7 +27,7 @@ public final class SocialModel$10 implements Func1 {
         BuglyLog.d("SHIJIA_LOGCAT", "updataUserContacts response = " + baseBean.getMessage());
         Map<String, String> map = new HashMap<>();
         map.put("uid", SocialModel.getCurrentUid());
-        return RetrofitClient.getInstance().getApi().getRecMenu(map);
+        return RetrofitClient.getInstance().getFriendApi().getRecMenu(map);
 
     }
 }

@@ -2,6 +2,7 @@ package com.zalritix.videoplus.client.core.api;
 
 import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
+import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.bean.person.FriendBean;
 import com.zalritix.videoplus.client.core.bean.person.FriendsBean;
 import com.zalritix.videoplus.client.core.bean.person.RecFriendBean;
@@ -40,7 +41,7 @@ public class SocialModel {
         map.put("pageNumber", String.valueOf(pageNumber));
         // The request runs on the io scheduler and callbacks arrive on the Android main thread, so
         // the callback may touch views.
-        RetrofitClient.getInstance().getApi().getFriendList(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getFriendApi().getFriendList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(ISocialApi.US.getFriendList) {
                     @Override
@@ -73,7 +74,7 @@ public class SocialModel {
         map.put("friendUid", friendUid);
         // No onError override here, so on failure the callback is never called; success is
         // reported whatever the code.
-        RetrofitClient.getInstance().getApi().deleteFrind(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getFriendApi().deleteFrind(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(ISocialApi.US.deleteFrind) {
                     @Override
@@ -90,7 +91,7 @@ public class SocialModel {
     /**
      * 添加好友，昵称非空时一并提交
      */
-    public final void addFriend2(final ResponseCallback callback, RecFriendBean bean) {
+    public final void addFriend(final ResponseCallback callback, RecFriendBean bean) {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", getCurrentUid());
         map.put("friendUid", String.valueOf(bean.getUserId()));
@@ -98,7 +99,7 @@ public class SocialModel {
         if (bean.getName() != null && !bean.getName().isEmpty()) {
             map.put("nickName", bean.getName());
         }
-        RetrofitClient.getInstance().getApi().addFriend(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getFriendApi().addFriend(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(ISocialApi.US.addFriend){
                     @Override
@@ -115,5 +116,39 @@ public class SocialModel {
                 });
     }
 
+    /**
+     * 上传JID; the callback may be null.
+     */
+    public final void updateJid(UserInfoBean userInfo, final ResponseCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", String.valueOf(userInfo.getUid()));
+        map.put("phoneNo", userInfo.getPhoneNo());
+        map.put("jid", userInfo.getJid());
+        RetrofitClient.getInstance().getFriendApi().updateJid(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SocialModel$1(this, ISocialApi.US.updateJid, callback));
+    }
 
+    /**
+     * 获取通讯录名单; the callback gets the local contacts after the server types are merged in.
+     */
+    public final void loadRecMenu(final ResponseCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", getCurrentUid());
+        RetrofitClient.getInstance().getFriendApi().getRecMenu(map)
+                .compose(new SocialModel$9(this))
+                .subscribe(new SocialModel$5(this, ISocialApi.US.getRecMenu, callback));
+    }
+
+    /**
+     * 邀请通讯录好友; every response reaches onResponse whatever its code.
+     */
+    public final void inviteFriend(RecFriendBean bean, final ResponseCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", getCurrentUid());
+        map.put("phoneNo", bean.getPhoneNo());
+        RetrofitClient.getInstance().getFriendApi().inviteFriend(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SocialModel$11(this, ISocialApi.US.inviteFriend, callback));
+    }
 }

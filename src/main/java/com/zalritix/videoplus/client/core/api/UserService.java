@@ -45,7 +45,7 @@ public class UserService {
         map.put("version", DeviceUtils.getAppVersion());
         map.put("domain", ServerConfig.getInstance().getConfig("BIMS_DOMAIN"));
 
-        RetrofitClient.getInstance().getApi().userAnonyLogin(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getUserCenterApi().userAnonyLogin(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AnonyUserBean>(IUserCenterApi.UC.userAnonyLogin){
                     @Override
@@ -108,7 +108,7 @@ public class UserService {
         Map<String, String> map = new HashMap<>();
         map.put("uid", _uid);
         map.put("oprUid", oprUid);
-        RetrofitClient.getInstance().getApi().getUserInfo(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getUserCenterApi().getUserInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<JsonUserResult>(IUserCenterApi.UC.getUserInfo){
                     @Override
@@ -152,7 +152,7 @@ public class UserService {
         map.put("pageNo", String.valueOf(pageNo));
         map.put("pageSize", "12");
         map.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
-        RetrofitClient.getInstance().getApi().getUserWatched(map).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getUserCenterApi().getUserWatched(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<HistoryBean>(IUserCenterApi.UC.getUserWatched) {
                     @Override
@@ -191,7 +191,7 @@ public class UserService {
                 map.put("faceImg", newValue);
             }
 
-            RetrofitClient.getInstance().getApi().modifyUserInfo(map).subscribeOn(Schedulers.io())
+            RetrofitClient.getInstance().getUserCenterApi().modifyUserInfo(map).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Map<String, String>>(IUserCenterApi.UC.modifyUserInfo){
 
@@ -213,4 +213,19 @@ public class UserService {
         }
     }
 
+    /**
+     * 获取用户收藏, 12 per page like the watched history.
+     */
+    public final void getCollections(String cid, int pageNo, final ResponseCallback callBack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", String.valueOf(UserInfoDbManager.getInstance().getCurrentUid()));
+        map.put("cid", cid);
+        map.put("deviceType", "MOBILE");
+        map.put("pageNo", String.valueOf(pageNo));
+        map.put("pageSize", "12");
+        map.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
+        RetrofitClient.getInstance().getUserCenterApi().getUserCollections(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CollectionObserver(this, IUserCenterApi.UC.getUserCollections, callBack));
+    }
 }

@@ -1,6 +1,6 @@
 package com.zalritix.videoplus.client.core.bottomnav;
 
-import com.zalritix.videoplus.client.core.api.BottomNavSubscriber;
+import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.api.HomeModel;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.JsonResult;
@@ -96,9 +96,9 @@ public final class BottomNavigatePresenter {
 
         RetrofitClient.getInstance().getDmsApi()
                 .getBottomNavigateList(map)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())    //请求完成后在何种线程中执行
-                .subscribe(new BottomNavSubscriber(request, IDmsApi.DMS.getBottomNavigateList, callback));// 最后由该该调用者订阅 观察者
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())    //请求完成后在何种线程中执行
+                .subscribe(new ApiSubscriber(request, IDmsApi.DMS.getBottomNavigateList, callback));// 最后由该该调用者订阅 观察者
 
     }
 

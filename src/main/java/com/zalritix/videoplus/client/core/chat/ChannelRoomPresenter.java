@@ -3,10 +3,10 @@ package com.zalritix.videoplus.client.core.chat;
 import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
-import com.zalritix.videoplus.client.core.api.FamilyTvRepository$4;
+import com.zalritix.videoplus.client.core.api.RoomIdCallback;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.chat.RoomIdBean;
-import com.zalritix.videoplus.client.core.contract.chat.ChannelRoomContract;
+import com.zalritix.videoplus.client.core.contract.chat.ChatContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.retrofit.IMCApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
@@ -15,14 +15,16 @@ import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Looks up the chat room for a channel and reports the room id or an error to the view.
  */
 public final class ChannelRoomPresenter {
-    ChannelRoomContract.ChannelRoomView view;
+    ChatContract.ChatView view;
 
-    public ChannelRoomPresenter(ChannelRoomContract.ChannelRoomView view) {
+    public ChannelRoomPresenter(ChatContract.ChatView view) {
         this.view = view;
     }
 
@@ -64,10 +66,10 @@ public final class ChannelRoomPresenter {
         params.put("uid", uid);
         params.put("channelId", channelId);
         // The request is subscribed on one scheduler and observed on another; the
-        // FamilyTvRepository$4 subscriber passes the result to responseCallback.
-        RetrofitClient.getInstance().getMcApi().getRoomId(params).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new FamilyTvRepository$4(mcRequests,
+        // RoomIdCallback subscriber passes the result to responseCallback.
+        RetrofitClient.getInstance().getImcApi().getRoomId(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomIdCallback(mcRequests,
                         IMCApi.MC.getRoomId, responseCallback));
 
         // These end logs show that the request was dispatched, not that it completed.

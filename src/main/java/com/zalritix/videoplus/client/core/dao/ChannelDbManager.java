@@ -1,5 +1,6 @@
 package com.zalritix.videoplus.client.core.dao;
 
+import com.zalritix.videoplus.client.core.bean.live.ChannelBean;
 import com.zalritix.videoplus.client.greendao.ChannelBeanDao;
 import com.zalritix.videoplus.client.greendao.DbCore;
 
@@ -30,6 +31,10 @@ public final class ChannelDbManager {
             instance = new ChannelDbManager();
         }
         return instance;
+    }
+
+    public void insertChannel(ChannelBean bean) {
+        dao.insertOrReplace(bean);
     }
 
 }

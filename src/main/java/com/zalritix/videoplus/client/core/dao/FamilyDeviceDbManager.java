@@ -18,10 +18,10 @@ public final class FamilyDeviceDbManager {
     /**
      * FamilyDeviceDao
      */
-    public FamilyDeviceDao dao;
+    public FamilyDeviceDao familyDeviceDao;
 
     public FamilyDeviceDbManager() {
-        dao = DbCore.getDaoSession().getFamilyDeviceDao();
+        familyDeviceDao = DbCore.getDaoSession().getFamilyDeviceDao();
     }
 
     /**
@@ -39,7 +39,7 @@ public final class FamilyDeviceDbManager {
      * @return list
      */
     public List<FamilyDevice> loadDevices() {
-        QueryBuilder<FamilyDevice> qb = dao.queryBuilder();
+        QueryBuilder<FamilyDevice> qb = familyDeviceDao.queryBuilder();
         return qb.list();
     }
 
@@ -49,7 +49,7 @@ public final class FamilyDeviceDbManager {
      */
     public void saveDevices(List<FamilyDevice> devices) {
         for (FamilyDevice dev : devices) {
-            dao.insertOrReplace(dev);
+            familyDeviceDao.insertOrReplace(dev);
         }
     }
 }

@@ -69,4 +69,26 @@ public final class NavigationDbManager {
         dao.insertOrReplace(bean);
     }
 
+    public boolean isNavigationExist(String navigateId) {
+        return getNavigationByNavigateId(navigateId) != null;
+    }
+
+    public NavigationsBean getNavigationByNavigateId(String navigateId) {
+        QueryBuilder<NavigationsBean> qb = dao.queryBuilder();
+        qb.where(NavigationsBeanDao.Properties.NavigateId.eq(navigateId));
+        return qb.unique();
+    }
+
+    public void updateNavigation(NavigationsBean bean) {
+        dao.update(bean);
+    }
+
+    public List<NavigationsBean> getAllNavigations() {
+        return dao.loadAll();
+    }
+
+    public void deleteNavigation(NavigationsBean bean) {
+        dao.delete(bean);
+    }
+
 }

@@ -18,10 +18,10 @@ public final class RecFriendDbManager {
     /**
      * RecFriendBeanDao
      */
-    public RecFriendBeanDao dao;
+    public RecFriendBeanDao recFriendDao;
 
     public RecFriendDbManager() {
-        dao = DbCore.getDaoSession().getRecFriendBeanDao();
+        recFriendDao = DbCore.getDaoSession().getRecFriendBeanDao();
     }
 
     /**
@@ -40,12 +40,26 @@ public final class RecFriendDbManager {
      * @return list
      */
     public List<RecFriendBean> loadDataSourceFriends() {
-        QueryBuilder<RecFriendBean> qb = dao.queryBuilder();
+        QueryBuilder<RecFriendBean> qb = recFriendDao.queryBuilder();
         qb.where(RecFriendBeanDao.Properties.DataSource.eq(1));
 
         qb.orderAsc(RecFriendBeanDao.Properties.Customizetype);
         qb.orderAsc(RecFriendBeanDao.Properties.Pinyinfirst);
         qb.orderAsc(RecFriendBeanDao.Properties.Name);
         return qb.list();
+    }
+
+    /**
+     * 按手机号更新推荐好友的类型和用户id
+     */
+    public void updateRecFriendsType(String phoneNo, int customizetype, long userId) {
+        QueryBuilder<RecFriendBean> qb = recFriendDao.queryBuilder();
+        qb.where(RecFriendBeanDao.Properties.PhoneNo.eq(phoneNo));
+        List<RecFriendBean> list = qb.list();
+        for (RecFriendBean bean : list) {
+            bean.setCustomizetype(customizetype);
+            bean.setUserId(userId);
+        }
+        recFriendDao.updateInTx(list);
     }
 }

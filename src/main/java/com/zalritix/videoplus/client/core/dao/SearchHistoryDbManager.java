@@ -16,10 +16,10 @@ public final class SearchHistoryDbManager {
     /**
      * searchHistoryBeanDao
      */
-    public SearchHistoryBeanDao dao;
+    public SearchHistoryBeanDao searchHistoryDao;
 
     public SearchHistoryDbManager() {
-        dao = DbCore.getDaoSession().getSearchHistoryBeanDao();
+        searchHistoryDao = DbCore.getDaoSession().getSearchHistoryBeanDao();
     }
 
     public static SearchHistoryDbManager getInstance() {

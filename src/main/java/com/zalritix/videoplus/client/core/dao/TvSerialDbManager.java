@@ -23,7 +23,7 @@ public class TvSerialDbManager {
     /**
      * TvSerialDao
      */
-    public TvSerialBeanDao dao;
+    public TvSerialBeanDao tvSerialBeanDao;
 
     /**
      * Double-checked locking on the class; the instance field is not volatile.
@@ -40,7 +40,7 @@ public class TvSerialDbManager {
     }
 
     private TvSerialDbManager() {
-        dao = DbCore.getDaoSession().getTvSerialBeanDao();
+        tvSerialBeanDao = DbCore.getDaoSession().getTvSerialBeanDao();
     }
 
     /**
@@ -58,7 +58,7 @@ public class TvSerialDbManager {
         long uid = UserInfoDbManager.getInstance().getCurrentUid();
         // A uid of 0 means there is no current user, so the query is skipped.
         if (uid > 0 && !TextUtils.isEmpty(psid)) {
-            QueryBuilder<TvSerialBean> qb = dao.queryBuilder();
+            QueryBuilder<TvSerialBean> qb = tvSerialBeanDao.queryBuilder();
             qb.where(TvSerialBeanDao.Properties.Uid.eq(uid)).where(TvSerialBeanDao.Properties.Psid.eq(psid));
             beans = qb.list();
         }

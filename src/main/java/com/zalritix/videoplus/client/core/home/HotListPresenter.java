@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.HomeModel;
-import com.zalritix.videoplus.client.core.api.HomeModel$6;
+import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.JsonBaseResult;
 import com.zalritix.videoplus.client.core.bean.home.HotBean;
@@ -17,6 +17,8 @@ import com.zalritix.videoplus.client.utils.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads pages of the hot list and passes the result or an error state to the hot view.
@@ -88,8 +90,8 @@ public final class HotListPresenter {
 				videoClassId == null ? "" : videoClassId);
 		RetrofitClient.getInstance().getDmsApi()
 				.getHotList(params)
-				.subscribeOn(rx.f.e.d())
-				.observeOn(rx.a.b.a_2.a()).subscribe(new HomeModel$6(homeModel,
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(homeModel,
 						IDmsApi.DMS.getHotList, callback));
 	}
 }

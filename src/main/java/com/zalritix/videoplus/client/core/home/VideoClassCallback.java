@@ -6,6 +6,8 @@ import com.zalritix.videoplus.client.core.bean.home.JsonBaseResultBean;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.utils.NetworkUtils;
 
+import java.util.List;
+
 /**
  * Delivers video class data to the category view; this result type uses getResultCode, not
  * getCode.
@@ -22,7 +24,7 @@ public final class VideoClassCallback implements ResponseCallback {
         if (bean == null) {
             presenter.view.showLoadError();
         } else if (bean.getResultCode().equals("000")) {
-            presenter.view.showVpData(bean.getData());
+            presenter.view.showVpData((List) bean.getData());
         } else {
             presenter.view.showLoadError();
         }

@@ -71,9 +71,16 @@ public final class CpListPresenter {
 
         RetrofitClient.getInstance().getVodApi()
                 .getCpList(map)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new com.zalritix.videoplus.client.core.api.CpListSubscriber(request, IVodApi.COS.getCpList, callback));
+    }
+
+    /**
+     * Places the order; CpOrderCallback starts payment or shows the order failure.
+     */
+    public void order(Map<String, String> params) {
+        request.createOrder2(params, new CpOrderCallback(this));
     }
 
 }

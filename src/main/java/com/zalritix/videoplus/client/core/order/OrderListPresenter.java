@@ -70,8 +70,8 @@ public class OrderListPresenter {
 
         RetrofitClient.getInstance().getOrderApi()
                 .findAllOrders(map)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OrderListSubscriber(request, IOrderApi.ORD.findAllOrders, callback));
         // This logs right after subscribing, not when the request ends, since the call runs on
         // another thread.

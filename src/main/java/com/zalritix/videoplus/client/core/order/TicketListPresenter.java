@@ -72,8 +72,8 @@ public final class TicketListPresenter implements TicketContract.TicketListContr
 
         RetrofitClient.getInstance().getOrderApi()
                 .getTicketList(map)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TicketListSubscriber(request, IOrderApi.ORD.getTicketList, tickets));
     }
 }

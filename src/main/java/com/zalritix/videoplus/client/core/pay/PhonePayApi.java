@@ -2,12 +2,15 @@ package com.zalritix.videoplus.client.core.pay;
 
 import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
+import com.zalritix.videoplus.client.core.bean.order.OrderDetailsBean;
 import com.zalritix.videoplus.client.core.bean.pay.PhonePayResult;
 import com.zalritix.videoplus.client.core.retrofit.IPayApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class PhonePayApi {
 
@@ -22,7 +25,7 @@ public final class PhonePayApi {
         // The request is built on an Rx scheduler and delivered on another, so the callback runs
         // on whichever thread the second scheduler names, not the caller's.
         RetrofitClient.getInstance().getPayApi().phonePay(
-                map).subscribeOn(rx.f.e.d()).observeOn(rx.a.b.a_2.a()).subscribe(new ApiSubscriber<PhonePayResult>(IPayApi.PAY.payAccept) {
+                map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PhonePayResult>(IPayApi.PAY.payAccept) {
             @Override
             public final void onNext(PhonePayResult phonePayResult) {
                 super.onNext(phonePayResult);
@@ -39,5 +42,36 @@ public final class PhonePayApi {
                 callback.onFailure(e.toString());
             }
         });
+    }
+
+    /**
+     * Places a phone-bill order; the PhoneCreateResult goes to the callback.
+     */
+    public final void createPayOrder(Map<String, String> params, ResponseCallback callback) {
+        RetrofitClient.getInstance().getPayApi().createOrder(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhonePayApi$1(this, IPayApi.PAY.submitPayRequest, callback));
+    }
+
+    /**
+     * Asks for the SMS code of the phone-bill order linkId.
+     */
+    public final void getSmsCode(String linkId, ResponseCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("linkId", linkId);
+        RetrofitClient.getInstance().getPayApi().getSmsCode(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhonePayApi$3(this, IPayApi.PAY.getSmsCode, callback));
+    }
+
+    /**
+     * Asks for the pay session (token) of order cid at the merchant.
+     */
+    public final void getSessionId(String cid, String merchantCode, OrderDetailsBean orderDetails, ResponseCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("sequenceId", cid);
+        map.put("merchantCode", merchantCode);
+        map.put("productId", orderDetails.getProductId());
+        map.put("payPrice", orderDetails.getPayPrice());
+        RetrofitClient.getInstance().getPayApi().getSessionId(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhonePayApi$4(this, IPayApi.PAY.getSessionId, callback));
     }
 }

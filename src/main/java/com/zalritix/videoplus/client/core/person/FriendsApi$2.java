@@ -6,12 +6,12 @@ import com.zalritix.videoplus.client.core.dao.FriendDbManager;
 
 import java.util.List;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Action that stores the friends from a successful response in the local database.
  */
-public final class FriendsApi$2 implements b<FriendsBean> {
+public final class FriendsApi$2 implements Action1<FriendsBean> {
     final FriendsApi friendsApi;
 
     public FriendsApi$2(FriendsApi friendsApi) {

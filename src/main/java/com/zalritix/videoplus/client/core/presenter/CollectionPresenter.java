@@ -8,10 +8,10 @@ import com.zalritix.videoplus.client.utils.NetworkUtils;
 
 public final class CollectionPresenter extends CollectionContract {
 
-    CollectionContract.View view;
+    CollectionContract.CollectionView view;
     public UserService repository;
 
-    public CollectionPresenter(CollectionContract.View view) {
+    public CollectionPresenter(CollectionContract.CollectionView view) {
         this.view = view;
         repository = new UserService();
     }

@@ -2,10 +2,11 @@ package com.zalritix.videoplus.client.core.presenter;
 
 import android.content.Context;
 
-import com.zalritix.videoplus.client.core.contract.person.DownloadContract.DownloadView;
+import com.zalritix.videoplus.client.core.contract.person.DownloadPresenter.DownloadView;
+import com.zalritix.videoplus.client.utils.download.FileDownloader;
 
 /**
- * Holds the download view and a context; it issues no requests itself.
+ * Holds the download view and a context; downloads files for the view.
  */
 public final class DownloadPresenter {
 
@@ -15,5 +16,17 @@ public final class DownloadPresenter {
     public DownloadPresenter(DownloadView view, Context ctx) {
         this.view = view;
         context = ctx;
+    }
+
+    /**
+     * Downloads url into dir/name; the outcome reaches the view through DownloadPresenterListener.
+     */
+    public final void downloadFile(String dir, String name, String url) {
+        FileDownloader downloader = new FileDownloader(dir, name, url);
+        try {
+            downloader.start(new DownloadPresenterListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 
 public final class FamilyDevicePresenter implements DeviceListContract.Presenter {
 
-    DeviceListContract.View view;
+    DeviceListContract.DeviceListView view;
 
-    public FamilyDevicePresenter(DeviceListContract.View deviceListView) {
+    public FamilyDevicePresenter(DeviceListContract.DeviceListView deviceListView) {
         view = deviceListView;
     }
 

@@ -1,6 +1,7 @@
 package com.zalritix.videoplus.client.core.presenter;
 
 import com.zalritix.videoplus.client.core.api.SocialModel;
+import com.zalritix.videoplus.client.core.bean.person.RecFriendBean;
 import com.zalritix.videoplus.client.core.contract.person.FriendContract;
 
 /**
@@ -8,13 +9,27 @@ import com.zalritix.videoplus.client.core.contract.person.FriendContract;
  */
 public final class FriendDeletePresenter {
 
-    FriendContract.View view;
+    FriendContract.FriendView view;
     public SocialModel socialRepository;
 
 
-    public FriendDeletePresenter(FriendContract.View view) {
+    public FriendDeletePresenter(FriendContract.FriendView view) {
         this.view = view;
         socialRepository = new SocialModel();
+    }
+
+    /**
+     * After an add the friend list is reloaded (FriendDeleteCallback), so the new friend is stored.
+     */
+    public final void addFriend(RecFriendBean bean) {
+        socialRepository.addFriend(new FriendDeleteCallback(this), bean);
+    }
+
+    /**
+     * A failed delete shows the fixed "删除好友失败" text (FriendDeleteFailCallback).
+     */
+    public final void deleteFriend(String friendUid) {
+        socialRepository.deleteFriend(new FriendDeleteFailCallback(this), friendUid);
     }
 
 

@@ -1,12 +1,14 @@
 package com.zalritix.videoplus.client.core.presenter;
 
-import com.zalritix.videoplus.client.core.api.FriendInfoSubscriber;
+import com.zalritix.videoplus.client.core.api.FriendBehaviorObserver;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.api.SocialModel;
 import com.zalritix.videoplus.client.core.api.UserService;
 import com.zalritix.videoplus.client.core.bean.person.FriendBehaviorResult;
 import com.zalritix.videoplus.client.core.bean.person.HistoryBean;
-import com.zalritix.videoplus.client.core.contract.person.FriendInfoContract.FriendInfoView;
+import com.zalritix.videoplus.client.core.api.SetAuthorTypeSubscriber;
+import com.zalritix.videoplus.client.core.contract.person.FriendPresenter.FriendInfoView;
+import com.zalritix.videoplus.client.core.retrofit.ISocialApi;
 import com.zalritix.videoplus.client.core.retrofit.IUserCenterApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.utils.ServerConfig;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for a friend's profile page; it fetches the friend's behaviour and hands the result to
@@ -86,13 +89,30 @@ public final class FriendInfoPresenter {
         params.put("pageSize", "3");
         params.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
 
-        // Work runs on the scheduler from rx.f.e.d(), and results are delivered on the Android
+        // Work runs on the scheduler from Schedulers.io(), and results are delivered on the Android
         // main thread so the view can be touched.
         RetrofitClient.getInstance()
                 .getUserCenterApi()
                 .getFriendInfo(params)
-                .subscribeOn(rx.f.e.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FriendInfoSubscriber(api, IUserCenterApi.UC.getFriendInfo, callback));
+                .subscribe(new FriendBehaviorObserver(api, IUserCenterApi.UC.getFriendInfo, callback));
+    }
+
+    public final void deleteFriend(String friendUid) {
+        repo.deleteFriend(new DeleteFriendCallback(this), friendUid);
+    }
+
+    /**
+     * Sets whether the friend may see this user's behaviour: authorType 0 is open, 1 is closed.
+     */
+    public final void setAuthorType(String friendUid, boolean isOpen) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", SocialModel.getCurrentUid());
+        params.put("friendUid", friendUid);
+        params.put("authorType", isOpen ? "0" : "1");
+        RetrofitClient.getInstance().getFriendApi().setAuthorType(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SetAuthorTypeSubscriber(repo, ISocialApi.US.setAuthorType, new SetAuthorTypeCallback(this)));
     }
 }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the friend list and for what friends are watching now.
@@ -102,7 +103,7 @@ public final class FriendListPresenter {
         RetrofitClient.getInstance()
                 .getUserCenterApi()
                 .getFriendWatching(params)
-                .subscribeOn(rx.f.e.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FriendWatchingSubscriber(api, IUserCenterApi.UC.getFriendWatching, callback));
     }

@@ -3,9 +3,9 @@ package com.zalritix.videoplus.client.core.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalritix.videoplus.client.core.api.DeleteMsgSubscriber;
+import com.zalritix.videoplus.client.core.api.ModifyMsgCallback;
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
-import com.zalritix.videoplus.client.core.api.MsgListSubscriber;
+import com.zalritix.videoplus.client.core.api.MsgCallback;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.person.MsgBean;
 import com.zalritix.videoplus.client.core.bean.person.MsgListBean;
@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the message list and for deleting messages.
@@ -83,9 +84,9 @@ public final class MessagePresenter {
         };
         // The start and end logs wrap only the subscribe call; the request finishes asynchronously
         // after "end" is logged.
-        Log.i(manager.tag, "getMsgList() start");
+        Log.i(manager.logTag, "getMsgList() start");
         // The repository is taken from the connection manager and given to the subscriber.
-        FamilyTvRepository repository = manager.repository;
+        FamilyTvRepository repository = manager.mcRequests;
         Log.i(FamilyTvRepository.TAG, "getMsgList() start");
         String uid = Long.toString(UserInfoDbManager.getInstance().getCurrentUid());
         Map<String, String> params = new HashMap<>();
@@ -96,13 +97,13 @@ public final class MessagePresenter {
         params.put("deviceType", "PHONE");
         params.put("area", ServerConfig.getInstance().getConfig("BIMS_DOMAIN"));
         RetrofitClient.getInstance()
-                .getMcApi()
+                .getImcApi()
                 .getMsgList(params)
-                .subscribeOn(rx.f.e.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MsgListSubscriber(repository, IMCApi.MC.getMsgList, callback));
+                .subscribe(new MsgCallback(repository, IMCApi.MC.getMsgList, callback));
         Log.i(FamilyTvRepository.TAG, "getMsgList() end");
-        Log.i(manager.tag, "getMsgList() end");
+        Log.i(manager.logTag, "getMsgList() end");
     }
 
     public final void deleteMsg2(String msgId) {
@@ -128,20 +129,20 @@ public final class MessagePresenter {
                 }
             }
         };
-        Log.i(manager.tag, "deleteMsg() start");
-        FamilyTvRepository repository = manager.repository;
+        Log.i(manager.logTag, "deleteMsg() start");
+        FamilyTvRepository repository = manager.mcRequests;
         Log.i(FamilyTvRepository.TAG, "deleteMsg() start");
         String uid = Long.toString(UserInfoDbManager.getInstance().getCurrentUid());
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("msgId", msgId);
         RetrofitClient.getInstance()
-                .getMcApi()
+                .getImcApi()
                 .deleteMsg(params)
-                .subscribeOn(rx.f.e.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteMsgSubscriber(repository, IMCApi.MC.deleteMsg, callback));
+                .subscribe(new ModifyMsgCallback(repository, IMCApi.MC.deleteMsg, callback));
         Log.i(FamilyTvRepository.TAG, "deleteMsg() end");
-        Log.i(manager.tag, "deleteMsg() end");
+        Log.i(manager.logTag, "deleteMsg() end");
     }
 }

@@ -3,6 +3,8 @@ package com.zalritix.videoplus.client.core.presenter;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareInviteApi;
+import com.zalritix.videoplus.client.core.share.ShareInviteApi$3;
+import com.zalritix.videoplus.client.core.share.ShareInviteApi$4;
 import com.zalritix.videoplus.client.core.bean.home.ShareInviteBean;
 import com.zalritix.videoplus.client.core.contract.person.InviteContract.InvitePresenter;
 import com.zalritix.videoplus.client.core.contract.person.InviteContract.InviteView;
@@ -16,6 +18,8 @@ import com.zalritix.videoplus.client.utils.TimeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class SharePresenter implements InvitePresenter {
 
@@ -74,9 +78,9 @@ public final class SharePresenter implements InvitePresenter {
                 .getInstance()
                 .getVideoShareApi()
                 .getInviteAwardState(options)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ShareInviteApi.InviteAwardStateSubscriber(repository, IVideoShareApi.US.getInviteAwardState, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareInviteApi$3(repository, IVideoShareApi.US.getInviteAwardState, callback));
     }
 
     @Override
@@ -125,9 +129,9 @@ public final class SharePresenter implements InvitePresenter {
                 .getInstance()
                 .getVideoShareApi()
                 .sendInviteAward(options)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ShareInviteApi.SendInviteAwardSubscriber(repository, IVideoShareApi.US.sendInviteAward, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareInviteApi$4(repository, IVideoShareApi.US.sendInviteAward, callback));
 
     }
 

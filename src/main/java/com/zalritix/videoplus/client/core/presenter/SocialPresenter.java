@@ -5,18 +5,18 @@ import com.zalritix.videoplus.client.core.api.SocialModel;
 import com.zalritix.videoplus.client.core.api.UserService;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
 import com.zalritix.videoplus.client.core.bean.person.RecFriendBean;
-import com.zalritix.videoplus.client.core.contract.person.SocialContract;
+import com.zalritix.videoplus.client.core.contract.person.RecFriendContract;
 import com.zalritix.videoplus.client.utils.NetworkUtils;
 
 import java.util.List;
 
 public final class SocialPresenter {
 
-    SocialContract.View view;
+    RecFriendContract.RecFriendView view;
     public SocialModel socialRepository;
     public UserService userCenterRepository;
 
-    public SocialPresenter(SocialContract.View view) {
+    public SocialPresenter(RecFriendContract.RecFriendView view) {
         this.view = view;
         socialRepository = new SocialModel();
         userCenterRepository = new UserService();

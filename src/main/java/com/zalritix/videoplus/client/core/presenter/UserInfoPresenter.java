@@ -5,16 +5,16 @@ import android.util.Log;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.api.UserService;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
-import com.zalritix.videoplus.client.core.contract.person.UserInfoContract;
+import com.zalritix.videoplus.client.core.contract.person.UserNickContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 
 public class UserInfoPresenter {
     static final String TAG = UserInfoPresenter.class.getSimpleName();
-    UserInfoContract.UserInfoView view;
+    UserNickContract.UserInfoView view;
     public UserService model;
 
-    public UserInfoPresenter(UserInfoContract.UserInfoView view) {
+    public UserInfoPresenter(UserNickContract.UserInfoView view) {
         this.view = view;
         model = new UserService();
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareApi;
+import com.zalritix.videoplus.client.core.share.ShareApi$3;
 import com.zalritix.videoplus.client.core.bean.familytv.X3Config;
 import com.zalritix.videoplus.client.core.contract.person.X3ConfigContract.X3ConfigView;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
@@ -13,6 +14,8 @@ import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class X3ConfigPresenter {
     X3ConfigView view;
@@ -64,8 +67,8 @@ public final class X3ConfigPresenter {
                 .getInstance()
                 .getShareApi()
                 .getX3Config(param)
-                .subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ShareApi.X3ConfigSubscriber(repository, IShareApi.US.getX3Config, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareApi$3(repository, IShareApi.US.getX3Config, callback));
     }
 }

@@ -1,10 +1,10 @@
 package com.zalritix.videoplus.client.core.retrofit;
 
 /**
- * Gives callers two addresses: a base URL and a boot URL.
+ * Gives callers a request code and a description.
  */
 public interface ApiRequest {
-    String getBaseUrl();
+    String getCode();
 
-    String getBootUrl();
+    String getDescription();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 相册服务
@@ -23,7 +23,7 @@ public interface IAlbumApi {
      * @return
      */
     @GET("photo/queryAlbum")
-    c_2<AlbumResultBean> getAlbumList(@QueryMap Map<String, String> params);
+    Observable<AlbumResultBean> getAlbumList(@QueryMap Map<String, String> params);
 
     /**
      * 查询相片列表
@@ -32,7 +32,7 @@ public interface IAlbumApi {
      * @return
      */
     @GET("photo/queryPhoto")
-    c_2<AlbumYunBean> getAlbumYunList(@QueryMap Map<String, String> params);
+    Observable<AlbumYunBean> getAlbumYunList(@QueryMap Map<String, String> params);
 
     /**
      * 添加照片到云相册
@@ -41,7 +41,7 @@ public interface IAlbumApi {
      * @return
      */
     @GET("photo/addPhoto")
-    c_2<AlbumBaseBean> addAlbumYunItem(@QueryMap Map<String, String> params);
+    Observable<AlbumBaseBean> addAlbumYunItem(@QueryMap Map<String, String> params);
     
     /**
      * 删除云相册中的图片
@@ -50,7 +50,7 @@ public interface IAlbumApi {
      * @return
      */
     @GET("photo/deletePhoto")
-    c_2<AlbumBaseBean> deleteAlbumYunItem(@QueryMap Map<String, String> params);
+    Observable<AlbumBaseBean> deleteAlbumYunItem(@QueryMap Map<String, String> params);
 
     
 	/**

@@ -10,7 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * BIMS endpoints. Both calls send a JSON request body rather than query parameters.
@@ -23,7 +23,7 @@ public interface IBIMSApi {
      */
     @Headers({"Content-Type: application/json","Local-Cache:true", "Cache-Time:0"})
     @POST("yst-bims-mobile-api/mobile/boot.json")
-    c_2<BIMSBean> getBims(@Body RequestBIMS body);
+    Observable<BIMSBean> getBims(@Body RequestBIMS body);
 
     /**
      * The register response is read as a flat string-to-string map, so no dedicated result bean is
@@ -31,7 +31,7 @@ public interface IBIMSApi {
      */
     @Headers("Content-Type: application/json")
     @POST("yst-bims-mobile-api/mobile/register.json")
-    c_2<Map<String, String>> register(@Body RequestMobile body);
+    Observable<Map<String, String>> register(@Body RequestMobile body);
 
     /**
      * Request codes for the BIMS calls. The order of the constants differs from the order of the

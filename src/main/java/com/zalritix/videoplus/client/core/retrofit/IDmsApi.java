@@ -4,19 +4,18 @@ import com.zalritix.videoplus.client.core.bean.JsonBaseResult;
 import com.zalritix.videoplus.client.core.bean.JsonResult;
 import com.zalritix.videoplus.client.core.bean.ModePackageBean;
 import com.zalritix.videoplus.client.core.bean.home.AdBean;
-import com.zalritix.videoplus.client.core.bean.home.BottomItemBean;
+import com.zalritix.videoplus.client.core.bean.home.TabbarsBean;
 import com.zalritix.videoplus.client.core.bean.home.CategoryBean;
 import com.zalritix.videoplus.client.core.bean.home.HomeBean;
 import com.zalritix.videoplus.client.core.bean.home.HotBean;
 
-import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * DMS content endpoints. Most of them carry the custom Local-Cache and Cache-Time headers, which
@@ -32,7 +31,7 @@ public interface IDmsApi {
      */
     @GET("findNavigationData.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<JsonBaseResult<HomeBean>> getHomeList(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<HomeBean>> getHomeList(@QueryMap Map<String, String> params);
 
     /**
      * 获取导航数据
@@ -42,7 +41,7 @@ public interface IDmsApi {
      */
     @GET("findNavigations.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<JsonBaseResult<CategoryBean>> getNavigateList(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<CategoryBean>> getNavigateList(@QueryMap Map<String, String> params);
 
     /**
      * 获取广告页数据
@@ -51,7 +50,7 @@ public interface IDmsApi {
      * @return
      */
     @GET("getBootAdData.json")
-    c_2<JsonBaseResult<AdBean>> getBootAdData(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<AdBean>> getBootAdData(@QueryMap Map<String, String> params);
 
     /**
      * 获取热点视频列表数据
@@ -61,7 +60,7 @@ public interface IDmsApi {
      */
     @GET("findHotVideoList.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<JsonBaseResult<HotBean>> getHotList(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<HotBean>> getHotList(@QueryMap Map<String, String> params);
 
     /**
      * 获取待切换面板下分组
@@ -71,14 +70,14 @@ public interface IDmsApi {
      */
     @GET("findSwitchPackages.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<JsonBaseResult<ModePackageBean>> getSwitchModeList(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<ModePackageBean>> getSwitchModeList(@QueryMap Map<String, String> params);
 
     /**
      * 获取底部导航数据
      */
     @GET("findTabbars.json")
     @Headers({"Local-Cache:true", "Cache-Time:-1"})
-    c_2<JsonResult<List<BottomItemBean>>> getBottomNavigateList(@QueryMap Map<String, String> params);
+    Observable<JsonResult<TabbarsBean>> getBottomNavigateList(@QueryMap Map<String, String> params);
 
     /**
      * Request codes for the DMS calls. Each constant name matches the method it labels.

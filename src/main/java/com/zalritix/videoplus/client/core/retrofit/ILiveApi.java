@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 直播 接口
@@ -26,7 +26,7 @@ public interface ILiveApi {
      */
     @GET("epg/phone/getChannels.shtml")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<List<ChannelBean>> getChannelList(@QueryMap Map<String, String> params);
+    Observable<List<ChannelBean>> getChannelList(@QueryMap Map<String, String> params);
 
     /**
      * 获取指定频道节目单
@@ -35,7 +35,7 @@ public interface ILiveApi {
      * @return
      */
     @GET("epg/phone/getAllDayPrograms.shtml")
-    c_2<List<ProgramBean>> getProgramList(@QueryMap Map<String, String> params);
+    Observable<List<ProgramBean>> getProgramList(@QueryMap Map<String, String> params);
 
     /**
      * 获取服务器时间
@@ -43,7 +43,7 @@ public interface ILiveApi {
      * @return
      */
     @GET("epg/getServerTime.shtml")
-    c_2<List<TimeBean>> getServerTime();
+    Observable<List<TimeBean>> getServerTime();
 
     /**
      * Request codes for the live endpoints. Constant names follow the server paths, such as

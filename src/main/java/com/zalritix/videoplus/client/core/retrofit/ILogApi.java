@@ -5,7 +5,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Log upload endpoint. The type and the content both travel as URL path segments, not as a request
@@ -20,6 +20,6 @@ public interface ILogApi {
      *  @param  jsonMapOrString  内容
      */
     @GET("logup/{type}/{content}")
-    c_2<Map<String,String>> logUp(@Path("type") int type, @Path("content") String jsonMapOrString);
+    Observable<Map<String,String>> logUp(@Path("type") int type, @Path("content") String jsonMapOrString);
 
 }

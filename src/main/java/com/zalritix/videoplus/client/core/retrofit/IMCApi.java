@@ -10,11 +10,10 @@ import com.zalritix.videoplus.client.core.bean.login.BaseBean;
 import com.zalritix.videoplus.client.core.bean.person.MsgBean;
 import com.zalritix.videoplus.client.core.bean.person.MsgDetailBean;
 import com.zalritix.videoplus.client.core.bean.push.RongBean;
-import com.zalritix.videoplus.client.videocall.RongToken;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -25,7 +24,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface IMCApi {
 
@@ -38,7 +37,7 @@ public interface IMCApi {
      */
     @POST("getJid")
     @Headers({"Content-Type: application/json","Local-Cache:true", "Cache-Time:0"})
-    c_2<JidBean> getJid(@QueryMap Map<String, String> params);
+    Observable<JidBean> getJid(@QueryMap Map<String, String> params);
 
     /**
      * 手机确认内网上报多屏接口
@@ -47,7 +46,7 @@ public interface IMCApi {
      * @return
      */
     @POST("confirmTvNet")
-    c_2<BaseBean> confirmTvNet(@QueryMap Map<String, String> params);
+    Observable<BaseBean> confirmTvNet(@QueryMap Map<String, String> params);
 
     /**
      * 上报一起看设备信息
@@ -56,7 +55,7 @@ public interface IMCApi {
      * @return
      */
     @POST("ms_is_together")
-    c_2<BaseBean> reportDeviceInfo(@QueryMap Map<String, String> params);
+    Observable<BaseBean> reportDeviceInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取关联设备列表
@@ -65,7 +64,7 @@ public interface IMCApi {
      * @return
      */
     @POST("ms_get_tvList")
-    c_2<Devices> getTvList(@QueryMap Map<String, String> params);
+    Observable<Devices> getTvList(@QueryMap Map<String, String> params);
 
     /**
      * 创建关联关系
@@ -74,7 +73,7 @@ public interface IMCApi {
      * @return
      */
     @POST("ms_enter_relation")
-    c_2<MsgBean> createRelation(@QueryMap Map<String, String> params);
+    Observable<MsgBean> createRelation(@QueryMap Map<String, String> params);
 
     /**
      * 解除关联关系
@@ -83,7 +82,7 @@ public interface IMCApi {
      * @return
      */
     @POST("ms_remove_relation")
-    c_2<MsgBean> removeRelation(@QueryMap Map<String, String> params);
+    Observable<MsgBean> removeRelation(@QueryMap Map<String, String> params);
 
     /**
      * 生成用户二维码
@@ -92,7 +91,7 @@ public interface IMCApi {
      * @return
      */
     @POST("ms_make_qr_code")
-    c_2<BaseBean> makeQRCode(@QueryMap Map<String, String> params);
+    Observable<BaseBean> makeQRCode(@QueryMap Map<String, String> params);
 
     /**
      * 获取直播房间号
@@ -101,7 +100,7 @@ public interface IMCApi {
      * @return
      */
     @POST("getChanelRoom")
-    c_2<RoomIdBean> getRoomId(@QueryMap Map<String, String> params);
+    Observable<RoomIdBean> getRoomId(@QueryMap Map<String, String> params);
 
     /**
      * 获取广场在线人数
@@ -110,7 +109,7 @@ public interface IMCApi {
      * @return
      */
     @POST("queryRoomNums")
-    c_2<OnlineNumBean> getOnlineNum(@QueryMap Map<String, String> params);
+    Observable<OnlineNumBean> getOnlineNum(@QueryMap Map<String, String> params);
 
     /**
      * 更新用户信息
@@ -119,7 +118,7 @@ public interface IMCApi {
      * @return
      */
     @POST("updateUserInfo")
-    c_2<BaseBean> updateUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseBean> updateUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取疑似列表
@@ -128,7 +127,7 @@ public interface IMCApi {
      * @return
      */
     @POST("getDistrustTvs")
-    c_2<DistrustTvs> getDistrustTvs(@Query("phoneUid") String params);
+    Observable<DistrustTvs> getDistrustTvs(@Query("phoneUid") String params);
 
 
     /**
@@ -139,7 +138,7 @@ public interface IMCApi {
      */
     @Headers("Content-Type: application/json")
     @POST("sendMessage")
-    c_2<BaseBean> sendMessage(@Body z body);
+    Observable<BaseBean> sendMessage(@Body RequestBody body);
 
     /**
      * 消息列表
@@ -148,7 +147,7 @@ public interface IMCApi {
      * @return
      */
     @GET("message/msgHistory")
-    c_2<MsgBean> getMsgList(@QueryMap Map<String, String> params);
+    Observable<MsgBean> getMsgList(@QueryMap Map<String, String> params);
 
     /**
      * 消息详情
@@ -157,7 +156,7 @@ public interface IMCApi {
      * @return
      */
     @GET("message/msgDetail")
-    c_2<MsgDetailBean> getMsgDetail(@QueryMap Map<String, String> params);
+    Observable<MsgDetailBean> getMsgDetail(@QueryMap Map<String, String> params);
 
     /**
      * 修改用户消息已读状态
@@ -166,7 +165,7 @@ public interface IMCApi {
      * @return
      */
     @POST("message/modifyReadState")
-    c_2<BaseBean> modifyMsgState(@QueryMap Map<String, String> params);
+    Observable<BaseBean> modifyMsgState(@QueryMap Map<String, String> params);
 
     /**
      * 删除消息
@@ -175,7 +174,7 @@ public interface IMCApi {
      * @return
      */
     @GET("message/delete")
-    c_2<BaseBean> deleteMsg(@QueryMap Map<String, String> params);
+    Observable<BaseBean> deleteMsg(@QueryMap Map<String, String> params);
 
     /**
      * 获取新消息
@@ -184,46 +183,46 @@ public interface IMCApi {
      * @return
      */
     @GET("message/msgCnt")
-    c_2<Map<String, String>> getNewMsg(@QueryMap Map<String, String> params);
+    Observable<Map<String, String>> getNewMsg(@QueryMap Map<String, String> params);
 
 
     /**
      * 上报小米regId和token
      */
    @POST("reportRegIdAndToken")
-   c_2<JsonBaseResult<Object>> reportRegIdAndToken(@QueryMap Map<String, String> params);
+   Observable<JsonBaseResult<Object>> reportRegIdAndToken(@QueryMap Map<String, String> params);
 
     /**
      * 通知栏消息上报
      */
     @POST("reportMsgStatistic")
-    c_2<JsonBaseResult<Object>> reportMsgArrival(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<Object>> reportMsgArrival(@QueryMap Map<String, String> params);
 
     /**
      * 上报手机勾选过的设备信息
      */
     @POST("reportTickedFamilyTv")
-    c_2<JsonBaseResult<Object>> reportTickedFamilyTv(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<Object>> reportTickedFamilyTv(@QueryMap Map<String, String> params);
 
     /**
      * 获取融云token
      */
     @POST("getRongToken")
-    c_2<RongBean> getRongYunToken(@QueryMap Map<String, String> params);
+    Observable<RongBean> getRongYunToken(@QueryMap Map<String, String> params);
 
     /**
      * 发送推送信息模板
      */
     @FormUrlEncoded
     @POST("templateMsgPush")
-    c_2<RongToken> reportPushMsg(@FieldMap Map<String, String> params);
+    Observable<JsonBaseResult> reportPushMsg(@FieldMap Map<String, String> params);
 
     /**
      * 发送推送信息模板
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("templateMsgPush")
-    c_2<JsonBaseResult> sendMessage2(@Body z body);
+    Observable<JsonBaseResult> sendMessage2(@Body RequestBody body);
 
 
     /**
@@ -231,7 +230,7 @@ public interface IMCApi {
      */
 
     @POST("reportGeTuiClientId")
-    c_2<JsonBaseResult<Object>> reportGeTuiClientId(@QueryMap Map<String, String> params);
+    Observable<JsonBaseResult<Object>> reportGeTuiClientId(@QueryMap Map<String, String> params);
 
 	/**
 	 * Request codes for the message-centre calls, numbered MC-001 through MC-023 in declaration

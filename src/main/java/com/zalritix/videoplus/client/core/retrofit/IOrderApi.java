@@ -18,7 +18,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Order and membership endpoints. Only queryPrice and getMarketingDesc send the custom cache
@@ -30,62 +30,62 @@ public interface IOrderApi {
      */
     @GET("member/queryPrice")
     @Headers({"Local-Cache:true", "Cache-Time:-1"})
-    c_2<VIPBean> queryPrice(@QueryMap Map<String, String> params);
+    Observable<VIPBean> queryPrice(@QueryMap Map<String, String> params);
 
     /**
      * 获取产品列表
      */
     @GET("member/findProductList")
-    c_2<VipProductBean> getVipPkgList(@QueryMap Map<String, String> params);
+    Observable<VipProductBean> getVipPkgList(@QueryMap Map<String, String> params);
 
     /**
      * 查询影片已购鉴权状况
      */
     @POST("phone/queryPrice")
-    c_2<AuthenticBean> movieAuthentic(@QueryMap Map<String, String> params);
+    Observable<AuthenticBean> movieAuthentic(@QueryMap Map<String, String> params);
 
     /**
      * 获取所有订单
      */
     @GET("order/findAllOrders")
-    c_2<OrderListBean> findAllOrders(@QueryMap Map<String, String> params);
+    Observable<OrderListBean> findAllOrders(@QueryMap Map<String, String> params);
 
     /**
      * 获取订单详情
      */
     @GET("phone/order/getOrderDetail")
-    c_2<OrderDetailsBean> findOrderDetails(@QueryMap Map<String, String> params);
+    Observable<OrderDetailsBean> findOrderDetails(@QueryMap Map<String, String> params);
 
     /**
      * 获取优惠券列表
      */
     @GET("order/getTickets")
-    c_2<VideoTicketResultBean> getTicketList(@QueryMap Map<String, String> params);
+    Observable<VideoTicketResultBean> getTicketList(@QueryMap Map<String, String> params);
 
     /**
      * 订单下单
      */
     @POST("phone/order/create")
-    c_2<CreateOrderBean> createOrder(@QueryMap Map<String, String> params);
+    Observable<CreateOrderBean> createOrder(@QueryMap Map<String, String> params);
 
     /**
      * 获取支付数据
      */
     @POST("phone/order/pay")
-    c_2<PayInfoBean> getPayInfo(@QueryMap Map<String, String> params);
+    Observable<PayInfoBean> getPayInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取营销描述信息
      */
     @GET("marketing/getMarketingDesc")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<MarketDescBean> getMarketingDesc(@QueryMap Map<String, String> params);
+    Observable<MarketDescBean> getMarketingDesc(@QueryMap Map<String, String> params);
 
     /**
      * 删除订单
      */
     @GET("phone/order/deleteOrders")
-    c_2<DeleteOrderResultBean> deleteOrder(@QueryMap Map<String, String> params);
+    Observable<DeleteOrderResultBean> deleteOrder(@QueryMap Map<String, String> params);
 
     /**
      * Request codes for the order calls. Some constant names differ from the endpoint paths; for

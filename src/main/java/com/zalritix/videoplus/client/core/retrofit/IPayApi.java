@@ -11,7 +11,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Phone-bill payment endpoints. Every call is a POST that carries its parameters in the query
@@ -23,33 +23,33 @@ public interface IPayApi {
      * 话费支付下单
      */
     @POST("order/submitPayRequest")
-    c_2<PhoneCreateResult> createOrder(@QueryMap Map<String, String> params);
+    Observable<PhoneCreateResult> createOrder(@QueryMap Map<String, String> params);
 
     /**
      * 获取验证码
      */
     @POST("order/getSmsCode")
-    c_2<PhonePayResult> getSmsCode(@QueryMap Map<String, String> params);
+    Observable<PhonePayResult> getSmsCode(@QueryMap Map<String, String> params);
 
     /**
      * 话费支付接口
      */
     @POST("order/payAccept")
-    c_2<PhonePayResult> phonePay(@QueryMap Map<String, String> params);
+    Observable<PhonePayResult> phonePay(@QueryMap Map<String, String> params);
 
 
     /**
      * 获取支付令牌接口
      */
     @POST("order/getSessionId")
-    c_2<OrderSessionBean> getSessionId(@QueryMap Map<String, String> params);
+    Observable<OrderSessionBean> getSessionId(@QueryMap Map<String, String> params);
 
     /**
      * 查询订单支付状态
      */
     @Headers("Content-Type: application/json")
     @POST("order/queryStatus.json")
-    c_2<OrderStatusBean> getOrderStatus(@QueryMap Map<String, String> params);
+    Observable<OrderStatusBean> getOrderStatus(@QueryMap Map<String, String> params);
 
 
     /**

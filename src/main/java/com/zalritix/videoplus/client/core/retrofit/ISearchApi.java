@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 搜索服务
@@ -26,7 +26,7 @@ public interface ISearchApi {
      * @return
      */
     @GET("searchProgramSeriesByTips.json")
-    c_2<SearchResultBean> search(@QueryMap Map<String, String> params);
+    Observable<SearchResultBean> search(@QueryMap Map<String, String> params);
 
     /**
      * 查询搜索热词
@@ -36,7 +36,7 @@ public interface ISearchApi {
      */
     @GET("hotword.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<HotWordBean> getHotWords(@QueryMap Map<String, String> params);
+    Observable<HotWordBean> getHotWords(@QueryMap Map<String, String> params);
 
     /**
      * 获取标签列表
@@ -46,7 +46,7 @@ public interface ISearchApi {
      */
     @GET("label.json")
     @Headers({"Local-Cache:true", "Cache-Time:0"})
-    c_2<List<FilterSortResultBean>> getFilter(@QueryMap Map<String, String> params);
+    Observable<List<FilterSortResultBean>> getFilter(@QueryMap Map<String, String> params);
 
     /**
      * 筛选查询
@@ -55,7 +55,7 @@ public interface ISearchApi {
      * @return
      */
     @GET("ns.json")
-    c_2<FilterSearchResultBean> getFilterSearch(@QueryMap Map<String, String> params);
+    Observable<FilterSearchResultBean> getFilterSearch(@QueryMap Map<String, String> params);
 
 
     /**

@@ -9,7 +9,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 分享相关
@@ -22,14 +22,14 @@ public interface IShareApi {
      *
      */
     @POST("share/ShareSmsVideo")
-    c_2<ShareBean> getShare(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareBean> getShare(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 地文件视频分享
      *
      */
     @POST("share/ShareLocalFile")
-    c_2<ShareBean> getLocalShare(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareBean> getLocalShare(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取X3引导相关配置接口
@@ -37,7 +37,7 @@ public interface IShareApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("get/Config")
-    c_2<X3Config> getX3Config(@QueryMap Map<String, String> paramsMap);
+    Observable<X3Config> getX3Config(@QueryMap Map<String, String> paramsMap);
 
     /**
      * Each constant names a request by a stable code and a readable description, through

@@ -14,7 +14,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 社交-好友
@@ -28,35 +28,35 @@ public interface ISocialApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("taipan/uploadUserInfo")
-    c_2<BaseBean> updateJid(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> updateJid(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取好友列表
      *
      */
     @POST("taipan/getUserFriendList")
-    c_2<FriendsBean> getFriendList(@QueryMap Map<String, String> paramsMap);
+    Observable<FriendsBean> getFriendList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取通讯录名单
      *
      */
     @POST("taipan/getUserAddrBooksList")
-    c_2<FriendJsonBase<List<RecFriendBean>>> getRecMenu(@QueryMap Map<String, String> paramsMap);
+    Observable<FriendJsonBase<List<RecFriendBean>>> getRecMenu(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 删除好友
      *
      */
     @POST("taipan/delUserFriend")
-    c_2<BaseBean> deleteFrind(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> deleteFrind(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 设置好友权限
      *
      */
     @POST("taipan/updateFriendAuthority")
-    c_2<BaseBean> setAuthorType(@QueryMap Map<String, Object> paramsMap);
+    Observable<BaseBean> setAuthorType(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 上传通讯录
@@ -64,28 +64,28 @@ public interface ISocialApi {
      */
     @FormUrlEncoded
     @POST("taipan/uploadUserAddrBooks")
-    c_2<BaseBean> updataUserContacts(@Field("uid") String uid, @Field("phoneNoAndName") String phoneNoAndName);
+    Observable<BaseBean> updataUserContacts(@Field("uid") String uid, @Field("phoneNoAndName") String phoneNoAndName);
 
     /**
      * 修改好友备注
      *
      */
     @POST("taipan/updateFriendNickname")
-    c_2<BaseBean> setFriRemark(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> setFriRemark(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 添加好友
      *
      */
     @POST("taipan/addUserFriend")
-    c_2<BaseBean> addFriend(@QueryMap Map<String, Object> paramsMap);
+    Observable<BaseBean> addFriend(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 邀请通讯录好友
      *
      */
     @POST("taipan/inviteFriend")
-    c_2<BaseBean> inviteFriend(@QueryMap Map<String, Object> paramsMap);
+    Observable<BaseBean> inviteFriend(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Request codes for the friend endpoints, US-001 to US-009, one per interface method and in

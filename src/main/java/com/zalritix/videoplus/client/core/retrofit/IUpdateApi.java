@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Upgrade check and package download. Unlike the other APIs here, the upgrade check passes its
@@ -20,10 +20,10 @@ public interface IUpdateApi {
      * 检测升级
      */
     @POST("stb/getApkUpgradeInfor/{imei}/{zalritixID}/{softCodeId}/{versionSeq}")
-    c_2<UpgradeInfo> checkUpdate(@Path("imei")String imei, @Path("zalritixID")String zalritixID, @Path("softCodeId") String softCodeId, @Path("versionSeq")String versionSeq);
+    Observable<UpgradeInfo> checkUpdate(@Path("imei")String imei, @Path("zalritixID")String zalritixID, @Path("softCodeId") String softCodeId, @Path("versionSeq")String versionSeq);
 
     @GET
-    c_2<ResponseBody> downloadApk(@Url String url);
+    Observable<ResponseBody> downloadApk(@Url String url);
     /**
      * Codes UPGRADE-001 and UPGRADE-002 match checkUpdate and downloadApk. Keep each constant name
      * equal to its method name.

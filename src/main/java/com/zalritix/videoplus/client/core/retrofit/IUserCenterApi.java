@@ -26,7 +26,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 用户相关
@@ -39,35 +39,35 @@ public interface IUserCenterApi {
      *
      */
     @POST("userservice/taipan/mobile/validateCode")
-    c_2<BaseBean> getValidateCode(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> getValidateCode(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取验证码(JS)
      *
      */
     @POST("mobile/sendValidateCode")
-    c_2<JsValidateCodeBean> getJsValidateCode(@QueryMap Map<String, String> paramsMap);
+    Observable<JsValidateCodeBean> getJsValidateCode(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 超级登录
      *
      */
     @POST("userservice/user/superlogin")
-    c_2<UidBean> userSuperLogin(@QueryMap Map<String, String> paramsMap);
+    Observable<UidBean> userSuperLogin(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 登录(JS)
      *
      */
     @POST("mobile/doLogin")
-    c_2<UidJsBean> doJsLogin(@QueryMap Map<String, String> paramsMap);
+    Observable<UidJsBean> doJsLogin(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取用户信息
      *
      */
     @POST("userservice/taipan/userInfo")
-    c_2<JsonUserResult<UserInfoBean>> getUserInfo(@QueryMap Map<String, String> paramsMap);
+    Observable<JsonUserResult<UserInfoBean>> getUserInfo(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 匿名用户登录
@@ -75,125 +75,125 @@ public interface IUserCenterApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("userservice/anonymous/login")
-    c_2<AnonyUserBean> userAnonyLogin(@QueryMap Map<String, String> paramsMap);
+    Observable<AnonyUserBean> userAnonyLogin(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取用户收藏
      *
      */
     @POST("integration/2.0/queryCollection")
-    c_2<CollectionBean> getUserCollections(@QueryMap Map<String, String> paramsMap);
+    Observable<CollectionBean> getUserCollections(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 删除用户收藏
      *
      */
     @POST("integration/2.0/deleteCollection")
-    c_2<CollectionBean> batchUserDeleteCollection(@QueryMap Map<String, String> paramsMap);
+    Observable<CollectionBean> batchUserDeleteCollection(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取用户最近观看
      *
      */
     @POST("integration/2.0/queryHistory")
-    c_2<HistoryBean> getUserWatched(@QueryMap Map<String, String> paramsMap);
+    Observable<HistoryBean> getUserWatched(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 删除用户足迹
      *
      */
     @POST("integration/2.0/deleteHistory")
-    c_2<HistoryBean> batchUserDeleteHistory(@QueryMap Map<String, String> paramsMap);
+    Observable<HistoryBean> batchUserDeleteHistory(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 修改用户信息
      *
      */
     @POST("userservice/update/userinfo")
-    c_2<Map<String, String>> modifyUserInfo(@QueryMap Map<String, String> paramsMap);
+    Observable<Map<String, String>> modifyUserInfo(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取用户权限设置
      *
      */
     @POST("userservice/findAuth")
-    c_2<SettingBean> getUserAuthSet(@QueryMap Map<String, String> paramsMap);
+    Observable<SettingBean> getUserAuthSet(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 更新用户设置
      *
      */
     @POST("userservice/update/setting")
-    c_2<BaseBean> updateMineAuth(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> updateMineAuth(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取好友正在观看
      *
      */
     @POST("integration/2.0/getWatching")
-    c_2<JsonBase<List<FriendWatchingBean>>> getFriendWatching(@QueryMap Map<String, Object> paramsMap);
+    Observable<JsonBase<List<FriendWatchingBean>>> getFriendWatching(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 观看记录提交
      *
      */
     @POST("integration/2.0/addHistory")
-    c_2<BaseBean> addHistroy(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> addHistroy(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 查询是否已收藏
      *
      */
     @POST("integration/2.0/checkIsCollection")
-    c_2<BaseBean> checkIsCollection(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> checkIsCollection(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 查询单条足迹
      *
      */
     @POST("integration/2.0/querySingleHistory")
-    c_2<SingleHistoryBean> getUserSingleWatched(@QueryMap Map<String, String> paramsMap);
+    Observable<SingleHistoryBean> getUserSingleWatched(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 查询好友数据
      *
      */
     @POST("integration/2.0/queryBehavior")
-    c_2<FriendBehaviorResult<HistoryBean>> getFriendInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<FriendBehaviorResult<HistoryBean>> getFriendInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 搜索好友
      *
      */
     @POST("userservice/taipan/findByPhone")
-    c_2<RegisterUserBean> searchFriend(@QueryMap Map<String, String> paramsMap);
+    Observable<RegisterUserBean> searchFriend(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 添加收藏
      *
      */
     @POST("integration/2.0/addCollection")
-    c_2<BaseBean> getAddCollection(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> getAddCollection(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 删除收藏
      *
      */
     @POST("integration/2.0/deleteCollection")
-    c_2<BaseBean> deleteCollection(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> deleteCollection(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取用户token
      *
      */
     @POST("mobile/getLivingToken")
-    c_2<UserToken> getToken(@Query("phoneNo") String phoneNo);
+    Observable<UserToken> getToken(@Query("phoneNo") String phoneNo);
 
     /**
      * 获取流量token
      */
     @POST("mobile/getDataUsageToken")
-    c_2<DataUsageUrl> getDataUsageToken(@QueryMap Map<String, String> paramsMap);
+    Observable<DataUsageUrl> getDataUsageToken(@QueryMap Map<String, String> paramsMap);
 
 
     /**

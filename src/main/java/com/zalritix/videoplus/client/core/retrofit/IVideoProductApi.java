@@ -10,7 +10,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Both requests are GET requests on .json paths. The parameter map becomes the query string, so a
@@ -22,14 +22,14 @@ public interface IVideoProductApi {
      *
      */
     @GET("getHotVideoDetail.json")
-    c_2<JsonBaseResult<MsgDe>> getMsgData(@QueryMap Map<String, String> paramsMap);
+    Observable<JsonBaseResult<MsgDe>> getMsgData(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 热点视频分类列表
      *
      */
     @GET("findVideoClassList.json")
-    c_2<JsonBaseResultBean<HotNavigationsBean>> getVideoClassList(@QueryMap Map<String, String> paramsMap);
+    Observable<JsonBaseResultBean<HotNavigationsBean>> getVideoClassList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * VP-001 and VP-002 map to getMsgData and getVideoClassList. New endpoints take the next VP

@@ -11,7 +11,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * batch of sharing and invite endpoints. Its enum is also named US, like IShareApi.US, so code
@@ -24,26 +24,26 @@ public interface IVideoShareApi {
      *
      */
     @GET("share/ShortVideo")
-    c_2<ShareHotBean> getShareData(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareHotBean> getShareData(@QueryMap Map<String, String> paramsMap);
     /**
      * 上报邀请信息
      *
      */
     @GET("user/share/invite")
-    c_2<ShareInviteBean> sendInviteAward(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareInviteBean> sendInviteAward(@QueryMap Map<String, String> paramsMap);
     /**
      * 获取推荐有礼的推荐状态
      *
      */
     @GET("user/share/checkInvitation")
-    c_2<ShareInviteBean> getInviteAwardState(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareInviteBean> getInviteAwardState(@QueryMap Map<String, String> paramsMap);
     /**
      * 获取短信分享
      *
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("getShortMsgContent")
-    c_2<ShareMsg> getShortMsgContent(@QueryMap Map<String, String> paramsMap);
+    Observable<ShareMsg> getShortMsgContent(@QueryMap Map<String, String> paramsMap);
     /**
      * Codes start at SHARE-002 to stay apart from IShareApi.US, which uses two-digit SHARE-0n
      * codes. getShortMsgContent has no constant in this enum.

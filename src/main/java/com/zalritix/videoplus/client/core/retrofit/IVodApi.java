@@ -15,7 +15,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Video-on-demand catalog requests. Catalog lists use POST and detail or replay lookups use GET,
@@ -28,31 +28,31 @@ public interface IVodApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("epg/getCatgInfo.shtml")
-    c_2<List<VodBean>> getcatgiteminfo(@QueryMap Map<String, String> paramsMap);
+    Observable<List<VodBean>> getcatgiteminfo(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取栏目详情
      */
     @GET("epg/getDetail.shtml")
-    c_2<JsonBase<MediaData>> getDetails(@QueryMap Map<String, String> paramsMap);
+    Observable<JsonBase<MediaData>> getDetails(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取点播内容列表
      */
     @POST("epg/getPsList.shtml")
-    c_2<VodPsBean> getMovieList(@QueryMap Map<String, String> paramsMap);
+    Observable<VodPsBean> getMovieList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取直播回看详情
      */
     @GET("epg/user/getReleProgramList.shtml")
-    c_2<LiveReplayData> getReleProgramList(@QueryMap Map<String, String> paramsMap);
+    Observable<LiveReplayData> getReleProgramList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取产品包列表
      */
     @GET("epg/findPsListByCp.shtml")
-    c_2<CpBean> getCpList(@QueryMap Map<String, String> paramsMap);
+    Observable<CpBean> getCpList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * This enum has no modifier because members of an interface are implicitly public and static.

@@ -103,7 +103,7 @@ public final class RetrofitClient {
     /***
      *  获取用户相关信息请求
      ***/
-    public IUserCenterApi getBssUserCenterApi() {
+    public IUserCenterApi getDataUsageApi() {
         // Same interface as getUserCenterApi, but a separate cached instance bound to the BSS
         // address, so the two never share a base URL.
         String userCenter = ServerConfig.getInstance().getConfig("BIMS_BSS_USER_URL");
@@ -117,7 +117,7 @@ public final class RetrofitClient {
     /***
      *  获取多屏相关信息请求
      ***/
-    public IMCApi getMultiScreenApi() {
+    public IMCApi getImcApi() {
         String multiScreen = ServerConfig.getInstance().getConfig("BIMS_MULTISCREEN");
         BuglyLog.i("SHIJIA_LOGCAT", "multiScreen=" + multiScreen);
         if (multiScreenApi == null) {
@@ -129,7 +129,7 @@ public final class RetrofitClient {
     /***
      *  获取社交相关信息请求
      ***/
-    public ISocialApi getSocialApi() {
+    public ISocialApi getFriendApi() {
         String socialAdd = ServerConfig.getInstance().getConfig("BIMS_SOCIAL_ADDR");
         BuglyLog.i("SHIJIA_LOGCAT", "socialAdd=" + socialAdd);
         if (socialApi == null) {

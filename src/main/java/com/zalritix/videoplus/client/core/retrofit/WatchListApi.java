@@ -15,7 +15,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * WatchListApi
@@ -29,7 +29,7 @@ public interface WatchListApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("personal/getFriendList")
-    c_2<WatchListFriendBean> getKandanFreind(@QueryMap Map<String, String> paramsMap);
+    Observable<WatchListFriendBean> getKandanFreind(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 今日看单列表
@@ -37,7 +37,7 @@ public interface WatchListApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:-1"})
     @POST("personal/getPersonalList")
-    c_2<WatchListTodayBean> getKandanMyself(@QueryMap Map<String, String> paramsMap);
+    Observable<WatchListTodayBean> getKandanMyself(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 猜你想看列表
@@ -45,14 +45,14 @@ public interface WatchListApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @POST("personal/getRecommendList")
-    c_2<WatchListRecommendBean> getKandanRecommond(@QueryMap Map<String, String> paramsMap);
+    Observable<WatchListRecommendBean> getKandanRecommond(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 删除今日看单
      *
      */
     @POST("personal/deleteProgramSeries")
-    c_2<WatchListTodayBean> getTodayDelete(@QueryMap Map<String, String> paramsMap);
+    Observable<WatchListTodayBean> getTodayDelete(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取点亮种类信息
@@ -60,14 +60,14 @@ public interface WatchListApi {
      */
     @Headers({"Local-Cache:true", "Cache-Time:0"})
     @GET("personal/mark.json")
-    c_2<FavoritePice> getFavoritePice(@QueryMap Map<String, String> paramsMap);
+    Observable<FavoritePice> getFavoritePice(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 上传点亮tag
      *
      */
     @POST("personal/addUserInterestedClass")
-    c_2<BaseBean> addUserInterest(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseBean> addUserInterest(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 判断看单是否有内容
@@ -81,14 +81,14 @@ public interface WatchListApi {
      *
      */
     @POST("foryou/getRecommendList")
-    c_2<RecommendResult> getRecommendList(@QueryMap Map<String, String> paramsMap);
+    Observable<RecommendResult> getRecommendList(@QueryMap Map<String, String> paramsMap);
 
     /**
      * 获取点播推荐
      *
      */
     @GET("vod/getRelevantList")
-    c_2<RecommendResult> getRelevantList(@QueryMap Map<String, String> paramsMap);
+    Observable<RecommendResult> getRelevantList(@QueryMap Map<String, String> paramsMap);
 
 
     /**
@@ -100,7 +100,7 @@ public interface WatchListApi {
         getKandanRecommond("ML-003", "猜你想看"), getTodayDelete("ML-004", "删除今日看单"),
         getFavoritePice("ML-005", "获取点亮tag"), addUserInterest("ML-006", "上传点亮tag"),
         /**
-         * isHavePersonalResult returns a plain Retrofit Call rather than c_2. The caller must
+         * isHavePersonalResult returns a plain Retrofit Call rather than Observable. The caller must
          * execute or enqueue that Call itself, and the result is an untyped string map. ML-008 is
          * described as replay recommendations even though its path is foryou/getRecommendList.
          */

@@ -12,6 +12,8 @@ import com.zalritix.videoplus.client.utils.ServerConfig;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 类名：CategoryPresenter<br/>
@@ -59,17 +61,17 @@ public class CategoryPresenter {
         ServerConfig.getInstance();
         // The template id comes from the EPG group id setting, not from SearchManager as in filter
         // search.
-        String templateId = ServerConfig.getValue("BIMS_MOBILE_EPG_GROUPID");
+        String templateId = ServerConfig.getConfig("BIMS_MOBILE_EPG_GROUPID");
         Map<String, String> params = new HashMap<>();
         params.put("catgItemId", "1");
         params.put("pageNumber", "1");
         params.put("pageSize", "100");
         params.put("templateId", templateId);
         ServerConfig.getInstance();
-        params.put("abilityString", ServerConfig.getValue("STBext"));
+        params.put("abilityString", ServerConfig.getConfig("STBext"));
         // Runs off the calling thread; results arrive on the observeOn scheduler.
-        RetrofitClient.getInstance().getVodApi().getcatgiteminfo(params).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a()).subscribe(new CategoryListSubscriber(repository, IVodApi.COS.getcatgiteminfo, callback));
+        RetrofitClient.getInstance().getVodApi().getcatgiteminfo(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoryListSubscriber(repository, IVodApi.COS.getcatgiteminfo, callback));
     }
 
 }

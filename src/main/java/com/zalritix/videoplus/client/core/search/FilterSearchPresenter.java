@@ -15,6 +15,8 @@ import com.zalritix.videoplus.client.utils.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the filtered search request and routes the typed result or failure back to the view.
@@ -55,7 +57,7 @@ public final class FilterSearchPresenter {
         };
         Log.i(model.TAG, "getFilterSearch() start");
         ServerConfig.getInstance();
-        String stbExt = ServerConfig.getValue("STBext");
+        String stbExt = ServerConfig.getConfig("STBext");
         String templateId = SearchManager.getTemplateId();
         Map<String, String> params = new HashMap<>();
         // Keyword fields are sent empty so the server applies only the filters.
@@ -70,7 +72,7 @@ public final class FilterSearchPresenter {
         params.put("STBext", stbExt);
         ServerConfig.getInstance();
         // abilityString repeats the STBext value read above.
-        params.put("abilityString", ServerConfig.getValue("STBext"));
+        params.put("abilityString", ServerConfig.getConfig("STBext"));
         // filters become numbered keyN/valueN pairs; sortType is passed as is
         int index = 1;
         for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -89,8 +91,8 @@ public final class FilterSearchPresenter {
         }
         // Requests run off the calling thread; the callback is delivered on the scheduler set by
         // observeOn.
-        RetrofitClient.getInstance().getSearchApi().getFilterSearch(params).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a()).subscribe(new FilterSearchSubscriber(model, ISearchApi.SEARCH.getFilterSearch, callback));
+        RetrofitClient.getInstance().getSearchApi().getFilterSearch(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterSearchSubscriber(model, ISearchApi.SEARCH.getFilterSearch, callback));
         Log.i(model.TAG, "search() end");
     }
 

@@ -12,6 +12,8 @@ import com.zalritix.videoplus.client.utils.ServerConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 类名：MoviePresenter<br/>
@@ -56,7 +58,7 @@ public final class MoviePresenter {
             }
         };
         ServerConfig.getInstance();
-        String templateId = ServerConfig.getValue("BIMS_MOBILE_EPG_GROUPID");
+        String templateId = ServerConfig.getConfig("BIMS_MOBILE_EPG_GROUPID");
         Map<String, String> params = new HashMap<>();
         params.put("catgId", catgId);
         // Page numbers of zero or below become 1, so -3 requests page 1 and 2 stays 2.
@@ -64,10 +66,10 @@ public final class MoviePresenter {
         params.put("pageSize", "18");
         params.put("templateId", templateId);
         ServerConfig.getInstance();
-        params.put("abilityString", ServerConfig.getValue("STBext"));
+        params.put("abilityString", ServerConfig.getConfig("STBext"));
         // Runs off the calling thread; results arrive on the observeOn scheduler.
-        RetrofitClient.getInstance().getVodApi().getMovieList(params).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a()).subscribe(new MovieListSubscriber(repository, IVodApi.COS.getMovieList, callback));
+        RetrofitClient.getInstance().getVodApi().getMovieList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new MovieListSubscriber(repository, IVodApi.COS.getMovieList, callback));
     }
 
 }

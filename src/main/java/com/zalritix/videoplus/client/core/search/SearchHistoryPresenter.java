@@ -13,10 +13,10 @@ public final class SearchHistoryPresenter {
      */
     FilterSortContract.FilterSortView view;
 
-    public SearchManager model;
+    public SearchManager searchManager;
 
     public SearchHistoryPresenter(FilterSortContract.FilterSortView view) {
         this.view = view;
-        this.model = new SearchManager();
+        this.searchManager = new SearchManager();
     }
 }

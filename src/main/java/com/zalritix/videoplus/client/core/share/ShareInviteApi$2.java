@@ -1,11 +1,11 @@
 package com.zalritix.videoplus.client.core.share;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Raw action whose call does nothing with its argument.
  */
-public final class ShareInviteApi$2 implements b {
+public final class ShareInviteApi$2 implements Action1 {
     final ShareInviteApi shareInviteApi;
 
     public ShareInviteApi$2(ShareInviteApi paramShareInviteApi) {

@@ -11,7 +11,7 @@ import com.zalritix.videoplus.client.utils.NetworkUtils;
 public final class FriendCallback implements ResponseCallback {
 
     /**
-     * Shows friend results, treating an empty list or a non-network error as onStart.
+     * Shows friend results, treating an empty list or a non-network error as onNoData.
      */
     final WatchListFriendPresenter presenter;
 
@@ -22,9 +22,9 @@ public final class FriendCallback implements ResponseCallback {
     @Override
     public void onResponse(Object response) {
         WatchListFriendBean userBeen = (WatchListFriendBean) response;
-        // An empty result list is not sent on; the view gets onStart instead.
+        // An empty result list is not sent on; the view gets onNoData instead.
         if (userBeen.getResultList().size() == 0) {
-            presenter.view.onStart();
+            presenter.view.onNoData();
         } else {
             presenter.view.onFriendResult(userBeen);
         }
@@ -32,11 +32,11 @@ public final class FriendCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        // Only network errors call onComplete; all others fall back to onStart.
+        // Only network errors call onComplete; all others fall back to onNoData.
         if (NetworkUtils.isNetworkError(errorMsg)) {
             presenter.view.onComplete();
         } else {
-            presenter.view.onStart();
+            presenter.view.onNoData();
         }
     }
 }

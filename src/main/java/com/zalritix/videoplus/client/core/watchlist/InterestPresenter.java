@@ -3,6 +3,7 @@ package com.zalritix.videoplus.client.core.watchlist;
 import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.AddUserInterestSubscriber;
+import com.zalritix.videoplus.client.core.api.RecommendRepository$1;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
@@ -14,6 +15,8 @@ import com.zalritix.videoplus.client.utils.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds user interests through the watch list API for the current user.
@@ -40,7 +43,7 @@ public final class InterestPresenter {
                 BaseBean bean = (BaseBean) response;
                 // Code 0 counts as success; any other code passes the server message to onRemoved.
                 if (bean.getCode() == 0) {
-                    view.onStart();
+                    view.onAddUserInterestSuccess();
                 } else {
                     view.onRemoved(bean.getMessage());
                 }
@@ -59,11 +62,23 @@ public final class InterestPresenter {
         Log.i(RecommendRepository.TAG, "addUserInterest() start");
         Map<String, String> params = new HashMap<>();
         // The "" prefix makes the user id a string whatever its numeric type.
-        params.put("userId", "" + UserInfoDbManager.getInstance().getUserId());
+        params.put("userId", "" + UserInfoDbManager.getInstance().getCurrentUid());
         params.put("interestedClass", tagName);
-        RetrofitClient.getInstance().getWatchListApi().addUserInterest(params).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a()).subscribe(new AddUserInterestSubscriber(model, WatchListApi.ML.addUserInterest, callback));
+        RetrofitClient.getInstance().getWatchListApi().addUserInterest(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AddUserInterestSubscriber(model, WatchListApi.ML.addUserInterest, callback));
         Log.i(RecommendRepository.TAG, "addUserInterest() end");
+    }
+
+    /**
+     * Fetches the interest tags the user can light up; the names go to InterestTagsCallback.
+     */
+    public void getWatchList() {
+        Log.i(RecommendRepository.TAG, "getFavoritePice() start");
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", "" + UserInfoDbManager.getInstance().getCurrentUid());
+        RetrofitClient.getInstance().getWatchListApi().getFavoritePice(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RecommendRepository$1(model, WatchListApi.ML.getFavoritePice, new InterestTagsCallback(this)));
+        Log.i(RecommendRepository.TAG, "getFavoritePice() end");
     }
 
 }

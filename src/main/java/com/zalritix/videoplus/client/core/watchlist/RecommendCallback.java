@@ -10,7 +10,7 @@ import com.zalritix.videoplus.client.utils.NetworkUtils;
 public final class RecommendCallback implements ResponseCallback {
 
     /**
-     * Shows recommendations, treating an empty list or a non-network error as onStart.
+     * Shows recommendations, treating an empty list or a non-network error as onNoData.
      */
     final WatchListRecommendPresenter presenter;
 
@@ -21,9 +21,9 @@ public final class RecommendCallback implements ResponseCallback {
     @Override
     public void onResponse(Object response) {
         WatchListRecommendBean recomBeen = (WatchListRecommendBean) response;
-        // An empty result list is not sent on; the view gets onStart instead.
+        // An empty result list is not sent on; the view gets onNoData instead.
         if (recomBeen.getResultList().size() == 0) {
-            presenter.view.onStart();
+            presenter.view.onNoData();
         } else {
             presenter.view.onRecommendResult(recomBeen);
         }
@@ -31,11 +31,11 @@ public final class RecommendCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        // Only network errors call onComplete; all others fall back to onStart.
+        // Only network errors call onComplete; all others fall back to onNoData.
         if (NetworkUtils.isNetworkError(errorMsg)) {
             presenter.view.onComplete();
         } else {
-            presenter.view.onStart();
+            presenter.view.onNoData();
         }
     }
 }

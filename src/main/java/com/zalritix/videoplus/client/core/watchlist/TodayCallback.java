@@ -28,11 +28,11 @@ public final class TodayCallback implements ResponseCallback {
 
     @Override
     public void onFailure(String errorMsg) {
-        // Network errors complete loading; other errors call onStart without a message.
+        // Network errors complete loading; other errors call onNoData without a message.
         if (NetworkUtils.isNetworkError(errorMsg)) {
             presenter.view.onComplete();
         } else {
-            presenter.view.onStart();
+            presenter.view.onNoData();
         }
     }
 }

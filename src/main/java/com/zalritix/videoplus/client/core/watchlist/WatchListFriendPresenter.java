@@ -15,11 +15,11 @@ public final class WatchListFriendPresenter {
      */
     WatchListFriendContract.WatchListFriendView view;
 
-    public RecommendRepository model;
+    public RecommendRepository repository;
 
     public WatchListFriendPresenter(WatchListFriendContract.WatchListFriendView view) {
         this.view = view;
-        model = new RecommendRepository();
+        repository = new RecommendRepository();
     }
 
 }

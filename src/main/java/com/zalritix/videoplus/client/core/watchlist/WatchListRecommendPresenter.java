@@ -13,11 +13,11 @@ public final class WatchListRecommendPresenter {
      */
     WatchListRecommendContract.WatchListRecommendView view;
 
-    public RecommendRepository model;
+    public RecommendRepository repository;
 
     public WatchListRecommendPresenter(WatchListRecommendContract.WatchListRecommendView view) {
         this.view = view;
-        model = new RecommendRepository();
+        repository = new RecommendRepository();
     }
 
 }

@@ -14,11 +14,11 @@ public final class WatchListTodayPresenter  {
      * Holds the today view and model used by the today callbacks.
      */
     WatchListTodayContract.WatchListTodayView view;
-    public RecommendRepository model;
+    public RecommendRepository repository;
 
     public WatchListTodayPresenter(WatchListTodayContract.WatchListTodayView view) {
         this.view = view;
-        model = new RecommendRepository();
+        repository = new RecommendRepository();
     }
 
 }

@@ -89,7 +89,7 @@ public class EventBean {
 	 */
 	public static class Openapp extends IEvent {
 		@NotNull
-		public String c;
+		public String appName;
 	}
 
 	/**

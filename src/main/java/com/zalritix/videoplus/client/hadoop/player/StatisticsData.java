@@ -38,7 +38,7 @@ public final class StatisticsData {
     long seekTotalTimeCost;// 快进快退总时间
 
     int pauseCount;// 总暂停次数
-    long pauseTotalTimeCost;// 总暂停时间
+    public long pauseTotalTimeCost;// 总暂停时间
     int bufferCount;// 总加载次数
     public int bufferTotalTimeCost;// 总加载时间
 

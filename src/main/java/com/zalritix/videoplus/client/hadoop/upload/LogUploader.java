@@ -41,11 +41,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.q;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +66,7 @@ public final class LogUploader<T> {
     public String macAddress;
     public String platformModel;
 
-    private w httpClient;
+    private OkHttpClient httpClient;
     private Application application;
     public String appTag;
     public SSLSocketFactory sslSocketFactory;
@@ -400,41 +401,41 @@ public final class LogUploader<T> {
      */
     private boolean sendRequest(RequestBean requestBean) {
         Log.i("xyf", "上传数据-->" + requestBean.getSeqid() + "-->" + requestBean.getContentcount());
-        q formBody = new q.a()
-                .a("seqid", requestBean.getSeqid())
-                .a("curtime", requestBean.getCurtime())
-                .a("deviceid", requestBean.getDeviceid())
-                .a("versionid", requestBean.getVersionid())
-                .a("platformid", requestBean.getPlatformid())
-                .a("mac", requestBean.getMac())
-                .a("retryseqid", requestBean.getRetryseqid())
-                .a("contentcount", "" + requestBean.getContentcount())
-                .a("contenttext", requestBean.getContenttext())
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("seqid", requestBean.getSeqid())
+                .add("curtime", requestBean.getCurtime())
+                .add("deviceid", requestBean.getDeviceid())
+                .add("versionid", requestBean.getVersionid())
+                .add("platformid", requestBean.getPlatformid())
+                .add("mac", requestBean.getMac())
+                .add("retryseqid", requestBean.getRetryseqid())
+                .add("contentcount", "" + requestBean.getContentcount())
+                .add("contenttext", requestBean.getContenttext())
+                .build();
 
         // The client is built on first use and then reused. All three timeouts are 5 seconds.
         if (httpClient == null) {
-            HttpLogger logger = new HttpLogger();
-            logger.setLevel(HttpLogger.Level.BODY);
-            httpClient = new w.a()
-                    .a(5, TimeUnit.SECONDS)
-                    .c(5, TimeUnit.SECONDS)
-                    .b(5, TimeUnit.SECONDS)
-                    .a(logger)
-                    .a(sslSocketFactory != null ? sslSocketFactory : buildSslSocketFactory(certIds))//这是默认的，可以传进去
-                    .a();
+            HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .writeTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS)
+                    .addInterceptor(logger)
+                    .sslSocketFactory(sslSocketFactory != null ? sslSocketFactory : buildSslSocketFactory(certIds))//这是默认的，可以传进去
+                    .build();
         }
 
         String urlTemp = videoMode ? videoUrl : logUrl;
-        y request = new y.a()
-                .a(urlTemp)
-                .a("POST", formBody)
-                .a();
-        aa response = null;
+        Request request = new Request.Builder()
+                .url(urlTemp)
+                .method("POST", formBody)
+                .build();
+        Response response = null;
         try {
-            response = httpClient.a(request).b();
-            if (response.b()) {
-                ab responseBody = response.g;
+            response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // Only an HTTP success whose body is exactly "0" counts as a sent request. Any
                     // other body leaves it for a retry.

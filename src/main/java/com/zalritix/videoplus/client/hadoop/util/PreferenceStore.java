@@ -34,7 +34,7 @@ public final class PreferenceStore {
 	/**
 	 * Returns defaultValue when the key is absent.
 	 */
-	public final String getString2(Context context, String key, String defaultValue) {
+	public final String getString(Context context, String key, String defaultValue) {
 		String result = null;
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		result = prefs.getString(key, defaultValue);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalritix.videoplus.client.xmpp.ConfirmTvNetCallback;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 import com.zalritix.videoplus.client.xmpp.udp.UdpMessage;
 import com.zalritix.videoplus.client.xmpp.udp.payload.PacketBuilder;
@@ -139,7 +140,7 @@ public class HttpStatisticsNative {
 
                             // MC confirmTvNet.
                             Log.i(msConnectManager.logTag, "confirmTvNet() start");
-                            msConnectManager.mcRequests.confirmTvNet(mTogetherTvUids, "sameNet", msConnectManager.new ConfirmTvNetCallback());
+                            msConnectManager.mcRequests.confirmTvNet(mTogetherTvUids, "sameNet", new ConfirmTvNetCallback(msConnectManager));
                             Log.i(msConnectManager.logTag, "confirmTvNet() end");
 
                             msConnectManager.distrustTimeMap.remove(tvUid);

@@ -27,7 +27,7 @@ import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.bean.WebNavBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.view.load.WebViewActivity;
-import com.zalritix.videoplus.client.core.view.load.WebViewActivity$2;
+import com.zalritix.videoplus.client.core.view.load.ShareNavRunnable;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.push.MessageBean;
 import com.zalritix.videoplus.client.push.MessageManager;
@@ -208,7 +208,7 @@ public class X5WebView extends WebView {
 
                     //网络及接入信息
                     try {
-                        String netType = NetworkUtils.getNetType(App.instance);
+                        String netType = NetworkUtils.getNetworkType(App.instance);
 
                         if (!TextUtils.isEmpty(netType)) {
                             netType = netType.toLowerCase();
@@ -216,11 +216,11 @@ public class X5WebView extends WebView {
                         // 网络状态
                         userInfoMap.put("netType", netType);
                         // 当前接入网关MAC地址
-                        userInfoMap.put("gatwaymac", NetworkUtils.getGatewayMac(NetworkUtils.getDhcpInfo(App.instance)));
+                        userInfoMap.put("gatwaymac", NetworkUtils.getGateWayMac(NetworkUtils.getGateWay(App.instance)));
                         //当前网关分配给STB的内网IP地址
-                        userInfoMap.put("innerip", NetworkUtils.getIpAddress(NetworkUtils.getWifiInfo(App.instance)));
+                        userInfoMap.put("innerip", NetworkUtils.formatIp(NetworkUtils.getIntranetIp(App.instance)));
                         //当前接入的WiFi Id
-                        userInfoMap.put("wifiid", NetworkUtils.getWifiSsid(App.instance));
+                        userInfoMap.put("wifiid", NetworkUtils.getSsid(App.instance));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -244,7 +244,7 @@ public class X5WebView extends WebView {
                         WebNavBean webNavBean = new Gson().fromJson(sequence, WebNavBean.class);
                         if (webNavBean != null && !TextUtils.isEmpty(webNavBean.getCtype())) {
                             if (webNavBean.getCtype().toLowerCase().contains("share")) {
-                                webViewActivity.runOnUiThread(new WebViewActivity$2(webViewActivity, webNavBean));
+                                webViewActivity.runOnUiThread(new ShareNavRunnable(webViewActivity, webNavBean));
                             }
                         }
                     } catch (JsonSyntaxException e) {

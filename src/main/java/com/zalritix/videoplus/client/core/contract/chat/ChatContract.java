@@ -14,7 +14,7 @@ public final class ChatContract {
          * 显示 当前连线人数
          * @param count 连线人数
          */
-        void showCount(int count);
+        void showOnlineNum(int count);
 
         /**
          * 显示 错误信息
@@ -23,16 +23,16 @@ public final class ChatContract {
         void showError(String msg);
 
         /**
-         * 显示 警告 信息
-         * @param msg 警告信息
+         * 显示 公告 信息
+         * @param msg 公告信息
          */
-        void showWarning(String msg);
+        void showNotice(String msg);
 
         /**
-         * 显示 成功 信息
-         * @param msg 成功信息
+         * 显示 聊天室 id
+         * @param msg 聊天室 id
          */
-        void showSuccess(String msg);
+        void showRoomId(String msg);
 
     }
 

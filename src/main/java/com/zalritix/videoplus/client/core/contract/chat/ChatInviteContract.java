@@ -15,20 +15,23 @@ public final class ChatInviteContract {
     public interface ChatInviteView {
 
         /**
-         * Called when the friend list to invite from has no entries, instead of showFriends.
-         */
-        void showEmpty();
-
-        /**
          * Receives the friends that can be invited into the current chat.
          */
-        void showFriends(List<FriendBean> data);
+        void showList(List<FriendBean> data);
 
         void showError(String msg);
 
-        void showLoading();
+        void showNetworkError();
 
-        void showToast(String msg);
+        /**
+         * The invite message was sent (result "000").
+         */
+        void onSuccess();
+
+        /**
+         * Receives the uploaded file's URL.
+         */
+        void showText(String text);
 
     }
 

@@ -7,12 +7,12 @@ import com.zalritix.videoplus.client.core.bean.home.MsgDe;
  */
 public final class DownloadContract {
     public interface View2 {
-        void showNoData();
-        void showLoading();
+        void showError();
+        void showNetworkError();
         /**
-         * Receives one MsgDe item; showNoData covers the case with nothing to show.
+         * Receives one MsgDe item; showError covers a null result or a code other than "000".
          */
-        void showMessage(MsgDe data);
+        void showMsgData(MsgDe data);
 
     }
 }

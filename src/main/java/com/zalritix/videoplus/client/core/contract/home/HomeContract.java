@@ -8,15 +8,16 @@ import com.zalritix.videoplus.client.core.bean.home.HomeBean;
 public final class HomeContract {
 
     /**
-     * View side of the home page; one of showHome, showLoading or showEmpty is shown at a time.
+     * View side of the home page; one of showHome, showLoadError or showNetworkError is shown at a
+     * time.
      */
-    public interface HomeView {
+    public interface HomeListView {
 
         void showHome(HomeBean data);
 
-        void showLoading();
+        void showLoadError();
 
-        void showEmpty();
+        void showNetworkError();
 
     }
 

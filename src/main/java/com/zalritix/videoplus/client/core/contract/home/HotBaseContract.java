@@ -11,16 +11,19 @@ public final class HotBaseContract {
      */
     public interface HotBaseView {
 
-        void showLoading();
+        /**
+         * The category navigations were loaded (and stored); the view reads them itself.
+         */
+        void showCategories();
 
-        void hideLoading();
+        void showLoadError();
 
-        void showEmpty();
+        void showNetworkError();
 
         /**
-         * Receives the navigation entries in the order they should be shown.
+         * Receives the video class ("vp") navigation entries in the order they should be shown.
          */
-        void showNavigations(List<HotNavigationsBean> navBeans);
+        void showVpData(List<HotNavigationsBean> navBeans);
 
     }
 

@@ -12,11 +12,11 @@ public final class HotContract {
      */
     public interface HotView {
 
-        void showHot(HotBean data);
+        void showHotList(HotBean data);
 
-        void showLoading();
+        void showLoadError();
 
-        void showEmpty();
+        void showNetworkError();
 
     }
 

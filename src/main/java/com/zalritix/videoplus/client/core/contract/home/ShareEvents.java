@@ -5,18 +5,18 @@ import com.zalritix.videoplus.client.core.bean.home.ShareHotBean;
 public final class ShareEvents {
 
     /**
-     * Share lifecycle: onStart first, then either onCancel or onSuccess.
+     * Share-hot data: either showShareHot, or one of the two error states.
      */
     public interface ShareListener {
 
-        void onCancel();
+        void showError();
 
-        void onStart();
+        void showNetworkError();
 
         /**
-         * Receives the shared item's data when the share succeeds.
+         * Receives the shared item's data on result code "000".
          */
-        void onSuccess(ShareHotBean shareInfo);
+        void showShareHot(ShareHotBean shareInfo);
     }
 
 }

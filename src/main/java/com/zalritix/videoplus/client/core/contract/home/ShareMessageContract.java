@@ -9,9 +9,9 @@ public final class ShareMessageContract {
      */
     public interface ShareMessageView {
 
-        void showShare(ShareMsg data);
+        void showShareMsg(ShareMsg data);
 
-        void showLoading();
+        void showError();
     }
 
 }

@@ -9,13 +9,13 @@ import com.zalritix.videoplus.client.core.bean.login.UserToken;
 public final class TokenContract {
 
     /**
-     * Token callback; each request ends in either onToken or onError.
+     * Token callback; each request ends in either showLoginSuccess or showLoginError.
      */
     public interface TokenView {
 
-        void onToken(UserToken data);
+        void showLoginSuccess(UserToken data);
 
-        void onError(String error);
+        void showLoginError(String error);
 
     }
 

@@ -8,11 +8,11 @@ public final class GuiderPresenter {
     public interface GuiderView {
 
         /**
-         * Reports the guide page result as a single flag.
+         * Reports whether the user has personal recommendations.
          */
-        void showResult(boolean b);
+        void setHavePersonal(boolean b);
 
-        void showError(String error);
+        void onPersonalFailure(String error);
 
     }
 

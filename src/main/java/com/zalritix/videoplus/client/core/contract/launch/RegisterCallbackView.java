@@ -6,25 +6,31 @@ package com.zalritix.videoplus.client.core.contract.launch;
 public final class RegisterCallbackView {
 
     /**
-     * Register or login callbacks; onError and onWarning carry text meant to be shown to the user.
+     * Register or login callbacks; showError and showValidateError carry text meant to be shown to
+     * the user.
      */
     public interface LoginView {
 
-        void onStart();
+        /**
+         * Login finished (user saved); the view moves on.
+         */
+        void navigateToMain();
 
-        void onCancel();
-
-        void onError(String msg);
-
-        void onWarning(String msg);
-
-        void showLoading();
+        void showError(String msg);
 
         /**
-         * Pairs with showLoading; it must also run after onError so the loading state is not left
-         * on screen.
+         * Anonymous login succeeded; a failure comes through showError("system_error").
          */
-        void hideLoading();
+        void dismissError();
+
+        void showValidateSuccess();
+
+        void showValidateError(String msg);
+
+        /**
+         * The code request is blocked (BSS-800 / BSS-999).
+         */
+        void showValidateBlocked();
 
     }
 

@@ -16,6 +16,10 @@ public class RelationContract {
 
         void showError(String msg);
 
+        void showRelationCreated();
+
+        void showRelationError(String msg);
+
     }
 
 }

@@ -19,6 +19,12 @@ public final class StartupContract {
 
         void onSkip();
 
+        void navigateToMain();
+
+        void navigateToLogin();
+
+        void onAnonymousLoggedIn();
+
     }
 
 }

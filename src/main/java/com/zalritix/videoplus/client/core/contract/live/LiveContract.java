@@ -23,14 +23,17 @@ public final class LiveContract {
          */
         void showPrograms(List<ProgramBean> data);
 
-        void showLoading();
+        void showError(String msg);
 
         /**
-         * Pairs with showLoading; call it on both the success path and the error path.
+         * The channel list failed for lack of network.
          */
-        void hideLoading();
+        void showNetworkError();
 
-        void showError(String msg);
+        /**
+         * The program list failed for lack of network.
+         */
+        void showProgramNetworkError();
 
     }
 

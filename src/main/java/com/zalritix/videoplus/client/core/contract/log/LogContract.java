@@ -24,30 +24,30 @@ public final class LogContract {
         /**
          * Receives the log file entries built for LogFileAdapter.
          */
-        void showLogFiles(ArrayList<LogFileAdapter.LogFileItem> logs);
+        void showFiles(ArrayList<LogFileAdapter.LogFileItem> logs);
 
         /**
-         * Lets a presenter check whether the list is in edit mode before changing it.
+         * Lets a presenter check whether the list is shown before refreshing it.
          */
-        boolean isEditing();
+        boolean isActive();
 
     }
 
     /**
-     * Despite its name, this holds view-style callbacks for listing BIMS data files.
+     * Presenter shared by the log tabs: BIMS data, the log file list and its deletion.
      */
     public interface BimsDataPresenter {
 
-        void showLoading();
-
-        void showFiles(ArrayList<File> data);
-
-        void hideLoading();
-
         /**
-         * Called instead of showFiles when there are no files.
+         * Must be called when the screen goes away; the presenter is registered on the event bus.
          */
-        void showEmpty();
+        void unregister();
+
+        void loadBimsData();
+
+        void showLogFiles();
+
+        void deleteLogFiles(ArrayList<File> files);
 
     }
 

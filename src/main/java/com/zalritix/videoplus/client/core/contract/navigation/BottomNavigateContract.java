@@ -19,11 +19,11 @@ public final class BottomNavigateContract {
         /**
          * Receives the bottom tabs in the order they are displayed.
          */
-        void showItems(List<BottomItemBean> data);
+        void showTabs(List<BottomItemBean> data);
 
-        void showError(String msg);
+        void showUnreadCount(String count);
 
-        void showWarning(String msg);
+        void showMessage(String msg);
 
     }
 

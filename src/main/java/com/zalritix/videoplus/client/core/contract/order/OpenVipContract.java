@@ -9,7 +9,7 @@ public final class OpenVipContract {
      */
     public interface OpenVipView {
 
-        void showVipProduct(VipProductBean data);
+        void showVipProducts(VipProductBean data);
 
         void showError(String message);
     }

@@ -14,19 +14,19 @@ public final class OrderBuyContract {
      */
     public interface OrderBuyFinishView {
 
-        void showLoading();
+        /**
+         * Receives recommended items to show after a purchase.
+         */
+        void showProductList(List<RecommendResult.ResultListEntity> result);
 
         void showError(String error);
 
         /**
-         * The parameter is named error but carries a general message.
+         * The user's price/VIP state was refreshed after the purchase.
          */
-        void showMessage(String error);
+        void showCompletion();
 
-        /**
-         * Receives recommended items to show after a purchase.
-         */
-        void showRecommend(List<RecommendResult.ResultListEntity> result);
+        void showCompletionError(String error);
     }
 
 }

@@ -13,21 +13,19 @@ public final class OrderDetailsContract {
      */
     public interface OrderDetailsView {
 
-        void showDetails(OrderDetailsBean data);
+        void showOrderDetails(OrderDetailsBean data);
 
         /**
-         * Authentication result; data can be read alongside the isSuccess flag.
+         * Authentication result: true for "ORD-000", false for "ORD-400"; data can be read
+         * alongside the flag.
          */
-        void showAuthentic(boolean isSuccess, AuthenticBean data);
+        void showAuthResult(boolean isSuccess, AuthenticBean data);
 
         void showError(String msg);
 
-        void showLoading();
+        void showLoadError();
 
-        /**
-         * Pairs with showLoading; it must run on every exit path.
-         */
-        void hideLoading();
+        void showNetworkError();
 
     }
 }

@@ -13,15 +13,12 @@ public final class OrderListContract {
     public interface OrderListView {
         void showOrders(OrderListBean data);
 
-        void showEmpty();
+        void showError();
 
-        void hideLoading();
+        void showNetworkError();
 
-        void showLoading();
+        void showDeleteSuccess();
 
-        /**
-         * A separate state from showEmpty, used when the network cannot be reached.
-         */
-        void showNoNetwork();
+        void showDeleteError();
     }
 }

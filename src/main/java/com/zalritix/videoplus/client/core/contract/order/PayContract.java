@@ -6,20 +6,18 @@ package com.zalritix.videoplus.client.core.contract.order;
 public final class PayContract {
 
     /**
-     * Pay view; a success reports the content provider id together with the ticket id.
+     * Pay view: the order was created (pay with its sequence id and merchant code), or the free
+     * (e-ticket) payment went through.
      */
     public interface PayView {
 
-        void showLoading();
+        void startPay(String sequenceId, String merchantCode);
 
-        /**
-         * Both ids describe the completed payment.
-         */
-        void showPayResult(String cpId, String ticketId);
+        void showOrderError(String msg);
 
-        void showError(String msg);
+        void showPayInfo();
 
-        void showMessage(String msg);
+        void showPayError(String msg);
 
     }
 

@@ -2,10 +2,10 @@ package com.zalritix.videoplus.client.core.contract.order;
 
 public final class PayContract2 {
     /**
-     * Order status view with only loading and error states.
+     * Order status view: paid, or the error text.
      */
     public interface OrderStatusView {
-        void showLoading();
+        void showPaid();
         void showError(String error);
     }
 }

@@ -12,23 +12,26 @@ public final class ProductOrderCpContract {
      */
     public interface CpListView {
 
-        void showLoading();
-
-        void showEmpty();
+        void showNetworkError();
 
         void showError(String msg);
 
         /**
          * Receives a single content entry, not a list.
          */
-        void showCp(CpBean.ContentBean cpBean);
+        void showCpList(CpBean.ContentBean cpBean);
 
         /**
-         * Reports the outcome for a provider id and a phone number.
+         * The order was created ("ORD-000"); pay with its sequence id and merchant code.
          */
-        void showResult(String cpId, String phoneNo);
+        void startPay(String sequenceId, String merchantCode);
 
-        void showMessage(String msg);
+        void showOrderFailure();
+
+        /**
+         * Shows the buy button as paid ("success") or not.
+         */
+        void onPaymentChecked(String status);
 
     }
 

@@ -12,21 +12,21 @@ public final class TicketContract {
      */
     public interface TicketListView {
 
-        void showResult(VideoTicketResultBean resultBeen);
+        void showTickets(VideoTicketResultBean resultBeen);
 
         void showError(String msg);
 
-        void showEmpty();
+        void showNetworkError();
     }
 
     /**
-     * Selection callback; it reports the chosen ticket id along with a count.
+     * Loads one page of the user's tickets with the given status.
      */
     public interface TicketListContract {
         /**
-         * size is passed on as given, with no range checks.
+         * page is passed on as given, with no range checks.
          */
-        void onSelect(String id, int size);
+        void loadTickets(String status, int page);
     }
 
 }

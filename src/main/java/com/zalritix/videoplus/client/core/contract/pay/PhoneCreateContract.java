@@ -15,32 +15,35 @@ public final class PhoneCreateContract {
      */
     public interface PhoneCreateView {
 
-        void showDetails(OrderDetailsBean details);
+        void onOrderDetails(OrderDetailsBean details);
 
         /**
-         * Receives the order session used by later payment steps.
+         * Receives the order session used by the H5 payment step.
          */
-        void showSession(OrderSessionBean session);
+        void onSessionReady(OrderSessionBean session);
 
-        void showEmpty();
-
-        void showLoading();
-
-        void hideLoading();
+        void onSessionFailed(String msg);
 
         /**
-         * Error, warning and message are three different levels of text shown to the user.
+         * Receives the result of creating the phone order ("PAY-000").
          */
-        void showError(String msg);
-
-        void showWarning(String msg);
-
-        void showMessage(String msg);
+        void onPhoneOrderCreated(PhoneCreateResult result);
 
         /**
-         * Receives the result of creating the phone order.
+         * The pay info was fetched; the payment app is opened next.
          */
-        void showCreateResult(PhoneCreateResult result);
+        void onPayInfoLoaded();
+
+        void onPaySuccess();
+
+        void onNetworkError();
+
+        void onError(String msg);
+
+        /**
+         * A tip shown to the user, e.g. that WeChat must be installed.
+         */
+        void showTip(String msg);
 
     }
 

@@ -12,16 +12,16 @@ public final class PhonePayContract {
      */
     public interface PhonePayView {
 
+        void onPaySuccess();
+
         /**
-         * Receives the payment query result.
+         * Receives the result whose code is not "PAY-000".
          */
-        void showResult(PhonePayResult queryPayResultBean);
+        void onPayFailed(PhonePayResult result);
 
-        void showLoading();
+        void onNetworkError();
 
-        void hideLoading();
-
-        void showError(String errorString);
+        void onError(String errorString);
 
     }
 

@@ -10,16 +10,16 @@ public final class AvatarPresenter {
      */
     public interface AvatarView {
 
-        void showLoading();
+        /**
+         * The user info was pushed to the multi-screen service.
+         */
+        void onConnected();
 
-        void hideLoading();
+        void onUploadSuccess();
+
+        void onUploadFailed(String error);
 
         void showError(String error);
-
-        /**
-         * Receives the chosen avatar id.
-         */
-        void showAvatar(String avatarId);
 
     }
 

@@ -5,22 +5,22 @@ import com.zalritix.videoplus.client.core.bean.person.CollectionBean;
 public class CollectionContract {
 
     /**
-     * Collection view with paging.
+     * Collection list view.
      */
     public interface CollectionView {
 
+        void onCollectionsLoaded(CollectionBean data);
+
+        void onNetworkError();
+
+        void onError(String msg);
+
         /**
-         * Page numbers as given by the caller; totalPages bounds currentPage.
+         * The collection at list position was deleted; index is the id the caller passed.
          */
-        void showPage(int currentPage, int totalPages);
+        void onCollectionDeleted(int position, Integer index);
 
-        void showLoading();
-
-        void showError(String msg);
-
-        void showCollections(CollectionBean data);
-
-        void hideLoading();
+        void onDeleteFailed();
 
     }
 }

@@ -26,12 +26,23 @@ public final class DeviceListContract extends RelationContract {
      */
     public interface DeviceListView {
 
-        void showLoading();
-
         /**
-         * count is passed separately and may differ from data.size().
+         * selectedPosition is the index of the current device in data (0 when none matches).
          */
-        void showDevices(List<FamilyDevice> data, int count);
+        void onDevicesLoaded(List<FamilyDevice> data, int selectedPosition);
+
+        void onLoadFailed();
+
+    }
+
+    /**
+     * Loads the bound TV list; notify asks the server to notify the devices.
+     */
+    public interface Presenter {
+
+        void loadDevices();
+
+        void loadDevices(boolean notify);
 
     }
 }

@@ -10,9 +10,9 @@ public final class DownloadPresenter {
      */
     public interface DownloadView {
 
-        void showError(String error);
+        void onDownloadSuccess(String path);
 
-        void hideLoading();
+        void onDownloadFailed();
     }
 
 }

@@ -8,11 +8,11 @@ import com.zalritix.videoplus.client.core.bean.person.HistoryBean;
 public final class FamilyModeController {
 
     /**
-     * Click listener for a history entry.
+     * Receives the latest watched history entry.
      */
     public interface UserHistoryListener {
 
-        void onItemClick(HistoryBean.DataBean item);
+        void onLatestWatched(HistoryBean.DataBean item);
 
     }
 
@@ -33,6 +33,12 @@ public final class FamilyModeController {
         void showHistory(HistoryBean data);
 
         void hideLoading();
+
+        void showNetworkError();
+
+        void onDeleteSuccess(int position, int id);
+
+        void onDeleteFailed();
 
     }
 

@@ -14,16 +14,19 @@ public final class FriendCallbackView {
      */
     public interface FriendListView {
 
-        void showLoading();
+        void showFriendList(List<FriendBean> data);
 
-        void hideLoading();
+        void showEmpty();
 
         /**
          * A separate state from showError for when there is no network connection.
          */
-        void showNoNetwork();
+        void showNetworkError();
 
-        void showFriends(List<FriendBean> data);
+        /**
+         * What friends are watching now has been loaded.
+         */
+        void showWatching();
 
         void showError(String error);
 

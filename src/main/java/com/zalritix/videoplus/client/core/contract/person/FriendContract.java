@@ -6,15 +6,18 @@ package com.zalritix.videoplus.client.core.contract.person;
 public final class FriendContract {
 
     /**
-     * Friend view with loading, empty and error states.
+     * Friend add/delete view.
      */
     public interface FriendView {
 
-        void showLoading();
+        /**
+         * The add or delete request succeeded.
+         */
+        void onFriendDeleted();
 
-        void showEmpty();
+        void onError(String msg);
 
-        void showError(String msg);
+        void onNetworkError();
 
     }
 

@@ -14,13 +14,13 @@ public final class FriendPresenter {
     public interface FriendInfoView {
 
         /**
-         * Receives a wrapped result of history entries.
+         * Receives a wrapped result of history and collection entries.
          */
-        void showHistory(FriendBehaviorResult<HistoryBean> result);
+        void showFriendInfo(FriendBehaviorResult<HistoryBean> result);
 
-        void showLoading();
+        void onDeleteSuccess();
 
-        void showEmpty();
+        void onSetAuthorTypeSuccess();
 
         void showError(String error);
 

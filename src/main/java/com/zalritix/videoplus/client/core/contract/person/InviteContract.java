@@ -10,23 +10,30 @@ public final class InviteContract {
      */
     public interface InviteView {
 
-        void showLoading();
+        /**
+         * The user was already invited ("SHARE-120").
+         */
+        void onAlreadyInvited();
 
-        void hideLoading();
+        void onInviteSent();
 
-        void showEmpty();
+        void onNetworkError();
 
-        void showSuccess();
+        /**
+         * Any other result; for the state query this means an invite code is still wanted.
+         */
+        void onRequestFailed();
     }
 
     /**
-     * Invite actions; load fetches data and inviteUser sends an invite.
+     * Invite actions; queryInviteState asks whether the user was invited and sendInvite sends an
+     * invite code.
      */
     public interface InvitePresenter {
 
-        void load();
+        void queryInviteState();
 
-        void inviteUser(String phone);
+        void sendInvite(String employeeId);
 
     }
 

@@ -6,13 +6,13 @@ package com.zalritix.videoplus.client.core.contract.person;
 public final class LogoutContract {
 
     /**
-     * History view of the logout contract with only loading states.
+     * History view of the logout contract: the records were cleared (user logged out) or not.
      */
     public interface HistoryView {
 
-        void showLoading();
+        void onCleared();
 
-        void hideLoading();
+        void onClearFailed();
 
     }
 

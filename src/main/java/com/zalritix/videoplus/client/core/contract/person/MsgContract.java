@@ -14,16 +14,13 @@ public final class MsgContract {
      */
     public interface MessageView2 {
 
-        void showLoading();
-
-        void hideLoading();
+        void showMsgList(List<MsgListBean> data);
 
         void showError(String res);
 
-        /**
-         * Receives the messages in display order.
-         */
-        void showMessages(List<MsgListBean> data);
+        void showNetworkError();
+
+        void onDeleteSuccess();
     }
 
 }

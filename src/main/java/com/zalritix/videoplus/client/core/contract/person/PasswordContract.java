@@ -10,9 +10,9 @@ public final class PasswordContract {
      */
     public interface PasswordView {
 
-        void showLoading();
+        void onSuccess();
 
-        void showError(String res);
+        void onError(String res);
 
     }
 

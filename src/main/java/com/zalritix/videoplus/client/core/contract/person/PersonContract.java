@@ -7,26 +7,26 @@ package com.zalritix.videoplus.client.core.contract.person;
 public class PersonContract {
 
     /**
-     * Person info view; each field is pushed separately.
+     * "My" page view: TV bind, unread count, marketing text and user info.
      */
     public interface PersonView {
 
-        void showNickname(String nick);
-
         /**
-         * avatar is passed as a plain string.
+         * The TV relation was created.
          */
-        void showAvatar(String avatar);
+        void onRelationCreated();
 
-        void showGender(String gender);
+        void showRelationError(String errorMsg);
 
-        void showArea(String area);
+        void showUnreadCount(String count);
 
-        void showSignature(String signature);
+        void showMessage(String msg);
 
-        void showLoading();
+        void showMarketingDesc(String desc);
 
-        void hideLoading();
+        void onUserInfoUpdated();
+
+        void showSuccess(String msg);
 
         void showError(String errorMsg);
 

@@ -15,28 +15,28 @@ public final class RecFriendContract {
      */
     public interface RecFriendView {
 
-        void showRecFriends(List<RecFriendBean> data);
+        void onRecMenuLoaded(List<RecFriendBean> data);
 
         /**
-         * Receives the current user's info, separately from the friend list.
+         * Receives the registered user's info, separately from the friend list.
          */
-        void showUserInfo(RegisterUserBean.UserInfoBean userInfoBean);
+        void onRegistered(RegisterUserBean.UserInfoBean userInfoBean);
 
-        void showError(String msg);
+        void onError(String msg);
 
-        void showLoading();
+        void onNetworkError();
 
         /**
-         * Reports a server content string with its status code.
+         * The friend at list position was added.
          */
-        void showResult(String content, int code);
-
-        void showEmpty();
+        void onFriendAdded(int position);
 
         /**
-         * Receives a count, updated separately from the list.
+         * Reports the server message for the row at list position.
          */
-        void showCount(int count);
+        void onAddFailed(String msg, int position);
+
+        void onInviteSent();
     }
 
 }

@@ -15,11 +15,11 @@ public class UserAuthContract {
         /**
          * Receives the whole settings bean.
          */
-        void showSetting(SettingBean data);
+        void onSettingLoaded(SettingBean data);
 
-        void showError(String msg);
+        void onError(String msg);
 
-        void showMessage(String msg);
+        void onUpdateError(String msg);
 
     }
 

@@ -10,13 +10,19 @@ public final class UserNickContract {
      */
     public interface UserInfoView {
 
-        void showLoading();
+        /**
+         * The new user info was pushed to the multi-screen service.
+         */
+        void onSuccess();
 
-        void hideLoading();
+        void onError(String error);
 
-        void showError(String error);
+        /**
+         * The profile was fetched again and stored after the change.
+         */
+        void onUserInfoUpdated();
 
-        void showSuccess();
+        void onUserInfoError();
 
     }
 

@@ -15,8 +15,8 @@ public final class X3ConfigContract {
     public interface X3ConfigView {
 
         /**
-         * Receives the config entries to list.
+         * Receives the config entries (result code "000").
          */
-        void showConfigs(List<X3Config.DataBean> data);
+        void onConfigLoaded(List<X3Config.DataBean> data);
     }
 }

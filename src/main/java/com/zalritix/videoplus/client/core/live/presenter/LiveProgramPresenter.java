@@ -4,7 +4,8 @@ import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.LiveModel;
 import com.zalritix.videoplus.client.core.bean.live.ProgramBean;
-import com.zalritix.videoplus.client.core.contract.live.LiveProgramContract.LiveProgramView;
+import com.zalritix.videoplus.client.core.contract.live.LiveContract.LiveProgramView;
+import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.utils.TimeUtils;
 
 import java.util.List;
@@ -17,6 +18,14 @@ public final class LiveProgramPresenter {
     public LiveProgramPresenter(LiveProgramView viewCallback) {
         this.repository = new LiveModel();
         this.view = viewCallback;
+    }
+
+    public final void loadChannels() {
+        repository.getChannelData(new ChannelListCallback(this), "" + UserInfoDbManager.getInstance().getCurrentUid());
+    }
+
+    public final void loadPrograms(String channelUuid) {
+        repository.getProgramData(new ProgramListCallback(this), channelUuid, "" + UserInfoDbManager.getInstance().getCurrentUid());
     }
 
     // Index of the first program whose play date (MM-dd) matches the given date, 0 if none matches.

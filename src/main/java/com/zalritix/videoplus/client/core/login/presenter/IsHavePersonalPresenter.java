@@ -2,7 +2,7 @@ package com.zalritix.videoplus.client.core.login.presenter;
 
 import android.util.Log;
 
-import com.zalritix.videoplus.client.core.api.HttpModelCall;
+import com.zalritix.videoplus.client.core.api.RecommendRepository$HttpModelCall;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.contract.launch.GuiderPresenter.GuiderView;
@@ -43,24 +43,24 @@ public final class IsHavePersonalPresenter{
                         view.setHavePersonal(true);
                     }
                 } else {
-                    view.showError(result.get("message"));
+                    view.onPersonalFailure(result.get("message"));
                 }
             }
 
             @Override
             public final void onFailure(String error) {
-                view.showError(error);
+                view.onPersonalFailure(error);
             }
         };
         Log.i(RecommendRepository.TAG, "isHavePersonalResult() start");
         Map params = new HashMap<>();
         // Concatenating with "" turns the numeric user id into a string parameter.
-        params.put("userId", "" + UserInfoDbManager.getInstance().getUserId());
+        params.put("userId", "" + UserInfoDbManager.getInstance().getCurrentUid());
         params.put("vodTemplateId", ServerConfig.getInstance().getConfig("BIMS_MOBILE_EPG_GROUPID"));
         params.put("tvTemplateId", ServerConfig.getInstance().getConfig("BIMS_LIVE_TEMPLATEID"));
         params.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
         // The request runs asynchronously, so the end log is written before the callback fires.
-        RetrofitClient.getInstance().getRecommendApi().isHavePersonalResult(params).enqueue(new HttpModelCall(repository, callback));
+        RetrofitClient.getInstance().getWatchListApi().isHavePersonalResult(params).enqueue(new RecommendRepository$HttpModelCall(repository, callback));
         Log.i(RecommendRepository.TAG, "isHavePersonalResult() end");
     }
 }

@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.login.presenter;
 import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
-import com.zalritix.videoplus.client.core.api.FamilyTvRepository.XmppJidCall;
+import com.zalritix.videoplus.client.core.api.XmppJidCall;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
@@ -103,7 +103,7 @@ public final class LoginResultCallback implements ResponseCallback {
                     params.put("area", ServerConfig.getInstance().getConfig("BIMS_DOMAIN"));
                     // The jid call runs off the main thread and its result comes back on the
                     // Android main thread.
-                    RetrofitClient.getInstance().getImcApi().getJid(params).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.a()).subscribe(new XmppJidCall(familyTvRepository, IMCApi.MC.getJid, uid, userInfoBean, anonymousClass1));
+                    RetrofitClient.getInstance().getImcApi().getJid(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XmppJidCall(familyTvRepository, IMCApi.MC.getJid, uid, userInfoBean, anonymousClass1));
                     Log.i(FamilyTvRepository.TAG, "getJidXmpp() end");
                     Log.i(instance.logTag, "getJidXmpp() end");
                 }

@@ -1,6 +1,6 @@
 package com.zalritix.videoplus.client.core.login.presenter;
 
-import com.zalritix.videoplus.client.core.contract.login.RelationContract.RelationView;
+import com.zalritix.videoplus.client.core.contract.launch.RelationContract.RelationView;
 
 /**
  * Holds only the view so callbacks can reach it.

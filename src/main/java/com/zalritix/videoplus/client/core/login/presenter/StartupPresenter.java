@@ -12,7 +12,7 @@ import com.zalritix.videoplus.client.core.api.bims.BimsModel;
 import com.zalritix.videoplus.client.core.api.bims.BimsModel.BimsCall;
 import com.zalritix.videoplus.client.core.api.bims.BimsModel.BimsResultFilter;
 import com.zalritix.videoplus.client.core.bean.RequestBIMS;
-import com.zalritix.videoplus.client.core.contract.login.StartupContract.StartupView;
+import com.zalritix.videoplus.client.core.contract.launch.StartupContract.StartupView;
 import com.zalritix.videoplus.client.core.retrofit.IBIMSApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
@@ -68,21 +68,21 @@ public final class StartupPresenter {
             }
         };
         // An empty zalritixId is sent when none has been stored yet.
-        String zalritixId = SharedPrefUtils.getInstance().getString(activity, "zalritixId", "");
+        String zalritixId = SharedPrefUtils.getInstance().getString3(activity, "zalritixId", "");
         RequestBIMS bims = new RequestBIMS();
         bims.setImei(DeviceUtils.getImei((Context) activity));
         bims.setImsi(DeviceUtils.getImsi(activity));
         bims.setDeviceCode("000000000000000");
         bims.setZalritixId(zalritixId);
-        bims.setMac(DeviceUtils.getMac(activity));
+        bims.setMac(DeviceUtils.getMacAddress(activity));
         bims.setPhoneNum("");
-        bims.setVersion(DeviceUtils.getVersion());
+        bims.setVersion(DeviceUtils.getAppVersion());
         bims.setAppType("");
-        bims.setChannelId(SharedPrefUtils.getInstance().getString(activity, "PRE_CHANNEL_ID", "YOUR_CHANNEL_ID"));
+        bims.setChannelId(SharedPrefUtils.getInstance().getString3(activity, "PRE_CHANNEL_ID", "YOUR_CHANNEL_ID"));
         // BimsResultFilter sees each result before the subscriber; network work runs on the
-        // Schedulers.d() scheduler and results arrive on the AndroidSchedulers.a() scheduler.
+        // Schedulers.io() scheduler and results arrive on the AndroidSchedulers.mainThread() scheduler.
         RetrofitClient.getInstance().getBimsApi(false).getBims(bims).doOnNext(new BimsResultFilter(bimsModel))
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BimsCall(bimsModel, IBIMSApi.BIMS.getBims, callback, bims));
     }
 }

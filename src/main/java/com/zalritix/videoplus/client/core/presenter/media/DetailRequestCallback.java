@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.presenter.media;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.play.MediaData;
-import com.zalritix.videoplus.client.utils.PreferenceUtil;
+import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 
 /**
  * Stores videoType on the detail data and in preferences, then reports an error if the detail has
@@ -28,7 +28,7 @@ public final class DetailRequestCallback implements ResponseCallback {
         data.setVideoType(this.videoType);
 
         // The preference is written even when the response turns out to have no sources.
-        PreferenceUtil.getInstance().putString(App.getInstance().getApplicationContext(), "videoType", this.videoType);
+        SharedPrefUtils.getInstance().saveString(App.getInstance().getApplicationContext(), "videoType", this.videoType);
 
         if ((data != null) && (data.getSources() != null) && (data.getSources().size() > 0)) {
             this.presenter.view.onMediaData(data);

@@ -6,7 +6,7 @@ import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.play.LiveReplayData;
 import com.zalritix.videoplus.client.core.bean.play.MediaData;
-import com.zalritix.videoplus.client.utils.PreferenceUtil;
+import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class ProgramListRequestCallback implements ResponseCallback {
             data.setVideoType(type);
         }
         //保存videoType
-        PreferenceUtil.getInstance().putString(App.getInstance().getApplicationContext(), "videoType", this.videoType);
+        SharedPrefUtils.getInstance().saveString(App.getInstance().getApplicationContext(), "videoType", this.videoType);
         
         data.setCorner(liveReplayData.getCorner());
         data.setPpvList(liveReplayData.getPpvList());

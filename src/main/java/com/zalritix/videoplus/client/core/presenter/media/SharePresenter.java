@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareApi;
+import com.zalritix.videoplus.client.core.share.ShareApi$1;
 import com.zalritix.videoplus.client.core.bean.play.ShareBean;
 import com.zalritix.videoplus.client.core.presenter.play.ShareContract;
 import com.zalritix.videoplus.client.core.retrofit.IShareApi;
@@ -11,7 +12,8 @@ import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 
 import java.util.Map;
 
-import rx.f.e;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends share requests and maps the result code onto the view.
@@ -50,11 +52,11 @@ public final class SharePresenter extends ShareContract {
             }
         };
 
-        // The request is subscribed on the rx scheduler e.d(), and its result is observed through
-        // rx.a.b.a_2.a() before the callback runs.
+        // The request is subscribed on the rx scheduler Schedulers.io(), and its result is observed through
+        // AndroidSchedulers.mainThread() before the callback runs.
         RetrofitClient.getInstance().getShareApi().getShare(hashMap)
-                .subscribeOn(e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(shareApi.new SubscriberCallBack(IShareApi.US.getShare, callback));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareApi$1(shareApi, IShareApi.US.getShare, callback));
     }
 }

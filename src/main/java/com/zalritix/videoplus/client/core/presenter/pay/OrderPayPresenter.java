@@ -14,7 +14,7 @@ import com.zalritix.videoplus.client.core.bean.order.OrderSessionBean;
 import com.zalritix.videoplus.client.core.bean.pay.PayInfoBean;
 import com.zalritix.videoplus.client.core.bean.pay.PhoneCreateResult;
 import com.zalritix.videoplus.client.core.bean.pay.PhonePayResult;
-import com.zalritix.videoplus.client.core.contract.pay.OrderPayContract;
+import com.zalritix.videoplus.client.core.contract.pay.PhoneCreateContract;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.NetworkUtils;
 
@@ -30,14 +30,14 @@ public final class OrderPayPresenter {
 
     PhonePayApi payRepository;
     OrderManager orderRepository;
-    OrderPayContract.View view;
+    PhoneCreateContract.PhoneCreateView view;
     /**
      * Held for the WeChat API, string lookups and the Alipay task, so this presenter lives no
      * longer than the screen.
      */
     Activity activity;
 
-    public OrderPayPresenter(OrderPayContract.View orderView, Activity activity) {
+    public OrderPayPresenter(PhoneCreateContract.PhoneCreateView orderView, Activity activity) {
         orderRepository = new OrderManager();
         payRepository = new PhonePayApi();
         view = orderView;

@@ -11,9 +11,9 @@ import com.zalritix.videoplus.client.utils.NetworkUtils;
 public final class PhonePayPresenter {
 
     PhonePayApi payRepository;
-    PhonePayContract.View payView;
+    PhonePayContract.PhonePayView payView;
 
-    public PhonePayPresenter(PhonePayContract.View payView) {
+    public PhonePayPresenter(PhonePayContract.PhonePayView payView) {
         payRepository = new PhonePayApi();
         this.payView = payView;
     }

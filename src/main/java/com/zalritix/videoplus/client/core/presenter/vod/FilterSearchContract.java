@@ -9,11 +9,11 @@ import com.zalritix.videoplus.client.core.bean.vod.FilterSearchResultBean;
 public final class FilterSearchContract {
 
     /**
-     * onFilterSearchStart comes before the result and onComplete closes the request.
+     * onFilterSearchFailed reports a non-network failure; onComplete ends a request that failed for lack of network.
      */
     public interface FilterSearchView {
 
-        void onFilterSearchStart();
+        void onFilterSearchFailed();
 
         void onFilterSearchResult(FilterSearchResultBean filterSearchResultBean);
 

@@ -11,11 +11,11 @@ import java.util.List;
 public final class FilterSortContract {
 
     /**
-     * Results arrive as a list of sort entries, bracketed by start and complete.
+     * Results arrive as a list of sort entries; a failure ends in onComplete (network) or onFilterSortFailed.
      */
     public interface FilterSortView {
 
-        void onFilterSortStart();
+        void onFilterSortFailed();
 
         void onFilterSortResult(List<FilterSortResultBean> result);
 

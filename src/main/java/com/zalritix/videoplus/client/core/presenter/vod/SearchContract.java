@@ -16,7 +16,7 @@ public final class SearchContract {
      */
     public interface SearchView {
 
-        void onSearchStart();
+        void onNetworkError();
 
         void onSearchHistory(List<String> list);
 

@@ -13,7 +13,7 @@ public final class WatchListContract {
      */
     public interface WatchListView {
 
-        void onStart();
+        void onAddUserInterestSuccess();
 
         void onWatchListResult(List<String> result);
 

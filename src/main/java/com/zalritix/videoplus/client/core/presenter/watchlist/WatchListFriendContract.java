@@ -9,11 +9,11 @@ import com.zalritix.videoplus.client.core.bean.watchlist.WatchListFriendBean;
 public final class WatchListFriendContract {
 
     /**
-     * onStart and onComplete bracket the friends-watching request.
+     * onNoData reports an empty list or a server error; onComplete a network failure.
      */
     public interface WatchListFriendView {
 
-        void onStart();
+        void onNoData();
 
         void onFriendResult(WatchListFriendBean result);
 

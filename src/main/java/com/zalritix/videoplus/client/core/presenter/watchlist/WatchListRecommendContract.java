@@ -9,11 +9,11 @@ import com.zalritix.videoplus.client.core.bean.watchlist.WatchListRecommendBean;
 public final class WatchListRecommendContract {
 
     /**
-     * onStart and onComplete bracket the recommendation request.
+     * onNoData reports an empty list or a server error; onComplete a network failure.
      */
     public interface WatchListRecommendView {
 
-        void onStart();
+        void onNoData();
 
         void onRecommendResult(WatchListRecommendBean result);
 

@@ -14,7 +14,7 @@ public final class WatchListTodayContract {
      */
     public interface WatchListTodayView {
 
-        void onStart();
+        void onNoData();
 
         void onTodayResult(WatchListTodayBean result);
 

@@ -20,7 +20,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
    * The declared charset must match UTF8 below, which is the encoding the body bytes are written
    * in.
    */
-  private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -34,12 +34,12 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
   @Override
   public RequestBody convert(T value) throws IOException {
     Buffer buffer = new Buffer();
-    Writer writer = new OutputStreamWriter(buffer.b(), UTF8);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
     JsonWriter jsonWriter = new JsonWriter(writer);
     adapter.write(jsonWriter, value);
     // Closing flushes the writer chain into the buffer; reading the buffer before this could give
     // a truncated body.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.m());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -27,7 +27,7 @@ import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.BaseToolbarActivity;
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
 import com.zalritix.videoplus.client.core.api.ReportTickedFamilyTvSubscriber;
-import com.zalritix.videoplus.client.core.api.RemoveRelationSubscriber;
+import com.zalritix.videoplus.client.core.api.MsgResultCallback;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
 import com.zalritix.videoplus.client.core.bean.familytv.X3Config;
@@ -56,7 +56,7 @@ import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.RecycleViewDivider;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
-import com.zalritix.videoplus.client.xmpp.ReportTickedCallback;
+import com.zalritix.videoplus.client.xmpp.JsonResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,11 +67,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 家庭TV列表页
  */
-public class FamilyActivity extends BaseToolbarActivity implements DeviceListContract.View, X3ConfigContract.View,
+public class FamilyActivity extends BaseToolbarActivity implements DeviceListContract.DeviceListView, X3ConfigContract.X3ConfigView,
         FamilyAdapter.OnDeviceActionListener {
 
     /**
@@ -165,7 +166,7 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
     private void handleIntent(Intent intent) {
         if (intent != null && intent.getBooleanExtra("isAddSuccess", false)) {
             CustomToast.Builder builder = new CustomToast.Builder(this);
-            builder.isSuccess = true;
+            builder.success = true;
             builder.setTitle(R.string.scan_success).setSubTitle(R.string.scan_success_desc).show();
             reloadDevices();
         }
@@ -188,7 +189,7 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
 
     private void reloadDevices() {
         // Passes true to the presenter, unlike loadDevices, which passes no flag.
-        presenter.reloadDevices(true);
+        presenter.loadDevices(true);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
                 startActivity(intent);
                 break;
             case R.id.iv_x3:
-                // x3Config is set only by onX3ConfigLoaded. If the config never arrived, this
+                // x3Config is set only by onConfigLoaded. If the config never arrived, this
                 // dereference would meet null.
                 String actionUrl = x3Config.getActionUrl();
                 if (!TextUtils.isEmpty(actionUrl)) {
@@ -280,21 +281,21 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
                             showToast(R.string.delete_failed);
                         }
                     };
-                    Log.i(manager.tag, "removeRelation() start");
-                    FamilyTvRepository repository = manager.familyTvRepository;
+                    Log.i(manager.logTag, "removeRelation() start");
+                    FamilyTvRepository repository = manager.mcRequests;
                     Log.i(FamilyTvRepository.TAG, "removeRelation() start");
                     Map<String, String> map = new HashMap<>();
                     map.put("tvAnonymousUid", tvUid);
                     // Prefixing with an empty string turns the uid into a String, whatever its
                     // type.
-                    map.put("phoneUid", "" + UserInfoDbManager.getInstance().getUid());
-                    map.put("phoneArea", ServerConfig.getInstance().getValue("BIMS_DOMAIN"));
+                    map.put("phoneUid", "" + UserInfoDbManager.getInstance().getCurrentUid());
+                    map.put("phoneArea", ServerConfig.getInstance().getConfig("BIMS_DOMAIN"));
                     map.put("version", "taipan6.5");
-                    RetrofitClient.getInstance().getImcApi().removeRelation(map).subscribeOn(rx.f.e.d())
+                    RetrofitClient.getInstance().getImcApi().removeRelation(map).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new RemoveRelationSubscriber(repository, IMCApi.MC.removeRelation, callback));
+                            .subscribe(new MsgResultCallback(repository, IMCApi.MC.removeRelation, callback));
                     Log.i(FamilyTvRepository.TAG, "removeRelation() end");
-                    Log.i(manager.tag, "removeRelation() end");
+                    Log.i(manager.logTag, "removeRelation() end");
                 }
             }).create().show();
     }
@@ -414,14 +415,14 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
         // is reported as "OTHER".
         String type = TextUtils.equals(df.getRelationType(), "DEFAULTUSER") ? "OWN" : "OTHER";
         MsConnectManager manager = MsConnectManager.getInstance();
-        FamilyTvRepository repository = manager.familyTvRepository;
-        ReportTickedCallback callback = new ReportTickedCallback(manager);
+        FamilyTvRepository repository = manager.mcRequests;
+        JsonResultCallback callback = new JsonResultCallback(manager);
         Map<String, String> map = new HashMap<>();
-        UserInfoBean userInfo = UserInfoDbManager.getInstance().getUserInfo();
+        UserInfoBean userInfo = UserInfoDbManager.getInstance().getCurrentUser();
         map.put("tvUid", deviceId);
         map.put("type", type);
         map.put("uid", "" + userInfo.getUid());
-        RetrofitClient.getInstance().getImcApi().reportTickedFamilyTv(map).subscribeOn(rx.f.e.d())
+        RetrofitClient.getInstance().getImcApi().reportTickedFamilyTv(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportTickedFamilyTvSubscriber(repository, IMCApi.MC.reportTickedFamilyTv, callback));
     }
@@ -472,7 +473,7 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
     }
 
     @Override
-    public final void onX3ConfigLoaded(List<X3Config.DataBean> x3Config) {
+    public final void onConfigLoaded(List<X3Config.DataBean> x3Config) {
         tvX3.setVisibility(View.VISIBLE);
         // Picks the entry with type 3. If none matches, getImageUrl and the click handler use
         // whatever the finder returns.
@@ -497,7 +498,7 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
     }
 
     @Override
-    public final void onDevicesLoadFailed() {
+    public final void onLoadFailed() {
         Log.i(TAG, "onFailure:");
         showEmptyState();
     }

@@ -178,7 +178,7 @@ public class RemoteActivity extends BaseToolbarActivity {
      * Picks the current device and builds the title. With no stored devices the title is not
      * clickable, so the picker can never open.
      */
-    private void loadData() {
+    final void loadData() {
         userInfo = UserInfoDbManager.getInstance().getCurrentUser();
         devices = FamilyDeviceDbManager.getInstance().loadDevices();
         currentDevice = App.getInstance().familyDevice;

@@ -91,7 +91,7 @@ public class GuiderActivity extends BaseActivity implements GuiderPresenter.Guid
 				startActivity(new Intent(this, ConnectTVHelp.class));
 				break;
 			case R.id.connect_tv_later_btn:
-				// The result comes back through onPersonalResult or onPersonalFailure, and each of
+				// The result comes back through setHavePersonal or onPersonalFailure, and each of
 				// them finishes this screen.
 				guiderHelper.checkHavePersonal();
 				break;
@@ -155,7 +155,7 @@ public class GuiderActivity extends BaseActivity implements GuiderPresenter.Guid
 	}
 
 	@Override
-	public final void onPersonalResult(boolean setPersonal) {
+	public final void setHavePersonal(boolean setPersonal) {
         // Stores whether favourites are set: true goes to MainActivity, false goes to picking
         // favourites first.
         if (setPersonal) {

@@ -50,9 +50,9 @@ import com.zalritix.videoplus.client.hadoop.EventReporter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
 import com.zalritix.videoplus.client.push.PushManager;
-import com.zalritix.videoplus.client.utils.DensityUtils;
 import com.zalritix.videoplus.client.utils.DeviceUtils;
-import com.zalritix.videoplus.client.utils.KeyboardWatcherTask;
+import com.zalritix.videoplus.client.utils.DeviceUtils;
+import com.zalritix.videoplus.client.utils.SoftKeyboardWatcher$1;
 import com.zalritix.videoplus.client.utils.ServerConfig;
 import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 import com.zalritix.videoplus.client.utils.SoftKeyboardWatcher;
@@ -180,18 +180,18 @@ public class LoginActivity extends BaseActivity implements
         flBottom.setVisibility(View.GONE);
         // listen to keyboard
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(this);
-        softKeyboardWatcher.keyboardListener = new SoftKeyboardWatcher.KeyboardListener() {
+        softKeyboardWatcher.listener = new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyBoardHeight) {
                 // While the keyboard is up, the family image shrinks to 80 dp. Otherwise it uses
                 // the 112 dp height also set in onKeyboardHidden.
                 if (keyBoardHeight > 0) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            DensityUtils.dp2px(LoginActivity.this, 80));
+                            DeviceUtils.dpToPx(LoginActivity.this, 80));
                     ivFamily.setLayoutParams(params);
                 } else {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            DensityUtils.dp2px(LoginActivity.this, 112));
+                            DeviceUtils.dpToPx(LoginActivity.this, 112));
                     ivFamily.setLayoutParams(params);
                 }
             }
@@ -199,12 +199,12 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void onKeyboardHidden() {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                        DensityUtils.dp2px(LoginActivity.this, 112));
+                        DeviceUtils.dpToPx(LoginActivity.this, 112));
                 ivFamily.setLayoutParams(params);
             }
         };
         // start watching keyboard when view is rendered
-        KeyboardWatcherTask keyboardWatcherTask = new KeyboardWatcherTask(softKeyboardWatcher, cbProtocal);
+        SoftKeyboardWatcher$1 keyboardWatcherTask = new SoftKeyboardWatcher$1(softKeyboardWatcher, cbProtocal);
         // Delayed 500 ms so the watcher starts after the layout has been rendered.
         cbProtocal.postDelayed(keyboardWatcherTask, 500);
 
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements
                 }else {
                     DeviceUtils.hideKeyboard(this);
                     // Login needs an 11-digit phone number and a non-empty code. On success the
-                    // button hides until onLoginSuccess or onLoginFailed restores it.
+                    // button hides until navigateToMain or showError restores it.
                     if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(identifyCode) && Pattern.matches("^\\d{11}$", phoneNumber)) {
                         btSubmit.setVisibility(View.INVISIBLE);
                         btSubmit.setClickable(false);
@@ -327,14 +327,14 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void goToMain() {
+    public void dismissError() {
         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void navigateToMain() {
         //判断是否展示引导界面，若是则跳转之
         boolean isGuided = SharedPrefUtils.getInstance().getBoolean2(this, "IS_GUIDED", true);
         if (isGuided) {
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements
             finish();
         } else {
             // Event 1003 is posted before the personal check, which leads on to
-            // navigateAfterLogin.
+            // setHavePersonal.
             EventBus.getDefault().post(new MessageEvent2(1003));
             sessionPresenter.checkHavePersonal();
         }
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetCodeSuccess() {
+    public void showValidateSuccess() {
         showToast(R.string.get_identify_code_success);
         btIdentify.setVisibility(View.VISIBLE);
         progressbarIdentify.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetCodeFailed() {
+    public void showValidateBlocked() {
         showToast(R.string.get_identify_code_failed);
         btIdentify.setVisibility(View.VISIBLE);
         progressbarIdentify.setVisibility(View.GONE);
@@ -419,13 +419,13 @@ public class LoginActivity extends BaseActivity implements
      */
     private void showDowngradeDialog() {
         CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this).setTitle(R.string.album_notify);
-        builder.showTitle = true;
+        builder.titleVisible = true;
         builder.setMessage(R.string.tips_system_error).setPositiveButton(true, R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 BuglyLog.e("login", "进入降级模式 ");
                 dialogInterface.dismiss();
-                navigateAfterLogin(true);
+                setHavePersonal(true);
             }
         }).setNegativeButton(R.string.login_exit,
                 new DialogInterface.OnClickListener() {
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements
     };
 
     @Override
-    public void showGetCodeError(String message) {
+    public void showValidateError(String message) {
         // Falls back to the generic failure text when the server message is empty.
         ToastUtils.showToast(this, TextUtils.isEmpty(message) ? getString(R.string.get_identify_code_failed) : message);
         btIdentify.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements
 
 
     @Override
-    public void onLoginFailed(String errMsg) {
+    public void showError(String errMsg) {
         EventBean.Login event = new EventBean.Login();
         event.remark = errMsg;
         event.result = 1;
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void navigateAfterLogin(boolean hasFavorite) {
+    public void setHavePersonal(boolean hasFavorite) {
         // isSetFav records which branch was taken. Without favourites the user is sent to
         // CheckFavoriteActivity first.
         if (hasFavorite) {
@@ -522,29 +522,29 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFriendsLoaded(List<FriendBean> friendBeans) {
+    public void showFriendList(List<FriendBean> friendBeans) {
 
     }
 
     @Override
-    public void onFriendListEmpty() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void goToMainWithRemark(String remark) {
-        // Unlike goToMain, this does not finish, so the login screen stays on the back stack.
+    public void onPersonalFailure(String remark) {
+        // Unlike dismissError, this does not finish, so the login screen stays on the back stack.
         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void onGuiderDone() {
+    public void showWatching() {
 
     }
 
     @Override
-    public void onGuiderSkipped() {
+    public void showNetworkError() {
 
     }
 

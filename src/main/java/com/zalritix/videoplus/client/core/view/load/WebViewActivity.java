@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseToolbarNoSwipeActivity implements Token
     }
 
     @Override
-    public void onUserTokenLoaded(UserToken token) {
+    public void showLoginSuccess(UserToken token) {
         //重新构造url
         String urlToken = token.getToken();
         // This assumes actionUrl has no query string yet. A URL that already contains "?" ends up
@@ -187,7 +187,7 @@ public class WebViewActivity extends BaseToolbarNoSwipeActivity implements Token
     }
 
     @Override
-    public void onUserTokenError(String errorMsg) {
+    public void showLoginError(String errorMsg) {
         // If the token fails, the page still loads, just without a token.
         Log.i(logTag, "load error:" + errorMsg);
         if (!isDestroyed() && !isFinishing()) {

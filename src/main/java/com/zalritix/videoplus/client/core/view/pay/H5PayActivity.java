@@ -149,7 +149,7 @@ public class H5PayActivity extends BaseToolbarActivity implements PayContract2.O
     }
 
     @Override
-    public void onPayFinished() {
+    public void showPaid() {
         EventBus.getDefault().post(new MessageEvent2(1006));
         // 支付完成，显示支付完成页面
         Intent intent = new Intent(H5PayActivity.this, OrderBuyFinishActivity.class);
@@ -159,7 +159,7 @@ public class H5PayActivity extends BaseToolbarActivity implements PayContract2.O
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtils.showToast(H5PayActivity.this, msg);
     }
 }

@@ -18,10 +18,10 @@ import com.zalritix.videoplus.client.core.api.AlbumLocalModel;
 import com.zalritix.videoplus.client.core.api.AlbumLocalModel$6;
 import com.zalritix.videoplus.client.core.api.AlbumLocalModel$7;
 import com.zalritix.videoplus.client.core.bean.album.AlbumVideoBean;
-import com.zalritix.videoplus.client.core.contract.album.AlbumContract;
+import com.zalritix.videoplus.client.core.contract.album.subscribe.AlbumSubscribeView;
 import com.zalritix.videoplus.client.core.album.AlbumSubscribePresenter;
-import com.zalritix.videoplus.client.core.album.AlbumSubscribePresenter$1;
-import com.zalritix.videoplus.client.core.album.AlbumSubscribePresenter$2;
+import com.zalritix.videoplus.client.core.album.SubscribeRefreshCallback;
+import com.zalritix.videoplus.client.core.album.SubscribeLoadMoreCallback;
 import com.zalritix.videoplus.client.core.view.album.adapter.AlbumLocalListAdapter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.FileNameUtils;
@@ -33,13 +33,14 @@ import com.zalritix.videoplus.client.widget.VpRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
-import rx.f.e;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One page of the local album: a three-column grid of images (type 0) or videos (any other type).
  */
-public class AlbumLocalListFragment extends BaseFragment implements AlbumContract.AlbumSubscribeView {
+public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscribeView {
 
   static final String TAG = AlbumLocalListFragment.class.getSimpleName();
   @BindView(R.id.rv_album_local_list)  VpRecyclerView mRecyclerView;
@@ -91,12 +92,12 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumContrac
     mRecyclerView.setLoadingMoreEnabled(false);
     // type 0 loads the images, any other type the videos
     if (type == 0) {
-      presenter.model.loadImages(presenter.context, new AlbumSubscribePresenter$1(presenter));
+      presenter.model.loadImages(presenter.context, new SubscribeRefreshCallback(presenter));
     } else {
       AlbumLocalModel model = presenter.model;
       Context modelContext = presenter.context;
-      AlbumSubscribePresenter$2 callback = new AlbumSubscribePresenter$2(presenter);
-      c_2.create(new AlbumLocalModel$6(model, modelContext)).subscribeOn(e.d()).observeOn(rx.a.b.a_2.a())
+      SubscribeLoadMoreCallback callback = new SubscribeLoadMoreCallback(presenter);
+      Observable.create(new AlbumLocalModel$6(model, modelContext)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new AlbumLocalModel$7(model, callback));
     }
   }

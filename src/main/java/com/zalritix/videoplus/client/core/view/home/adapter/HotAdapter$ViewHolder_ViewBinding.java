@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.hlj.R;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import com.zalritix.videoplus.client.core.view.home.ui.HotVideoPlayer;
 
 /**
  * Links the ViewHolder fields to views in the inflated row. A missing id or a view of the wrong
@@ -26,7 +26,7 @@ public class HotAdapter$ViewHolder_ViewBinding<T extends HotAdapter.ViewHolder> 
 
     target.ivCpicon = Utils.findRequiredViewAsType(source, R.id.iv_cpicon, "field 'ivCpicon'", ImageView.class);
     target.tvCpname = Utils.findRequiredViewAsType(source, R.id.tv_cpname, "field 'tvCpname'", TextView.class);
-    target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", JCVideoPlayerStandard.class);
+    target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", HotVideoPlayer.class);
     target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'tvShare'", TextView.class);
   }

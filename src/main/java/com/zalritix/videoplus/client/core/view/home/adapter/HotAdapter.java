@@ -16,21 +16,21 @@ import butterknife.ButterKnife;
 
 import com.zalritix.videoplus.client.core.bean.home.HotBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
+import com.zalritix.videoplus.client.core.view.home.ui.HotVideoPlayer;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.core.view.play.ui.ShareLocalActivity;
 import com.zalritix.videoplus.client.hadoop.EventReporter;
 import com.zalritix.videoplus.client.hadoop.PlayStats;
 import com.zalritix.videoplus.client.hadoop.bean.EventBean;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.utils.IdUtils;
+import com.zalritix.videoplus.client.utils.DeviceUtils;
 import com.zalritix.videoplus.client.utils.ImageLoader2;
 import com.zalritix.videoplus.client.utils.TimeUtils;
 import com.zalritix.videoplus.client.utils.TrafficUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.b;
-import fm.jiecao.jcvideoplayer_lib.d;
+import fm.jiecao.jcvideoplayer_lib.JCUserAction;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class HotAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_cpname)
         TextView tvCpname;
         @BindView(R.id.videoplayer)
-        JCVideoPlayerStandard videoplayer;
+        HotVideoPlayer videoplayer;
         @BindView(R.id.tv_num)
         TextView tvNum;
         @BindView(R.id.tv_share)
@@ -143,14 +143,14 @@ public class HotAdapter extends RecyclerView.Adapter {
             } else {
                 posterUrl = bean.getActionPoster();
             }
-            ImageLoader2.getInstance().loadImageWithDefault(context, posterUrl, holder1.videoplayer.O);
+            ImageLoader2.getInstance().loadImageWithDefault(context, posterUrl, holder1.videoplayer.suggestPoster);
             holder1.videoplayer.setSuggestUrl(posterUrl);
         }
         // Any playback still being tracked is finished whenever a row is bound.
         PlayStats.getInstance().finish();
-        holder1.videoplayer.setJcUserAction(new b() {
+        holder1.videoplayer.setJcUserAction(new JCUserAction() {
             @Override
-            public void a(int what, Object... extra) {
+            public void onEvent(int what, String url, int screen, Object... extra) {
                 // Event 0 also sends a click report. This reads items at the captured position,
                 // which can differ from bean if the list changed after binding.
                 if (what == 0) {
@@ -163,10 +163,10 @@ public class HotAdapter extends RecyclerView.Adapter {
                     PlayStats stats = PlayStats.getInstance();
                     stats.openTime = System.currentTimeMillis();
                     stats.finish();
-                    stats.playId = IdUtils.createPlayId();
-                    stats.currentBean = bean;
+                    stats.playId = DeviceUtils.generateUuid();
+                    stats.program = bean;
                     stats.player = holder1.videoplayer;
-                    stats.handler = new PlayStats.ReportHandler(stats);
+                    stats.heartbeatHandler = new PlayStats.HeartbeatHandler(stats);
                     EventBean.Openaction openaction = new EventBean.Openaction();
                     openaction.playid = stats.playId;
                     openaction.ctype = "short";
@@ -175,63 +175,63 @@ public class HotAdapter extends RecyclerView.Adapter {
                     openaction.url = bean.getVideoUrl();
                     openaction.source = 3;
                     EventReporter.reportEvent("openaction", openaction);
-                    stats.finished = false;
-                    stats.startRxBytes = TrafficUtils.getRxBytes();
-                    stats.startTxBytes = TrafficUtils.getTxBytes();
+                    stats.stopped = false;
+                    stats.mobileBaseline = TrafficUtils.getMobileRxKb();
+                    stats.wifiBaseline = TrafficUtils.getWifiRxKb();
                 } else if (what == 3) {
                     //pause
-                    PlayStats.getInstance().setPaused(true);
+                    PlayStats.getInstance().updatePauseState(true);
                 } else if (what == 4) {
                     //resume
-                    PlayStats.getInstance().setPaused(false);
+                    PlayStats.getInstance().updatePauseState(false);
                 } else if (what == 6) {
-                    PlayStats.getInstance().onPlayComplete();
+                    PlayStats.getInstance().reportPlayQos();
                 } else if (what == 5) {
                     //seek: count it and add up the distance jumped
                     int seekPosition = (Integer) extra[0];
                     PlayStats stats = PlayStats.getInstance();
                     // Seeks after the playback has finished are ignored. The distance is the
                     // absolute jump, so a jump from 30000 to 10000 adds 20000.
-                    if (!stats.finished) {
+                    if (!stats.stopped) {
                         stats.seekCount++;
                         int delta = seekPosition - stats.player.getCurrentPositionWhenPlaying();
-                        stats.seekDistance += Math.abs(delta);
+                        stats.seekTotalTime += Math.abs(delta);
                     }
                 } else if (what == 1) {
                     //error
                     PlayStats stats = PlayStats.getInstance();
-                    stats.errorCode = 0;
-                    stats.errorMessage = "";
+                    stats.errorType = 0;
+                    stats.errorInfo = "";
                 } else if (what == 103) {
                     //play start: report it and schedule the periodic report
                     PlayStats stats = PlayStats.getInstance();
                     // This runs only if an open started this playback. It records the prepare
                     // delay and schedules the first periodic report three minutes (180000 ms)
                     // later.
-                    if (!stats.finished) {
-                        stats.prepareTime = System.currentTimeMillis() - stats.openTime;
-                        stats.startPosition = stats.player.getCurrentPositionWhenPlaying();
+                    if (!stats.stopped) {
+                        stats.loadTime = System.currentTimeMillis() - stats.openTime;
+                        stats.startPoint = stats.player.getCurrentPositionWhenPlaying();
                         EventBean.Playaction playaction = new EventBean.Playaction();
                         playaction.playid = stats.playId;
                         playaction.ctype = "short";
-                        playaction.cid = stats.currentBean.getProgramSeriesId();
+                        playaction.cid = stats.program.getProgramSeriesId();
                         stats.playStartTime = System.currentTimeMillis();
                         playaction.start_time = TimeUtils.formatDate(stats.playStartTime, "yyyy-MM-dd HH:mm:ss");
-                        playaction.url = stats.currentBean.getVideoUrl();
+                        playaction.url = stats.program.getVideoUrl();
                         playaction.source = 3;
                         EventReporter.reportEvent("playaction", playaction);
-                        stats.handler.sendEmptyMessageDelayed(0, 180000L);
+                        stats.heartbeatHandler.sendEmptyMessageDelayed(0, 180000L);
                     }
                 } else if (what == 104) {
                     //loading start
-                    PlayStats.getInstance().setLoading(true);
+                    PlayStats.getInstance().updateBufferState(true);
                 } else if (what == 105) {
                     //loading finish
-                    PlayStats.getInstance().setLoading(false);
+                    PlayStats.getInstance().updateBufferState(false);
                 } else if (what == 7) {
-                    // On event 7 this same callback is attached to the player held in d.b, if
+                    // On event 7 this same callback is attached to the second-floor player, if
                     // there is one, so that player keeps reporting.
-                    JCVideoPlayer player = d.b;
+                    JCVideoPlayer player = JCVideoPlayerManager.getSecondFloor();
                     if (player != null) {
                         player.setJcUserAction(this);
                     }
@@ -239,9 +239,9 @@ public class HotAdapter extends RecyclerView.Adapter {
 
             }
         });
-        holder1.videoplayer.setOnSuggestClickListener(new JCVideoPlayer.c() {
+        holder1.videoplayer.setOnSuggestClickListener(new HotVideoPlayer.OnSuggestClickListener() {
             @Override
-            public void a() {
+            public void onSuggestClick() {
                 // There is no null check here, so itemClickListener must be set before a
                 // suggestion can be clicked.
                 itemClickListener.onItemClick(bean, position);
@@ -255,7 +255,7 @@ public class HotAdapter extends RecyclerView.Adapter {
         }
 
         // format the length as mm:ss, or hh:mm:ss from one hour on
-        TextView timeView = holder1.videoplayer.T;
+        TextView timeView = holder1.videoplayer.durationTextView;
         String timeText;
         // Example: 75 gives 01:15, and 3725 gives 01:02:05. Anything of 100 hours or more is
         // clamped to 99:59:59.
@@ -279,11 +279,11 @@ public class HotAdapter extends RecyclerView.Adapter {
         }
         timeView.setText(timeText);
 
-        holder1.videoplayer.af.setText(bean.getTitle());
-        holder1.videoplayer.R.setText(bean.getProgramSeriesName());
+        holder1.videoplayer.titleTextView.setText(bean.getTitle());
+        holder1.videoplayer.seriesNameTextView.setText(bean.getProgramSeriesName());
         holder1.videoplayer.setUp(bean.getVideoUrl(), 1, bean.getTitle());
         holder1.videoplayer.setSuggestMsgType(bean.getActionType());
-        ImageLoader2.getInstance().loadImageWithPlaceholder(context, bean.getPoster(), com.galtetia.bj.calllib.R.color.black, holder1.videoplayer.ag);
+        ImageLoader2.getInstance().loadImageWithPlaceholder(context, bean.getPoster(), com.galtetia.bj.calllib.R.color.black, holder1.videoplayer.thumbImageView);
         ImageLoader2.getInstance().loadImageWithPlaceholder(context, bean.getCpIcon(), R.color.white, holder1.ivCpicon);
         holder1.tvCpname.setText(bean.getCpName());
     }

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.bean.home.HomeBean;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.stats.StatsEvent;
-import com.zalritix.videoplus.client.stats.StatsReporter;
+import com.zalritix.videoplus.client.analytics.TrackingEvents;
+import com.zalritix.videoplus.client.analytics.EventTracker;
 import com.zalritix.videoplus.client.utils.ImageLoader2;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public final class ListGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         pageContents.get(index).getResourceType();
-        ImageLoader2.getInstance().loadImageWithHolder(context, pageContents.get(index).getResourceUrl(),
+        ImageLoader2.getInstance().loadImageWithPlaceholder(context, pageContents.get(index).getResourceUrl(),
                 viewHolder.ivContent, R.drawable.holder_list);
 
         String position = pageContents.get(index).getPosition();
@@ -177,7 +177,7 @@ public final class ListGridAdapter extends BaseAdapter {
                 // time, not at bind time.
                 int contentIndex = pageIndex * pageSize + index;
                 HomeActionNavigator.openContent(fragment, detailBean, contentIndex, pageId);
-                StatsReporter.track(context, StatsEvent.LIST_GRID_CLICK.getCategory(), pageContents.get(index).getTitle());
+                EventTracker.track(context, TrackingEvents.ListGridEvent.getEventName(), pageContents.get(index).getTitle());
             }
         });
         return convertView;

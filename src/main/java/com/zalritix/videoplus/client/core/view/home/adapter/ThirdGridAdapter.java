@@ -60,7 +60,7 @@ public final class ThirdGridAdapter extends BaseAdapter {
 		}
 		holder.label.setText(items.get(position).getTitle());
 		items.get(position).getResourceType();
-		ImageLoader2.getInstance().loadImageWithHolder(context, items.get(position).getResourceUrl(), holder.icon, R.drawable.holder_cate);
+		ImageLoader2.getInstance().loadImageWithPlaceholder(context, items.get(position).getResourceUrl(), holder.icon, R.drawable.holder_cate);
 		return convertView;
 	}
 

@@ -21,17 +21,17 @@ import butterknife.OnClick;
 
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.api.HomeModel;
-import com.zalritix.videoplus.client.core.api.NavigationSaver;
-import com.zalritix.videoplus.client.core.api.NavigationSubscriber;
+import com.zalritix.videoplus.client.ApiSubscriber;
+import com.zalritix.videoplus.client.core.api.HomeModel.NavigationSaver;
 import com.zalritix.videoplus.client.core.contract.home.HotBaseContract;
 import com.zalritix.videoplus.client.core.dao.NavigationDbManager;
-import com.zalritix.videoplus.client.core.dao.TabbarDbManager;
+import com.zalritix.videoplus.client.core.dao.BottomTabCache;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.bean.home.HotNavigationsBean;
 import com.zalritix.videoplus.client.core.bean.home.NavigationsBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.home.CategoryPresenter;
-import com.zalritix.videoplus.client.core.presenter.home.NavigationCallback;
+import com.zalritix.videoplus.client.core.home.CategoryPresenter$1;
 import com.zalritix.videoplus.client.core.retrofit.IDmsApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.home.adapter.HomeFragmentPagerAdapter;
@@ -41,7 +41,7 @@ import com.zalritix.videoplus.client.core.view.vod.ui.SearchActivity;
 import com.zalritix.videoplus.client.hadoop.EventReporter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
-import com.zalritix.videoplus.client.utils.AbilityUtils;
+import com.zalritix.videoplus.client.utils.ServerConfig;
 import com.zalritix.videoplus.client.utils.VideoUtils;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.TabLayoutUtil;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.e;
+import rx.schedulers.Schedulers;
 
 /**
  * Home tab host: a tab per visible navigation, each backed by a ViewPager page, rebuilt when
@@ -115,16 +115,16 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
 
     // requests the navigation list; the result is saved and then reported back through the presenter
     private void loadNavigations() {
-        // The fetched list is saved through NavigationSaver before NavigationSubscriber reports
-        // back, so onNavigationsLoaded can read it from the database.
+        // The fetched list is saved through NavigationSaver before the callback hears
+        // back, so showCategories can read it from the database.
         CategoryPresenter presenter = this.presenter;
-        HomeModel model = presenter.model;
-        NavigationCallback callback = new NavigationCallback(presenter);
-        AbilityUtils.getInstance();
-        String ability = AbilityUtils.getAbility("STBext");
-        String tabbarId = TabbarDbManager.getInstance().getTabbarId("home");
+        HomeModel model = presenter.categoryModel;
+        CategoryPresenter$1 callback = new CategoryPresenter$1(presenter);
+        ServerConfig.getInstance();
+        String ability = ServerConfig.getConfig("STBext");
+        String tabbarId = BottomTabCache.getInstance().getTabbarId("home");
         // Concatenation turns the uid into a String of any type, including "null" when it is null.
-        String userId = "" + UserInfoDbManager.getInstance().getUid();
+        String userId = "" + UserInfoDbManager.getInstance().getCurrentUid();
         Map<String, String> params = new HashMap<>();
         params.put("abilityString", ability);
         params.put("tabbarId", tabbarId);
@@ -132,8 +132,8 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
         params.put("userId", userId);
         // The request runs on an Rx scheduler and its results come back on the main thread,
         // because the callbacks touch views.
-        RetrofitClient.getInstance().getDmsApi().getNavigateList(params).subscribeOn(e.d()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new NavigationSaver(model)).subscribe(new NavigationSubscriber(model, IDmsApi.DMS.getNavigateList, callback));
+        RetrofitClient.getInstance().getDmsApi().getNavigateList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new NavigationSaver(model)).subscribe(new ApiSubscriber(model, IDmsApi.DMS.getNavigateList, callback));
     }
 
     private void setupViewPager() {
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
      * saved by CategoryActivity apply.
      */
     @Override
-    public final void onNavigationsLoaded() {
+    public final void showCategories() {
         loadResultView.setState(4);
         vpFg.setVisibility(View.VISIBLE);
         List<NavigationsBean> visibleNavigations = NavigationDbManager.getInstance().loadVisibleNavigations();
@@ -211,17 +211,17 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
     }
 
     @Override
-    public final void onHotNavigationsLoaded(List<HotNavigationsBean> navigations) {
+    public final void showVpData(List<HotNavigationsBean> navigations) {
 
     }
 
     @Override
-    public final void showLoading() {
+    public final void showLoadError() {
         loadResultView.setState(2);
     }
 
     @Override
-    public final void showEmpty() {
+    public final void showNetworkError() {
         loadResultView.setState(3);
     }
 

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.api.HomeModel;
-import com.zalritix.videoplus.client.core.api.HomeResponseSubscriber;
+import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.bean.home.HomeBean;
 import com.zalritix.videoplus.client.core.contract.home.HomeContract;
 import com.zalritix.videoplus.client.core.dao.BottomTabCache;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.home.HomeListPresenter;
-import com.zalritix.videoplus.client.core.presenter.home.HomeListSubscriber;
+import com.zalritix.videoplus.client.core.home.HomeListPresenter$1;
 import com.zalritix.videoplus.client.core.retrofit.IDmsApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.home.adapter.HomePageAapter;
@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
  * One home tab page: loads its list lazily the first time it becomes visible, pages with pageNum,
  * and refreshes on return to view.
  */
-public class HomePageFragment extends BaseFragment implements HomeContract.View{
+public class HomePageFragment extends BaseFragment implements HomeContract.HomeListView{
 
     public String tabId;
     private String pageName;
@@ -229,13 +229,13 @@ public class HomePageFragment extends BaseFragment implements HomeContract.View{
     // Requests the current page of the home list for this tab.
     final void loadHomeList() {
         HomeModel model = presenter.model;
-        HomeListSubscriber callback = new HomeListSubscriber(presenter);
+        HomeListPresenter$1 callback = new HomeListPresenter$1(presenter);
         ServerConfig.getInstance();
         String ability = ServerConfig.getConfig("STBext");
         // Concatenation turns the id into a string whatever its type, so a null id is sent as
         // "null".
-        String userId = "" + UserInfoDbManager.getInstance().getUserId();
-        String cityCode = SharedPrefUtils.getInstance().getString(App.context, "cityCode", "");
+        String userId = "" + UserInfoDbManager.getInstance().getCurrentUid();
+        String cityCode = SharedPrefUtils.getInstance().getString3(App.context, "cityCode", "");
         String tabbarId = BottomTabCache.getInstance().getTabbarId("home");
         Map<String, String> params = new HashMap<>();
         params.put("abilityString", ability);
@@ -246,13 +246,13 @@ public class HomePageFragment extends BaseFragment implements HomeContract.View{
         params.put("pageNum", String.valueOf(pageNum));
         // Response is observed on the main thread because the presenter callback ends up updating
         // views.
-        RetrofitClient.getInstance().getDmsApi().getHomeList(params).subscribeOn(Schedulers.d())
+        RetrofitClient.getInstance().getDmsApi().getHomeList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HomeResponseSubscriber(model, IDmsApi.DMS.getHomeList, callback));
+                .subscribe(new ApiSubscriber(model, IDmsApi.DMS.getHomeList, callback));
     }
 
     @Override
-    public final void showHomeList(HomeBean dataDTO) {
+    public final void showHome(HomeBean dataDTO) {
         // A page-0 response replaces earlier pages; later pages append.
         if (pageNum == 0) {
             dataList.clear();
@@ -275,8 +275,8 @@ public class HomePageFragment extends BaseFragment implements HomeContract.View{
             mLoadView.setState(4);
             dataList.addAll(dataDTO.getDetailDatas());
             // The adapter list is copied wholesale from dataList so both stay in the same order.
-            adapter.dataList.clear();
-            adapter.dataList.addAll(dataList);
+            adapter.items.clear();
+            adapter.items.addAll(dataList);
             adapter.notifyDataSetChanged();
         }
 
@@ -295,7 +295,7 @@ public class HomePageFragment extends BaseFragment implements HomeContract.View{
     }
 
     @Override
-    public final void showLoading() {
+    public final void showNetworkError() {
         mLoadView.setState(3);
     }
 

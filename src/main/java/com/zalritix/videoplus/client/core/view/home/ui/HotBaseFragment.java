@@ -17,11 +17,11 @@ import butterknife.OnClick;
 
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.api.UserBaseApi;
-import com.zalritix.videoplus.client.core.api.UserBaseApi.VideoClassSubscriber;
+import com.zalritix.videoplus.client.core.api.VideoClassSubscriber;
 import com.zalritix.videoplus.client.core.bean.home.HotNavigationsBean;
 import com.zalritix.videoplus.client.core.contract.home.HotBaseContract;
 import com.zalritix.videoplus.client.core.home.CategoryPresenter;
-import com.zalritix.videoplus.client.core.home.CategoryPresenter.VideoClassCallback;
+import com.zalritix.videoplus.client.core.home.VideoClassCallback;
 import com.zalritix.videoplus.client.core.retrofit.IVideoProductApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.home.adapter.HotFragmentPagerAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.e;
+import rx.schedulers.Schedulers;
 
 /**
  * Home tab that hosts one child page per navigation entry fetched from the server, and forwards
@@ -72,7 +72,7 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
         presenter = new CategoryPresenter(this);
         ivRight2.setVisibility(View.VISIBLE);
         ivRight2.setImageResource(R.drawable.ic_filtersort);
-        // Shows the loading state until showNavigations, showError or showEmpty replaces it; state
+        // Shows the loading state until showVpData, showLoadError or showNetworkError replaces it; state
         // 4 is the loaded state used on success.
         loadResultView.setState(0);
         pagerAdapter = new HotFragmentPagerAdapter(getChildFragmentManager());
@@ -93,15 +93,15 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
      */
     private void loadVideoClasses() {
         CategoryPresenter presenter = this.presenter;
-        UserBaseApi model = presenter.model;
+        UserBaseApi model = presenter.vpModel;
         VideoClassCallback callback = new VideoClassCallback(presenter);
         ServerConfig.getInstance();
         // The "STBext" server value is sent as "abilityString"; if it is null, the null is put
         // into the map unchanged.
-        String ability = ServerConfig.getValue("STBext");
+        String ability = ServerConfig.getConfig("STBext");
         Map<String, String> params = new HashMap<>();
         params.put("abilityString", ability);
-        RetrofitClient.getInstance().getVideoProductApi().getVideoClassList(params).subscribeOn(e.d())
+        RetrofitClient.getInstance().getVideoProductApi().getVideoClassList(params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new VideoClassSubscriber(model, IVideoProductApi.VP.getVideoClassList, callback));
     }
@@ -138,7 +138,7 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
      * Replaces rather than appends the navigations, so calling this again with a new list drops
      * the old tabs.
      */
-    @Override public final void showNavigations(List<HotNavigationsBean> navigations) {
+    @Override public final void showVpData(List<HotNavigationsBean> navigations) {
         loadResultView.setState(4);
         vpFg.setVisibility(View.VISIBLE);
         pagerAdapter.navigations.clear();
@@ -153,11 +153,11 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
         TabLayoutUtil.setTabIndicatorMargins(tlNavigation, 15);
     }
 
-    @Override public final void showError() {
+    @Override public final void showLoadError() {
         loadResultView.setState(2);
     }
 
-    @Override public final void showEmpty() {
+    @Override public final void showNetworkError() {
         loadResultView.setState(3);
     }
 
@@ -174,7 +174,7 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
      */
     @Override public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        BaseFragment currentPage = (BaseFragment) pagerAdapter.primaryItem;
+        BaseFragment currentPage = (BaseFragment) pagerAdapter.currentPrimaryItem;
         if (currentPage != null) {
             if (!hidden) {
                 // The exposure is reported under the visible child's name before the child itself
@@ -186,7 +186,7 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
         }
     }
 
-    @Override public final void onDataCleared() {
+    @Override public final void showCategories() {
     }
 
     /**
@@ -199,12 +199,12 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
     }
 
     @Override protected final void onFragmentVisible() {
-        // With no tabs yet, pageArgs is left untouched so the "cid" survives until showNavigations
+        // With no tabs yet, pageArgs is left untouched so the "cid" survives until showVpData
         // calls this again.
         if (pagerAdapter.getCount() == 0) {
             return;
         }
-        String cid = pageArgs.get("cid");
+        String cid = savedArgs.get("cid");
         if (cid != null) {
             // falls back to the first tab when no navigation matches the cid
             int position = 0;
@@ -221,6 +221,6 @@ public class HotBaseFragment extends BaseFragment implements HotBaseContract.Hot
             }
         }
         // Pending args are consumed exactly once, whether or not a matching tab was found.
-        pageArgs.clear();
+        savedArgs.clear();
     }
 }

@@ -108,7 +108,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     rvHot.setLayoutManager(manager);
     adapter = new HotAdapter(new ArrayList<HotBean.ListBean>(), context,getPageName());
     rvHot.setAdapter(adapter);
-    adapter.onItemClickListener = new HotAdapter.OnItemClickListener() {
+    adapter.itemClickListener = new HotAdapter.OnItemClickListener() {
       @Override public void onItemClick(HotBean.ListBean item, int position) {
         if (item != null) {
           String actionType;
@@ -226,7 +226,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
 
   @Override public void onPause() {
     super.onPause();
-    JCVideoPlayer.j();
+    JCVideoPlayer.releaseAllVideos();
     PlayStats.getInstance().finish();
   }
 
@@ -243,7 +243,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     super.onHiddenChanged(hidden);
     Log.i("home", "HotFragment onHiddenChanged hidden=" + hidden);
     if (hidden) {
-      JCVideoPlayer.j();
+      JCVideoPlayer.releaseAllVideos();
       PlayStats.getInstance().finish();
     }else {
       autoRefresh("3." + tabId,rvHot);
@@ -267,7 +267,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     Log.i("home", "HotFragment setUserVisibleHint isVisibleToUser=" + isVisibleToUser);
     // Playback and play stats are stopped whenever the tab leaves view.
     if (!isVisibleToUser) {
-      JCVideoPlayer.j();
+      JCVideoPlayer.releaseAllVideos();
       PlayStats.getInstance().finish();
     }
     if (isVisibleToUser && isResumed()) {
@@ -275,7 +275,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     }
   }
 
-  @Override public final void showHotData(HotBean hotBean) {
+  @Override public final void showHotList(HotBean hotBean) {
     String totalCount = hotBean.getTotal();
     String pageSize = hotBean.getPageSize();
     if (!TextUtils.isEmpty(totalCount) && !TextUtils.isEmpty(pageSize)) {
@@ -297,13 +297,13 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     } else {
       rvHot.loadMoreComplete();
     }
-    JCVideoPlayer.j();
+    JCVideoPlayer.releaseAllVideos();
     PlayStats.getInstance().finish();
     // The adapter list is rebuilt from the full accumulated list each time, not just from the new
     // page.
     listBeans.addAll(hotBean.getList());
-    adapter.dataList.clear();
-    adapter.dataList.addAll(listBeans);
+    adapter.items.clear();
+    adapter.items.addAll(listBeans);
     adapter.notifyDataSetChanged();
     loadResultView.setState(4);
     rvHot.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
     loadResultView.setState(2);
   }
 
-  @Override public final void showEmptyState() {
+  @Override public final void showNetworkError() {
     loadResultView.setState(3);
     rvHot.setVisibility(View.GONE);
   }

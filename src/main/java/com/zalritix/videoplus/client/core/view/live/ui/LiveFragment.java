@@ -25,7 +25,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.bean.live.ChannelBean;
 import com.zalritix.videoplus.client.core.bean.live.ProgramBean;
-import com.zalritix.videoplus.client.core.live.contract.LiveContract;
+import com.zalritix.videoplus.client.core.contract.live.LiveContract;
 import com.zalritix.videoplus.client.core.live.presenter.LiveProgramPresenter;
 import com.zalritix.videoplus.client.core.view.live.adapter.ChannelAdapter;
 import com.zalritix.videoplus.client.core.view.live.adapter.LiveFragmentPagerAdapter;
@@ -62,7 +62,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
     @BindView(R.id.iv_right2)
     ImageView ivRight2;
     /**
-     * Replaced wholesale by the list passed to onChannelsLoaded, so positions here match the
+     * Replaced wholesale by the list passed to showChannels, so positions here match the
      * adapter only after that call.
      */
     List<ChannelBean> channelList = new ArrayList<>();
@@ -197,7 +197,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
      * @param data
      */
     @Override
-    public final void onChannelsLoaded(List<ChannelBean> data) {
+    public final void showChannels(List<ChannelBean> data) {
         // State 4 is set on success and 3 on error or empty. These are the only LoadResultView
         // states this class uses besides 0.
         loadResultView.setState(4);
@@ -209,7 +209,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
         if (!TextUtils.isEmpty(entryType) && "hot".equals(entryType)) {
             selectChannelIndex();
         }
-        // Assumes data is non-empty, since empty results go to onChannelsEmpty. The selected index
+        // Assumes data is non-empty, since empty results go to showError. The selected index
         // must be within the new list.
         channelUuid=channelList.get(channelAdapter.getSelectedIndex()).getUuid();
         currentChannel = channelList.get(channelAdapter.getSelectedIndex());
@@ -225,14 +225,14 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
      * @param error
      */
     @Override
-    public final void onChannelsError(String error) {
+    public final void showError(String error) {
         loadingDialog.dismiss();
         loadResultView.setState(3);
         showToast(error);
     }
 
     @Override
-    public final void onChannelsEmpty() {
+    public final void showNetworkError() {
         llView.setVisibility(View.GONE);
         loadResultView.setState(3);
     }
@@ -243,7 +243,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
      * @param data
      */
     @Override
-    public final void onProgramsLoaded(List<ProgramBean> data) {
+    public final void showPrograms(List<ProgramBean> data) {
         BuglyLog.d("mahc", "onSuccessProgram() start");
         loadResultViewP.setState(4);
         vpProgram.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class LiveFragment extends BaseFragment implements LiveContract.LiveProgr
      * 节目加载异常回调
      */
     @Override
-    public final void onProgramsError() {
+    public final void showProgramNetworkError() {
         loadingDialog.dismiss();
         loadResultViewP.setState(3);
         vpProgram.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class BimsDataFragment extends BaseFragment implements LogContract.BimsDa
     }
 
     @Override
-    public final void showData(ArrayList<BimsDataAdapter.BimsKeyValue> items) {
+    public final void showBimsData(ArrayList<BimsDataAdapter.BimsKeyValue> items) {
         // The list is taken by reference, not copied.
         adapter.items = items;
         adapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class LogActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the presenter set up in onCreate; it runs on every destroy.
-        presenter.unregister2();
+        presenter.unregister();
     }
 
     private void showFragment(int id) {

@@ -44,7 +44,7 @@ public class LogFragment extends BaseFragment implements LogContract.LogListView
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_log, container, false);
         ButterKnife.bind(this, view);
-        // The adapter is built before presenter.showLogFiles so updateLogFiles has a target.
+        // The adapter is built before presenter.showLogFiles so showFiles has a target.
         adapter = new LogFileAdapter(getActivity());
         mLvLogFile.setAdapter(adapter);
         mLvLogFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,14 +130,14 @@ public class LogFragment extends BaseFragment implements LogContract.LogListView
 
 
     @Override
-    public void updateLogFiles(ArrayList<LogFileAdapter.LogFileItem> items) {
+    public void showFiles(ArrayList<LogFileAdapter.LogFileItem> items) {
         // Throws if items is null, since size is read first.
         LogConfig.log("LogFragment", "updateLogFile == enter, size is + " + items.size());
         adapter.setFiles(items);
     }
 
     @Override
-    public boolean isViewAdded() {
+    public boolean isActive() {
         return isAdded();
     }
 }

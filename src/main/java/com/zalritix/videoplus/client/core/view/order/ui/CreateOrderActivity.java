@@ -34,8 +34,8 @@ import com.zalritix.videoplus.client.core.bean.pay.PayBean;
 import com.zalritix.videoplus.client.core.bean.pay.PhoneCreateResult;
 import com.zalritix.videoplus.client.core.bean.pay.PhonePayResult;
 import com.zalritix.videoplus.client.core.bean.play.AuthenticBean;
-import com.zalritix.videoplus.client.core.contract.order.OrderContract;
-import com.zalritix.videoplus.client.core.contract.pay.OrderPayContract;
+import com.zalritix.videoplus.client.core.contract.order.PayContract;
+import com.zalritix.videoplus.client.core.contract.pay.PhoneCreateContract;
 import com.zalritix.videoplus.client.core.contract.pay.PhonePayContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.order.PayPresenter;
@@ -76,7 +76,7 @@ import rx.functions.Func1;
  * methods the order allows and runs the chosen payment. The presenters call back into the view
  * methods below.
  */
-public class CreateOrderActivity extends BaseToolbarActivity implements OrderContract.View, PhonePayContract.View, OrderPayContract.PayView {
+public class CreateOrderActivity extends BaseToolbarActivity implements PayContract.PayView, PhonePayContract.PhonePayView, PhoneCreateContract.PhoneCreateView {
 
     /**
      * The log tag is taken from OpenVipActivity, so this screen's logs show under that name.
@@ -167,7 +167,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
         mProductListLayout.setLayoutManager(new LinearLayoutManager(this));
         ProductAdapter adapter = new ProductAdapter();
         mProductListLayout.setAdapter(adapter);
-        // The order button stays unclickable until onOrderDetailsLoaded has set orderDetails,
+        // The order button stays unclickable until onOrderDetails has set orderDetails,
         // which the click handler and submitPayment read.
         mCreateOrderBtn.setClickable(false);
         progressDialog.show();
@@ -230,7 +230,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
                     }
                     if (selectedPayMethodId == R.id.tv_phone) {
                         if (needSmsCode) {
-                            // With no code needed, the link id comes from onPhoneCreateResult, and
+                            // With no code needed, the link id comes from onPhoneOrderCreated, and
                             // from phoneCreateResult if that is empty.
                             if (TextUtils.isEmpty(smsLinkId) && phoneCreateResult != null) {
                                 smsLinkId = phoneCreateResult.getLinkId();
@@ -282,7 +282,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
                 break;
             case R.id.bt_code:
                 // Getting a code also selects phone pay. With no phone order yet it creates one,
-                // and onPhoneCreateResult starts the countdown. Otherwise it asks for another code
+                // and onPhoneOrderCreated starts the countdown. Otherwise it asks for another code
                 // on the existing link.
                 onClickPayMethod(tvPhone);
                 if (phoneCreateResult == null || TextUtils.isEmpty(phoneCreateResult.getLinkId())) {
@@ -502,13 +502,13 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onPayFailure2(String info) {
+    public final void showPayError(String info) {
         Log.e(TAG, "onPayFailure() error : " + info);
         showToast(R.string.order_create_order_error2);
     }
 
     @Override
-    public final void onPhoneCreateResult(PhoneCreateResult result) {
+    public final void onPhoneOrderCreated(PhoneCreateResult result) {
         // "1": pay without an SMS code, using the returned link id. "2": show the code input, keep
         // the result for the code pay, and start the countdown. Other values only dismiss the
         // loading dialog.
@@ -529,7 +529,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onPhonePayResult(PhonePayResult result) {
+    public final void onPayFailed(PhonePayResult result) {
         progressDialog.dismiss();
         // Result "PAY-344" shows the server message under the code field. Any other result, or
         // null, shows the pay-failed dialog.
@@ -549,7 +549,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onSequenceCreated(String sequenceId, String merchantCode) {
+    public final void startPay(String sequenceId, String merchantCode) {
         // payManager is created only here. The phone confirm dialog and submitPayment depend on
         // this callback having run first.
         payBean = new PayBean(sequenceId, selectedProduct.getBusinessType(), merchantCode);
@@ -558,7 +558,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onOrderDetailsLoaded(OrderDetailsBean orderDetailsEntity) {
+    public final void onOrderDetails(OrderDetailsBean orderDetailsEntity) {
         if (null != orderDetailsEntity) {
             orderDetails = orderDetailsEntity;
             mCreateOrderBtn.setClickable(true);
@@ -640,7 +640,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onErrorMessage(String info) {
+    public final void onError(String info) {
         ToastUtils.showToast(this, info);
         progressDialog.dismiss();
     }
@@ -652,17 +652,17 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onToast(String info) {
+    public final void showTip(String info) {
         ToastUtils.showToast(this, info);
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onPayInfoLoaded() {
         progressDialog.dismiss();
     }
 
     @Override
-    public final void onOrderSuccess() {
+    public final void showPayInfo() {
         Intent intentToFinish = new Intent(this, OrderBuyFinishActivity.class);
         intentToFinish.putExtras(buildOrderBundle());
         startActivity(intentToFinish);
@@ -671,7 +671,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onOrderError(String info) {
+    public final void showOrderError(String info) {
         progressDialog.dismiss();
         ToastUtils.showToast(this, info);
     }
@@ -770,7 +770,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements OrderCon
     }
 
     @Override
-    public final void onSessionFailure(String errorInfo) {
+    public final void onSessionFailed(String errorInfo) {
         Log.d("OrderPayActivity", "onGetSessionIdFailure() err : " + errorInfo);
         if (null != progressDialog) {
             if (progressDialog.dialog.isShowing()) {

@@ -186,7 +186,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
         tvPrice.setText(String.format(priceFormat, priceStr));
 
         // Reports the payment check as "failed", which shows the button in its unpaid "购买" state.
-        presenter.onPaymentChecked("failed");
+        presenter.view.onPaymentChecked("failed");
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -215,7 +215,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
             @Override
             public void onRefresh() {
                 Log.i(tag, "onRefresh");
-                // loadMode decides how onCpListLoaded treats the result: 1 replaces the list and 2
+                // loadMode decides how showCpList treats the result: 1 replaces the list and 2
                 // appends to it.
                 loadMode = 1;
                 loadFirstPage();
@@ -274,7 +274,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
     int loadMode = 0;
 
     @Override
-    public void onCpListLoaded(CpBean.ContentBean contentBean) {
+    public void showCpList(CpBean.ContentBean contentBean) {
         // The loading spinner is finished for the current mode before the list is updated.
         mRecyclerView.setComplete(loadMode);
         switch (loadMode) {
@@ -319,7 +319,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
     }
 
     @Override
-    public void onLoadError() {
+    public void showNetworkError() {
         // Calls the setComplete overload without a load mode, unlike the success path.
         mRecyclerView.setComplete();
         loadResultView.setClickable(true);
@@ -328,14 +328,14 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
     }
 
     @Override
-    public void onError(String message) {
+    public void showError(String message) {
         mRecyclerView.setComplete();
         loadResultView.setState(4);
         ToastUtils.showToast(this, message);
     }
 
     @Override
-    public void goToPay(String tradeNo, String payInfo) {
+    public void startPay(String tradeNo, String payInfo) {
         Intent intent = new Intent(this, OrderPayActivity.class);
         intent.putExtra("payBean", new PayBean(tradeNo, businessType, payInfo));
         startActivity(intent);
@@ -343,7 +343,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
     }
 
     @Override
-    public void goToDefaultPay() {
+    public void showOrderFailure() {
         // 跳转到订单支付页面
         Intent intent = new Intent(this, OrderPayActivity.class);
         // 封装订单对象

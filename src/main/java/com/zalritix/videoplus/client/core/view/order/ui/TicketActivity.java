@@ -32,7 +32,7 @@ public class TicketActivity extends BaseToolbarActivity implements TicketContrac
     ViewPager vpTicketPager;
 
     private final String tag = TicketActivity.class.getSimpleName();
-    private TicketContract.Presenter presenter;
+    private TicketContract.TicketListContract presenter;
     private ArrayList<String> tabTitles;
     private ArrayList<VideoTicketBean> tickets = new ArrayList<>();
     private TicketPagerAdapter pagerAdapter;
@@ -64,7 +64,7 @@ public class TicketActivity extends BaseToolbarActivity implements TicketContrac
     }
 
     @Override
-    public void onTicketsLoaded(VideoTicketResultBean result) {
+    public void showTickets(VideoTicketResultBean result) {
         loadingDialog.dismiss();
         tickets = result.getTicketList();
         pagerAdapter.setTicketData(tickets, tabTitles);
@@ -74,7 +74,7 @@ public class TicketActivity extends BaseToolbarActivity implements TicketContrac
     }
 
     @Override
-    public void onTicketsFailed(String message) {
+    public void showError(String message) {
         loadingDialog.dismiss();
         // When loading fails, the previous coupon list is shown again. Before the first success
         // this list is empty.
@@ -83,7 +83,7 @@ public class TicketActivity extends BaseToolbarActivity implements TicketContrac
     }
 
     @Override
-    public void onNoTicketsLoaded() {
+    public void showNetworkError() {
         loadingDialog.dismiss();
         pagerAdapter.setNoData(tickets, tabTitles);
         TabLayoutUtil.setTabIndicatorMargins(tabTicketTitle,33);

@@ -258,14 +258,14 @@ public class TicketFragment extends BaseFragment implements TicketContract.Ticke
     }
 
     @Override
-    public void showErrorMessage(String msg) {
+    public void showError(String msg) {
         mRecyclerView.setComplete();
         loadResultView.setState(4);
         showToast(msg);
     }
 
     @Override
-    public void showLoadFailed() {
+    public void showNetworkError() {
         mRecyclerView.setComplete();
         loadResultView.setClickable(true);
         loadResultView.setState(3);

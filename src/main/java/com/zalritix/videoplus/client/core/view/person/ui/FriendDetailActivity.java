@@ -114,7 +114,7 @@ public class FriendDetailActivity extends BaseToolbarActivity implements FriendC
      * Runs for both add and delete; isFriend tells which request succeeded.
      */
     @Override
-    public void onSuccess() {
+    public void onFriendDeleted() {
         if (!isFriend) {
             result = 0;
             reportAddFriend(result);
@@ -145,7 +145,7 @@ public class FriendDetailActivity extends BaseToolbarActivity implements FriendC
      * friendPhone is still null.
      */
     @Override
-    public void onFailure(String msg) {
+    public void onError(String msg) {
         result = 1;
         reportAddFriend(result);
         ToastUtils.showToast(this, msg);

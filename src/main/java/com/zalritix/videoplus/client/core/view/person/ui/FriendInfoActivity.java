@@ -141,7 +141,7 @@ public class FriendInfoActivity extends BaseToolbarActivity implements FriendPre
         watchingInfo = FriendDbManager.getInstance().watchingCache.get(String.valueOf(friend.getUid()));
 
         // A friendAuthorType of 0 means the toggle is open. Any other value counts as closed.
-        // onAuthorTypeSet writes the value back with the same mapping (0 or 1).
+        // onSetAuthorTypeSuccess writes the value back with the same mapping (0 or 1).
         if (friend.getFriendAuthorType() == 0) {
             isAuthorOpen = true;
         } else {
@@ -347,20 +347,20 @@ public class FriendInfoActivity extends BaseToolbarActivity implements FriendPre
     @OnCheckedChanged(R.id.togBtn_setting)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flag is flipped before the server answers, and the flipped value is what gets sent.
-        // friend's own authorType is updated only in onAuthorTypeSet once the call succeeds.
+        // friend's own authorType is updated only in onSetAuthorTypeSuccess once the call succeeds.
         isAuthorOpen = !isAuthorOpen;
         presenter.setAuthorType(String.valueOf(friend.getUid()), isAuthorOpen);
 
     }
 
     @Override
-    public final void showToast(String tip) {
+    public final void showError(String tip) {
         // tip must not be null, because it is trimmed before display.
         Toast.makeText(context, tip.trim(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onBehaviorLoaded(FriendBehaviorResult<HistoryBean> result) {
+    public final void showFriendInfo(FriendBehaviorResult<HistoryBean> result) {
         // The filtering works on copies so the response lists stay whole. Their original sizes are
         // still needed below to decide whether to fetch another page.
         List<HistoryBean.DataBean> histroyList = new ArrayList<>();
@@ -505,7 +505,7 @@ public class FriendInfoActivity extends BaseToolbarActivity implements FriendPre
     }
 
     @Override
-    public final void onAuthorTypeSet() {
+    public final void onSetAuthorTypeSuccess() {
         // This runs after the server accepts the change, and it stores the flag already flipped in
         // onCheckedChanged on friend. That keeps later header redraws and the rest of the app
         // consistent.

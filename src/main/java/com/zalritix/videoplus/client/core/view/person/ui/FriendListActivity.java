@@ -27,7 +27,7 @@ import com.zalritix.videoplus.client.core.bean.login.BaseBean;
 import com.zalritix.videoplus.client.core.bean.person.FriendBean;
 import com.zalritix.videoplus.client.core.bean.person.FriendWatchingBean;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
-import com.zalritix.videoplus.client.core.contract.person.FriendListContract;
+import com.zalritix.videoplus.client.core.contract.person.FriendCallbackView;
 import com.zalritix.videoplus.client.core.dao.FriendDbManager;
 import com.zalritix.videoplus.client.core.presenter.FriendListPresenter;
 import com.zalritix.videoplus.client.core.view.log.ui.LogActivity;
@@ -65,7 +65,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * FriendListPresenter, filters them locally as the search box changes, and starts detail, play and
  * invite flows from list items.
  */
-public class FriendListActivity extends BaseToolbarActivity implements FriendListContract.FriendListView,FriendListAdapter.OnFriendItemListener {
+public class FriendListActivity extends BaseToolbarActivity implements FriendCallbackView.FriendListView,FriendListAdapter.OnFriendItemListener {
     private static final String logTag = FriendListActivity.class.getSimpleName();
     @BindView(R.id.toolbar_title_layout_title)
     TextView toolbarTitleLayoutTitle;
@@ -222,7 +222,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendLis
 			String nickName = friendList.get(i).getNickName();
 			String nickPinYin="";
 			if(!TextUtils.isEmpty(nickName)){
-				nickPinYin=PinyinUtils.toPinyin(nickName);
+				nickPinYin=PinyinUtils.getPingYin(nickName);
 			}
 			String phoneno = friendList.get(i).getPhoneNo();
 			if ((!TextUtils.isEmpty(name) && (name.contains(filterStr) || name.contains(filterStr.toUpperCase()))) ||
@@ -301,7 +301,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendLis
 	}
 
 	@Override
-	public final void showFriends(List<FriendBean> friendList) {
+	public final void showFriendList(List<FriendBean> friendList) {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 		this.friendList.clear();
@@ -312,26 +312,26 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendLis
 		adapter.setFriends(friendList);
 		// Watching state is requested only when there is at least one friend.
 		if(friendList.size()==0){
-			showEmptyState();
+			showEmpty();
 		}else {
 			friendPresenter.loadFriendWatching();
 		}
 	}
 
 	@Override
-	public final void refreshAdapter() {
+	public final void showWatching() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void onLoadError(String msg) {
+	public final void showError(String msg) {
 		rvFeir.refreshComplete();
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
 
 	@Override
-	public final void showLoadError() {
+	public final void showNetworkError() {
 		rvFeir.refreshComplete();
 		// loadingDialog is set in onCreate, so in practice these views are always switched. State
 		// 3 makes a click on lrvFriend retry loadFriends.
@@ -343,7 +343,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendLis
 	}
 
 	@Override
-	public final void showEmptyState() {
+	public final void showEmpty() {
 		rvFeir.refreshComplete();
 		if (loadingDialog!=null){
 			loadingDialog.dismiss();

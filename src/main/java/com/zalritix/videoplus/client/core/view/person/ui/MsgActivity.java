@@ -208,8 +208,8 @@ public class MsgActivity extends BaseToolbarActivity
     }
 
     @Override
-    public void onMsgListLoaded(List<MsgListBean> msgList) {
-        rvMsg.finishLoad();
+    public void showMsgList(List<MsgListBean> msgList) {
+        rvMsg.setComplete();
         loadingDialog.dismiss();
         // A non-empty page 1 replaces the list; later pages are appended. With 10 items per page,
         // a page of 7 is the last, while a full page of exactly 10 leaves load-more enabled until
@@ -242,25 +242,25 @@ public class MsgActivity extends BaseToolbarActivity
     }
 
     @Override
-    public void onMsgDeleted() {
+    public void onDeleteSuccess() {
         reloadMsgList();
         EventBus.getDefault().post(new MessageEvent2(1001));
     }
 
     @Override
-    public void onLoadFailed(String errormsg) {
+    public void showError(String errormsg) {
         // Unlike onNetworkError, this keeps the data area visible, so items already loaded stay on
         // screen under the error state.
-        rvMsg.finishLoad();
+        rvMsg.setComplete();
         loadingDialog.dismiss();
         ToastUtils.showToast(MsgActivity.this, errormsg);
         loadResultView.setState(3);
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNetworkError() {
         loadingDialog.dismiss();
-        rvMsg.finishLoad();
+        rvMsg.setComplete();
         hideRightText();
         loadResultView.setState(3);
         rlData.setVisibility(View.GONE);

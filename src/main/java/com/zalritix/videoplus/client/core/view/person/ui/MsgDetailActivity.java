@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.zalritix.videoplus.client.core.bean.home.MsgDe;
 import com.zalritix.videoplus.client.core.contract.home.DownloadContract;
-import com.zalritix.videoplus.client.core.contract.person.MsgDownloadContract;
+import com.zalritix.videoplus.client.core.contract.person.DownloadPresenter.DownloadView;
 import com.zalritix.videoplus.client.core.home.MsgPresenter;
 import com.zalritix.videoplus.client.core.presenter.DownloadPresenter;
 import com.zalritix.videoplus.client.core.view.album.ui.AlbumBaseActivity;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 消息中心详情页
  */
 public class MsgDetailActivity extends AlbumBaseActivity
-        implements DownloadContract.View2,MsgDownloadContract.DownloadView {
+        implements DownloadContract.View2,DownloadView {
 
     @BindView(R.id.iv_share)
     ImageView ivShare;
@@ -102,7 +102,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
     protected void onPause() {
         super.onPause();
         // Whatever video the player has active is stopped when the screen leaves the foreground.
-        JCVideoPlayer.j();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     private void loadMessageDetail() {
@@ -121,7 +121,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
                                     showMessageDetail();
                                     break;
                                 // "hvideo" content is fetched by its cid. The view is only filled
-                                // in when onMessageDetailLoaded arrives.
+                                // in when showMsgData arrives.
                                 case "hvideo":
                                     videoPresenter.loadMessageDetail(json.optString("cid"));
                                     break;
@@ -220,7 +220,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
      * 消息详情无数据
      */
     @Override
-    public void onNoData() {
+    public void showError() {
         loadResultView.setState(2);
     }
 
@@ -228,7 +228,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
      * 消息详情加载失败
      */
     @Override
-    public void onLoadError() {
+    public void showNetworkError() {
         loadResultView.setState(3);
     }
 
@@ -313,7 +313,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
         String poster = pushMessage.getPosterUrl();
         mVideoView.setUp(videoUrl, 0, "");
         // The poster is loaded into the player's own image view, with a black placeholder.
-        ImageLoader2.getInstance().loadImageWithPlaceholder(this, poster, com.galtetia.bj.calllib.R.color.black, mVideoView.ag);
+        ImageLoader2.getInstance().loadImageWithPlaceholder(this, poster, com.galtetia.bj.calllib.R.color.black, mVideoView.thumbImageView);
         mVideoView.setCanShow(false);
         mVideoView.setShowfull(false);
         // For photo shares, linkUrl is the image itself, so it is shown as the preview.
@@ -324,7 +324,7 @@ public class MsgDetailActivity extends AlbumBaseActivity
      * 加载消息详情成功
      */
     @Override
-    public void onMessageDetailLoaded(MsgDe data) {
+    public void showMsgData(MsgDe data) {
         // The loaded video URL and poster overwrite the message's action data and poster, so a
         // later download or play uses the fetched values.
         try {

@@ -25,9 +25,9 @@ import com.zalritix.videoplus.client.BaseToolbarActivity;
 import com.zalritix.videoplus.client.core.contract.person.AvatarPresenter;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
-import com.zalritix.videoplus.client.core.presenter.person.AvatarUploadOnSubscribe;
+import com.zalritix.videoplus.client.core.presenter.UploadOnSubscribe;
 import com.zalritix.videoplus.client.core.presenter.AvatarUploadPresenter;
-import com.zalritix.videoplus.client.core.presenter.person.AvatarUploadSubscriber;
+import com.zalritix.videoplus.client.core.presenter.UploadSubscriber;
 import com.zalritix.videoplus.client.core.view.person.adapter.PhotoAlbumAdapter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
@@ -123,7 +123,7 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
       // The media query runs off the UI thread and adds into photoPaths; results are handled on
       // the main thread.
       Observable<String> ob = Observable.create(new PhotoQueryOnSubscribe(PhotoSelectActivity.this));
-      ob.subscribeOn(Schedulers.d())
+      ob.subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()) // 消费事件在UI线程
           .subscribe(new PhotoQuerySubscriber(this));
     } else {
@@ -160,10 +160,10 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
       final Uri resultUri = UCrop.getOutput(data);
       Log.d(TAG, "UriToString:" + resultUri.getEncodedPath());
       croppedPath = resultUri.getEncodedPath();
-      Observable<String> ob = Observable.create(new AvatarUploadOnSubscribe(avatarPresenter, croppedPath));
-      ob.subscribeOn(Schedulers.d())
+      Observable<String> ob = Observable.create(new UploadOnSubscribe(avatarPresenter, croppedPath));
+      ob.subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()) // 消费事件在UI线程
-          .subscribe(new AvatarUploadSubscriber(avatarPresenter));
+          .subscribe(new UploadSubscriber(avatarPresenter));
     }
     // Request code 0 is the camera request started in openCamera; the result code is not checked
     // here, so a cancelled capture reaches this branch too and only the file existence check below
@@ -229,13 +229,13 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
   }
 
   @Override
-  public void onRequestComplete() {
+  public void onConnected() {
     ChatUtils.publishVCard();
     avatarPresenter.connect();
   }
 
   @Override
-  public void onAvatarUploadSuccess() {
+  public void onUploadSuccess() {
     // The event code 1003 tells listeners elsewhere that the avatar changed.
     EventBus.getDefault().post(new MessageEvent2(1003));
     finish();
@@ -243,7 +243,7 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
   }
 
   @Override
-  public void onAvatarUploadFailure(String errorMsg) {
+  public void onUploadFailed(String errorMsg) {
     ToastUtils.showToast(this, errorMsg);
     // 将头像保存至数据库
     userInfo.setFaceImg(croppedPath);
@@ -253,7 +253,7 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
   }
 
   @Override
-  public void showMessage(String msg) {
+  public void showError(String msg) {
     Log.d(TAG, msg);
   }
 

@@ -32,7 +32,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalritix.videoplus.client.BaseToolbarActivity;
 import com.zalritix.videoplus.client.analytics.EventTracker;
-import com.zalritix.videoplus.client.core.contract.person.ShareContract;
+import com.zalritix.videoplus.client.core.contract.person.InviteContract;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.pay.WeChatApiFactory;
@@ -50,7 +50,7 @@ import com.zalritix.videoplus.client.utils.ToastUtils;
  * chat, WeChat Moments and a QR-code dialog. Also implements the invite-code view callbacks driven
  * by the presenter.
  */
-public class ShareAwardActivity extends BaseToolbarActivity implements ShareContract.View {
+public class ShareAwardActivity extends BaseToolbarActivity implements InviteContract.InviteView {
     static final String TAG = ShareAwardActivity.class.getSimpleName();
 
     @Override
@@ -94,7 +94,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
     String shareContent;
     IWXAPI wxApi;
     boolean isWxInstalled;
-    ShareContract.Presenter presenter;
+    InviteContract.InvitePresenter presenter;
 
 
     private LoadingDialog progressHelper;
@@ -119,7 +119,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
             progressHelper.show();
             // The loading dialog stays up until a presenter callback dismisses it, and each of the
             // four callbacks below does so.
-            presenter.checkInviteStatus();//查询当前用户是否需要邀请码
+            presenter.queryInviteState();//查询当前用户是否需要邀请码
             invite_btn = (Button) findViewById(R.id.btn_invite_share);
             invite_edit = (EditText) findViewById(R.id.et_invite_share);
             invite_success = (TextView) findViewById(R.id.tv_invite_success);
@@ -130,9 +130,9 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
                     // Codes shorter than 11 characters are rejected locally with a toast and never
                     // reach the presenter.
                     if (TextUtils.isEmpty(code) || code.length() < 11) {
-                        ToastUtils.show(ShareAwardActivity.this, getResources().getString(R.string.share_award_input_right_no));
+                        ToastUtils.showToast(ShareAwardActivity.this, getResources().getString(R.string.share_award_input_right_no));
                     } else {
-                        presenter.submitInviteCode(code);
+                        presenter.sendInvite(code);
                     }
                 }
             });
@@ -254,7 +254,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
                 // setContentView must run after show(), because the AlertDialog window content is
                 // only set up once the dialog is shown.
                 alertDialog.getWindow().setContentView(view);
-                EventTracker.trackEvent(ShareAwardActivity.this, "U_Push");
+                EventTracker.onEvent(ShareAwardActivity.this, "U_Push");
             }
         });
     }
@@ -263,7 +263,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
      * Invite already done: show the overlay with the success text and hide the input controls.
      */
     @Override
-    public final void showInviteSuccess() {
+    public final void onAlreadyInvited() {
         if (progressHelper != null) {
             progressHelper.dismiss();
         }
@@ -275,7 +275,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
     }
 
     @Override
-    public final void onInviteSubmitted() {
+    public final void onInviteSent() {
         if (progressHelper != null) {
             progressHelper.dismiss();
         }
@@ -290,7 +290,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
     }
 
     @Override
-    public final void showInviteTips() {
+    public final void onRequestFailed() {
         if (progressHelper != null) {
             progressHelper.dismiss();
         }
@@ -303,7 +303,7 @@ public class ShareAwardActivity extends BaseToolbarActivity implements ShareCont
      * code.
      */
     @Override
-    public final void showNetworkError() {
+    public final void onNetworkError() {
         if (progressHelper != null) {
             progressHelper.dismiss();
         }

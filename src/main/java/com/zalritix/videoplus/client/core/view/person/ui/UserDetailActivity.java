@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 个人信息页面
  */
-public class UserDetailActivity extends BaseToolbarActivity implements LogoutContract.View {
+public class UserDetailActivity extends BaseToolbarActivity implements LogoutContract.HistoryView {
 
     private static final String TAG = UserDetailActivity.class.getSimpleName();
 
@@ -146,7 +146,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
                 builder.cancelable = false;
                 builder
                         .setMessage(R.string.checkout_dialog_content)
-                        .setButton(true, R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(true, R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -158,7 +158,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
                                 PushManager.unRegister(UserDetailActivity.this);
                                 // The user record is cleared both before and after the messaging
                                 // teardown. presenter.clearRecords runs last, and the outcome
-                                // arrives through onLogoutSuccess or onLogoutFailure.
+                                // arrives through onCleared or onClearFailed.
                                 UserInfoDbManager.getInstance().clearUser();
                                 //清除数据库的用户信息
                                 MsConnectManager.getInstance().stopMonitoring();
@@ -191,7 +191,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
     }
 
     @Override
-    public final void onLogoutSuccess() {
+    public final void onCleared() {
         // Event code 1003 is broadcast before login opens, so other subscribers can react to the
         // logout.
         EventBus.getDefault().post(new MessageEvent2(1003));
@@ -202,7 +202,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
     }
 
     @Override
-    public final void onLogoutFailure() {
+    public final void onClearFailed() {
         showToast(R.string.checkout_failure);
     }
 

@@ -21,7 +21,6 @@ import com.zalritix.videoplus.client.core.contract.person.UserNickContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.presenter.UserInfoPresenter;
-import com.zalritix.videoplus.client.core.presenter.UserInfoPresenter$1;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
 import com.zalritix.videoplus.client.utils.TextFormatUtils;
@@ -156,13 +155,13 @@ public class UserNickActivity extends BaseToolbarActivity implements UserNickCon
                 if (TextFormatUtils.isValidName(etNickModify.getText().toString().trim())) {
                     String name = etNickModify.getText().toString().trim();
                     if (name.length() > 0) {
-                        if (!WordFilter.getInstance().containsFilteredWord(name)) {
-                            // Kept so onSaveSuccess can write the same value to the local user
+                        if (!WordFilter.getInstance().isFiltered(name)) {
+                            // Kept so onUserInfoError can write the same value to the local user
                             // record.
                             newNick = name;
                             // "NICKNAME" selects which user field the server updates; results come
-                            // back through UserInfoPresenter$1.
-                            presenter.model.updateUserInfo(name, "NICKNAME", new UserInfoPresenter$1(presenter));
+                            // back through UserInfoPresenter.UpdateUserInfoCallback.
+                            presenter.model.updateUserInfo(name, "NICKNAME", new UserInfoPresenter.UpdateUserInfoCallback(presenter));
                         }else{
                             ToastUtils.showToast(this,getString(R.string.nickname_illegal));
                         }
@@ -177,22 +176,22 @@ public class UserNickActivity extends BaseToolbarActivity implements UserNickCon
     }
 
     @Override
-    public void hideLoading() {
-        ChatUtils.hideLoading();
-        // connect is called both here and in onSaveSuccess.
+    public void onUserInfoUpdated() {
+        ChatUtils.publishVCard();
+        // connect is called both here and in onUserInfoError.
         presenter.connect();
     }
 
 
     @Override
-    public void onUpdateSuccess() {
+    public void onSuccess() {
         // Event code 1003 tells subscribers the nickname changed before this screen closes.
         EventBus.getDefault().post(new MessageEvent2(1003));
         finish();
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onUserInfoError() {
         // Assumes userInfo is not null; onResume tolerates a null user, but this does not.
         userInfo.setNickName(newNick);
         UserInfoDbManager.getInstance().saveUser(userInfo);

@@ -27,9 +27,9 @@ import com.zalritix.videoplus.client.BaseToolbarActivity;
 import com.zalritix.videoplus.client.BaseToolbarNoSwipeActivity;
 import com.zalritix.videoplus.client.analytics.EventTracker;
 import com.zalritix.videoplus.client.core.bean.person.FriendBean;
-import com.zalritix.videoplus.client.core.a.b.ChatInviteView;
+import com.zalritix.videoplus.client.core.contract.chat.ChatInviteContract.ChatInviteView;
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
-import com.zalritix.videoplus.client.core.api.FamilyTvRepository$12;
+import com.zalritix.videoplus.client.core.api.JsonResultCallback;
 import com.zalritix.videoplus.client.core.person.FriendsApi;
 import com.zalritix.videoplus.client.core.person.FriendsApi$1;
 import com.zalritix.videoplus.client.core.person.FriendsApi$2;
@@ -271,7 +271,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
         params.put("uid", uid);
         // The request runs on a background scheduler, and its result is delivered on the main
         // thread, where views may be touched.
-        RetrofitClient.getInstance().getFriendApi().getFriendList(params).subscribeOn(Schedulers.d())
+        RetrofitClient.getInstance().getFriendApi().getFriendList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new FriendsApi$2(friendsApi))
                 .subscribe(new FriendsApi$1(friendsApi, callback));
     }
@@ -314,7 +314,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
     }
 
     @Override
-    public void setFriendList(List<FriendBean> friendBeanList) {
+    public void showList(List<FriendBean> friendBeanList) {
         // Replaces the list given to the adapter in onCreate, so the adapter must be updated
         // explicitly. Every friend starts unselected. For type 7, friends already in the current
         // room are removed.
@@ -346,7 +346,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
      * 发送消息成功处理
      */
     @Override
-    public void onInviteSuccess() {
+    public void onSuccess() {
         // Runs for every type and always closes the page. Only type 7 posts the chat events; the
         // others show the share-success toast.
         loadingDialog.dismiss();
@@ -396,7 +396,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
      * 文件上传成功回调
      */
     @Override
-    public void onFileUploaded(String fileUrl) {
+    public void showText(String fileUrl) {
         // The uploaded URL replaces the local path before the message is built from the same
         // extras.
         extras.putString("path", fileUrl);
@@ -409,7 +409,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
      * The page stays open, so the user can retry. Types 28 and 22 record a failed share result.
      */
     @Override
-    public void onInviteFailure(String errorCode) {
+    public void showError(String errorCode) {
         Log.i("chat", "onFailure:" + errorCode);
         loadingDialog.dismiss();
         if (inviteType == 7) {
@@ -433,7 +433,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
     }
 
     @Override
-    public void onLoadError() {
+    public void showNetworkError() {
         loadResultView.setState(3);
         rlContent.setVisibility(View.GONE);
     }
@@ -460,10 +460,10 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
                     //需要时先上传文件，上传成功后再发送
                     int types = extras.getInt("types", -1);
                     // Valid share types upload the file at "path"; the upload callback then calls
-                    // onFileUploaded, which sends the message.
+                    // showText, which sends the message.
                     if (ShareUtils.isValidShareType(types)) {
                         ChatListPresenter presenter = this.presenter;
-                        CloudUploader.upload(extras.getString("path"), new ChatListPresenter$3(presenter));
+                        CloudUploader.uploadAsync(extras.getString("path"), new ChatListPresenter$3(presenter));
                     } else {
                         JSONObject shareContentObject = ChatUtils.buildShareContentJson(extras, inviteType);
                         inviteContentObject = shareContentObject.toString();
@@ -523,14 +523,14 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
             FamilyTvRepository repository = manager.repository;
             Log.i(FamilyTvRepository.TAG, "sendMessage start");
             // The assembled text is sent as the body with a JSON content type.
-            RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), messageText);
-            RetrofitClient.getInstance().getImcApi().sendMessage2(body).subscribeOn(Schedulers.d())
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), messageText);
+            RetrofitClient.getInstance().getImcApi().sendMessage2(body).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FamilyTvRepository$12(repository, IMCApi.MC.sendMessage, callback));
+                    .subscribe(new JsonResultCallback(repository, IMCApi.MC.sendMessage, callback));
             Log.i(FamilyTvRepository.TAG, "sendMessage() end");
             Log.i(manager.tag, "sendMessage() end");
             if (this.inviteType == 7) {
-                EventTracker.trackEvent(ChatInviteActivity.this, "U_Appoint");
+                EventTracker.onEvent(ChatInviteActivity.this, "U_Appoint");
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.invite_select));

@@ -411,7 +411,7 @@ public class ChatPrivateFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 // Tracked on every send tap, including empty, filtered or unsent text.
-                EventTracker.track(context, "U_Chat");
+                EventTracker.onEvent(context, "U_Chat");
                 break;
             case R.id.tv_invite:
                 openInviteActivity(ChatInviteActivity.class);
@@ -487,7 +487,7 @@ public class ChatPrivateFragment extends BaseFragment implements View.OnClickLis
                     public void onFailure(String error) {
                     }
                 });
-                EventTracker.track(context, "U_Chat");
+                EventTracker.onEvent(context, "U_Chat");
             }
         }
     }

@@ -16,7 +16,7 @@ import com.zalritix.dlna.DlnaCallback;
 import com.zalritix.dlna.DlnaClient;
 import com.zalritix.dlna.SetVolumeTask;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.utils.DensityUtils;
+import com.zalritix.videoplus.client.utils.DeviceUtils;
 import com.zalritix.videoplus.client.utils.VideoUtils;
 
 import org.fourthline.cling.model.meta.Device;
@@ -118,10 +118,10 @@ final class GestureListener implements GestureDetector.OnGestureListener {
                 // Each scroll event past about 1 dp moves the target by one second, whatever the
                 // distance. distanceX is the previous position minus the current one, so a
                 // positive value (finger moving left) rewinds.
-                if (distanceX >= DensityUtils.dip2px(control.activity, control.horizontalThreshold)) {
+                if (distanceX >= DeviceUtils.dpToPx(control.activity, control.horizontalThreshold)) {
                     control.loadingIcon.setImageResource(R.drawable.img_gesture_progress_minus);
                     control.seekTargetSec = control.seekTargetSec - 1;
-                } else if (distanceX <= -DensityUtils.dip2px(control.activity, control.horizontalThreshold)) {
+                } else if (distanceX <= -DeviceUtils.dpToPx(control.activity, control.horizontalThreshold)) {
                     control.loadingIcon.setImageResource(R.drawable.img_gesture_progress_add);
                     control.seekTargetSec = control.seekTargetSec + 1;
                 }
@@ -149,12 +149,12 @@ final class GestureListener implements GestureDetector.OnGestureListener {
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 // distanceY is positive when the finger moves up, which raises the volume by one
                 // step for each event.
-                if (distanceY >= DensityUtils.dip2px(control.activity, control.verticalThreshold)) {
+                if (distanceY >= DeviceUtils.dpToPx(control.activity, control.verticalThreshold)) {
                     if (control.currentVolume < control.maxVolume) {
                         control.currentVolume += 1;
                     }
                     control.loadingIcon.setImageResource(R.drawable.img_gesture_volume);
-                } else if (distanceY <= -DensityUtils.dip2px(control.activity, control.verticalThreshold)) {
+                } else if (distanceY <= -DeviceUtils.dpToPx(control.activity, control.verticalThreshold)) {
                     if (control.currentVolume > 0) {
                         control.currentVolume -= 1;
                         control.loadingIcon.setImageResource(R.drawable.img_gesture_volume);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalritix.videoplus.client.core.bean.play.MediaData;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.utils.CastUtils;
+import com.zalritix.videoplus.client.utils.CastMessageSender;
 import com.zalritix.videoplus.client.xmpp.XmppManager;
 
 import rx.Observer;
@@ -34,7 +34,7 @@ final class MediaFragment$26 implements Observer {
     public final void onNext(Object o) {
         MediaData data = fragment.mediaData;
         int index = fragment.sourceIndex;
-        CastUtils.init();
+        CastMessageSender.init();
         XmppManager xmppManager = XmppManager.getInstance();
         new Thread(new com.zalritix.videoplus.client.xmpp.XmppManager$2(xmppManager)).start();
         if (!TextUtils.isEmpty(fragment.castMessage)) {

@@ -62,14 +62,13 @@ import com.zalritix.dlna.DlnaUtils;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.analytics.EventTracker;
-import com.zalritix.videoplus.client.core.api.AddCollectionSubscriber;
-import com.zalritix.videoplus.client.core.api.AddHistorySubscriber;
-import com.zalritix.videoplus.client.core.api.CheckCollectionSubscriber;
-import com.zalritix.videoplus.client.core.api.DataUsageSubscriber;
-import com.zalritix.videoplus.client.core.api.DeleteCollectionSubscriber;
+import com.zalritix.videoplus.client.core.api.ModifyBaseObserver;
+import com.zalritix.videoplus.client.core.api.WatchedUploadSubscriber;
+import com.zalritix.videoplus.client.core.api.BaseBeanErrorObserver;
+import com.zalritix.videoplus.client.core.api.DataUsageUrlObserver;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
-import com.zalritix.videoplus.client.core.api.SingleWatchedSubscriber;
-import com.zalritix.videoplus.client.core.api.UserCenterModel;
+import com.zalritix.videoplus.client.core.api.SingleHistoryObserver;
+import com.zalritix.videoplus.client.core.api.UserService;
 import com.zalritix.videoplus.client.core.bean.familytv.DLNADevice;
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
 import com.zalritix.videoplus.client.core.bean.familytv.X3Config;
@@ -88,13 +87,13 @@ import com.zalritix.videoplus.client.core.presenter.play.PlayContract;
 import com.zalritix.videoplus.client.core.dao.FamilyDeviceDbManager;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.presenter.X3ConfigPresenter;
-import com.zalritix.videoplus.client.core.presenter.media.AddCollectionCallback;
-import com.zalritix.videoplus.client.core.presenter.media.CheckCollectionCallback;
-import com.zalritix.videoplus.client.core.presenter.media.DataUsageCallback;
-import com.zalritix.videoplus.client.core.presenter.media.DeleteCollectionCallback;
-import com.zalritix.videoplus.client.core.presenter.media.HistoryCallback;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$6;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$3;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$4;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$7;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$2;
 import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter;
-import com.zalritix.videoplus.client.core.presenter.media.SingleWatchedCallback;
+import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$8;
 import com.zalritix.videoplus.client.core.retrofit.IUserCenterApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.familytv.DLNADeviceAdapter;
@@ -114,10 +113,10 @@ import com.zalritix.videoplus.client.hadoop.player.PlayerEventListener;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
 import com.zalritix.videoplus.client.utils.CastMessageSender;
-import com.zalritix.videoplus.client.utils.DanmakuCallback;
+import com.zalritix.videoplus.client.utils.DanmakuShownListener;
 import com.zalritix.videoplus.client.utils.DanmakuClickListener;
 import com.zalritix.videoplus.client.utils.DanmakuHelper;
-import com.zalritix.videoplus.client.utils.DanmakuViewClickListener;
+import com.zalritix.videoplus.client.utils.EmptyOnClickListener;
 import com.zalritix.videoplus.client.utils.ImageLoader2;
 import com.zalritix.videoplus.client.utils.LoadingDialog;
 import com.zalritix.videoplus.client.utils.PlaceholderUtils;
@@ -158,7 +157,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 媒体播放界面, 控制播放,加载
@@ -404,11 +405,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             Log.d("", "getVolume() end");
         }
         if (volumePollSub == null) {
-            volumePollSub = Observable.interval(10L, TimeUnit.SECONDS).compose(RxLifecycle.a(lifecycleSubject))
+            volumePollSub = Observable.interval(10L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
                     .subscribe(new VolumePollAction(this));
         }
         if (progressPollSub == null) {
-            progressPollSub = Observable.interval(1L, TimeUnit.SECONDS).compose(RxLifecycle.a(lifecycleSubject))
+            progressPollSub = Observable.interval(1L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
                     .subscribe(new ProgressPollAction(this));
         }
     }
@@ -583,7 +584,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         danmakuContext.a(DanmakuContext.DanmakuConfigTag.OVERLAPPING_ENABLE, overlapping);
         if (danmakuView != null) {
             DanmakuHelper.parser = helper.createParser(helper.context.getResources().openRawResource(R.raw.comments));
-            danmakuView.setCallback(new DanmakuCallback(helper, danmakuView));
+            danmakuView.setCallback(new DanmakuShownListener(helper, danmakuView));
             danmakuView.setOnDanmakuClickListener(new DanmakuClickListener(helper));
             master.flame.danmaku.danmaku.a.a_2 parser = DanmakuHelper.parser;
             DanmakuContext config = DanmakuHelper.danmakuContext;
@@ -593,7 +594,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             danmakuView.b.c_3 = danmakuView.a;
             danmakuView.b.sendEmptyMessage(5);
             danmakuView.c = true;
-            danmakuView.setOnClickListener(new DanmakuViewClickListener(helper));
+            danmakuView.setOnClickListener(new EmptyOnClickListener(helper));
         }
         // 初始化屏蔽投屏频道
         ServerConfig.getInstance();
@@ -697,18 +698,18 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         });
         // 获取流量使用提醒服务地址
         if (!X5WebController.isPageLoaded()
-                && SharedPrefUtils.getInstance().getBoolean(context, "P_DATAUSAGE_REMINDER", true)) {
+                && SharedPrefUtils.getInstance().getBoolean2(context, "P_DATAUSAGE_REMINDER", true)) {
             // 判断网络是否为运营商网络
             if (isMobileNetwork()) {
                 MediaPresenter presenter = mediaPresenter;
-                UserCenterModel model = presenter.model;
-                DataUsageCallback callback = new DataUsageCallback(presenter);
+                UserService model = presenter.userModel;
+                MediaPresenter$4 callback = new MediaPresenter$4(presenter);
                 Map<String, String> params = new HashMap<>();
                 params.put("phoneNo", UserInfoDbManager.getInstance().getCurrentUser().getPhoneNo());
                 params.put("channelNum", "");
-                RetrofitClient.getInstance().getDataUsageApi().getDataUsageToken(params).subscribeOn(rx.f.e.d())
-                        .observeOn(rx.a.b.a_2.a())
-                        .subscribe(new DataUsageSubscriber(model, IUserCenterApi.UC.getToken, callback));
+                RetrofitClient.getInstance().getDataUsageApi().getDataUsageToken(params).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DataUsageUrlObserver(model, IUserCenterApi.UC.getToken, callback));
             }
         } else {
             mDataUsageRl.setVisibility(View.GONE);
@@ -782,10 +783,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         }
         setLandscape(landscape);
         // 首次播放显示引导图
-        if (SharedPrefUtils.getInstance().getBoolean(activity, "isFirstPlay", true)) {
+        if (SharedPrefUtils.getInstance().getBoolean2(activity, "isFirstPlay", true)) {
             ivGuide.setVisibility(View.VISIBLE);
             ivGuide.setClickable(true);
-            SharedPrefUtils.getInstance().put(activity, "isFirstPlay", Boolean.valueOf(false));
+            SharedPrefUtils.getInstance().saveBoolean(activity, "isFirstPlay", Boolean.valueOf(false));
             ivGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -850,7 +851,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     return;
                 }
                 loadingDialog = new LoadingDialog(this.context);
-                loadingDialog.show(R.string.play_history);
+                loadingDialog.showWithMessage(R.string.play_history);
                 if (!playData.getVideoType().equals("live")) {
                     // 查询单条播放历史
                     MediaData media = playData.getMediaData();
@@ -872,10 +873,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         businessType = "watchtv";
                     }
                     MediaPresenter presenter = mediaPresenter;
-                    String uid = "" + UserInfoDbManager.getInstance().getUid();
-                    UserCenterModel model = presenter.model;
-                    SingleWatchedCallback callback = new SingleWatchedCallback(presenter);
-                    Log.i(UserCenterModel.TAG, "getUserSingleWatched() start");
+                    String uid = "" + UserInfoDbManager.getInstance().getCurrentUid();
+                    UserService model = presenter.userModel;
+                    MediaPresenter$8 callback = new MediaPresenter$8(presenter);
+                    Log.i(UserService.tag, "getUserSingleWatched() start");
                     Map<String, String> params = new HashMap<>();
                     params.put("uid", uid);
                     params.put("deviceType", "MOBILE");
@@ -884,10 +885,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     params.put("startTime", "0");
                     params.put("endTime", "0");
                     RetrofitClient.getInstance().getUserCenterApi().getUserSingleWatched(params)
-                            .subscribeOn(rx.f.e.d()).observeOn(rx.a.b.a_2.a())
-                            .subscribe(new SingleWatchedSubscriber(model,
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SingleHistoryObserver(model,
                                     IUserCenterApi.UC.getUserSingleWatched, callback));
-                    Log.i(UserCenterModel.TAG, "getUserSingleWatched() end");
+                    Log.i(UserService.tag, "getUserSingleWatched() end");
                 } else {
                     watchState = "begin";
                     saveWatchRecord();
@@ -964,19 +965,19 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 endTime = "0";
                 break;
         }
-        map.put("uid", "" + UserInfoDbManager.getInstance().getUid());
+        map.put("uid", "" + UserInfoDbManager.getInstance().getCurrentUid());
         map.put("objectId", objectId);
         map.put("startTime", String.valueOf(startTime));
         map.put("endTime", String.valueOf(endTime));
         map.put("deviceType", "MOBILE");
-        UserCenterModel model = presenter.model;
-        CheckCollectionCallback checkCallback = new CheckCollectionCallback(presenter);
-        RetrofitClient.getInstance().getUserCenterApi().checkIsCollection(map).subscribeOn(rx.f.e.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new CheckCollectionSubscriber(model, IUserCenterApi.UC.checkIsCollection, checkCallback));
+        UserService model = presenter.userModel;
+        MediaPresenter$3 checkCallback = new MediaPresenter$3(presenter);
+        RetrofitClient.getInstance().getUserCenterApi().checkIsCollection(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseBeanErrorObserver(model, IUserCenterApi.UC.checkIsCollection, checkCallback));
         ServerConfig.getInstance();
         if (!ServerConfig.getBoolean("")) {
-            x3ConfigPresenter.requestX3Config();
+            x3ConfigPresenter.getX3Config2();
         }
     }
 
@@ -1046,7 +1047,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     }
 
     @Override
-    public final void onX3ConfigResult(List<X3Config.DataBean> datas) { // 请求机顶盒icon接口回调
+    public final void onConfigLoaded(List<X3Config.DataBean> datas) { // 请求机顶盒icon接口回调
         x3Config1 = X3ConfigPresenter.findX3Config(datas, 1);
         x3Config2 = X3ConfigPresenter.findX3Config(datas, 2);
         if (x3Config1 != null && !TextUtils.isEmpty(x3Config1.getImageUrl())
@@ -1563,7 +1564,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             checkNetwork();
             // 心跳上报
             if (!heartbeatStarted) {
-                heartbeatSub = Observable.interval(5L, TimeUnit.MINUTES).compose(RxLifecycle.a(lifecycleSubject))
+                heartbeatSub = Observable.interval(5L, TimeUnit.MINUTES).compose(RxLifecycle.bind(lifecycleSubject))
                         .subscribe(new HeartbeatAction(this));
                 heartbeatStarted = true;
             }
@@ -1949,11 +1950,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 map.put("seriesNumber", "" + media.getSources().get(index).getSetNumber());
                 map.put("deviceType", "MOBILE");
                 map.put("logType", logType);
-                UserCenterModel model = presenter.model;
-                new HistoryCallback(presenter);
-                RetrofitClient.getInstance().getUserCenterApi().addHistroy(map).subscribeOn(rx.f.e.d())
-                        .observeOn(rx.a.b.a_2.a())
-                        .subscribe(new AddHistorySubscriber(model, IUserCenterApi.UC.addHistroy));
+                UserService model = presenter.userModel;
+                new MediaPresenter$2(presenter);
+                RetrofitClient.getInstance().getUserCenterApi().addHistroy(map).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new WatchedUploadSubscriber(model, IUserCenterApi.UC.addHistroy));
             }
         }
     }
@@ -1975,7 +1976,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     // 显示投屏设备列表
     private void showDeviceList() {
         XmppDeviceAdapter adapter = this.xmppAdapter;
-        adapter.devices = FamilyDeviceDbManager.getInstance().getDevices();
+        adapter.devices = FamilyDeviceDbManager.getInstance().loadDevices();
         adapter.familyDevice = App.getInstance().familyDevice;
         adapter.notifyDataSetChanged();
         DlnaManager.start(App.getInstance());
@@ -2073,7 +2074,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             final String deviceName = DlnaClient.getInstance().getSelectedDevice().getDetails().getFriendlyName();
             tvCastscreenTitle.setText(deviceName);
             String tip = App.appContext.getString(R.string.castscreen_ontv) + deviceName;
-            ToastUtils.show(context, tip);
+            ToastUtils.showToast(context, tip);
             String url = videoUrl;
             String title = sourceName;
             DlnaCallback callback = new DlnaCallback() {
@@ -2212,7 +2213,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     private void startCastTimeout(int resId) {
         castLoadingText = getResources().getString(resId);
         tvCastscreen.setText(castLoadingText);
-        castTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(rx.f.e.d()).observeOn(rx.a.b.a_2.a())
+        castTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CastTimeoutAction(this));
     }
 
@@ -2221,7 +2222,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         if (anonymousUser) {
             gotoLogin();
         } else if (collected) {
-            long uid = UserInfoDbManager.getInstance().getUid();
+            long uid = UserInfoDbManager.getInstance().getCurrentUid();
             MediaPresenter presenter = mediaPresenter;
             PlayData data = this.playData;
             MediaData media = this.mediaData;
@@ -2291,13 +2292,13 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             params.put("endTime", endTime);
             params.put("templateId", templateId);
             params.put("deviceType", "MOBILE");
-            UserCenterModel model = presenter.model;
-            DeleteCollectionCallback callback = new DeleteCollectionCallback(presenter);
-            RetrofitClient.getInstance().getUserCenterApi().deleteCollection(params).subscribeOn(rx.f.e.d())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new DeleteCollectionSubscriber(model, IUserCenterApi.UC.deleteCollection, callback));
+            UserService model = presenter.userModel;
+            MediaPresenter$7 callback = new MediaPresenter$7(presenter);
+            RetrofitClient.getInstance().getUserCenterApi().deleteCollection(params).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ModifyBaseObserver(model, IUserCenterApi.UC.deleteCollection, callback));
         } else {
-            long uid = UserInfoDbManager.getInstance().getUid();
+            long uid = UserInfoDbManager.getInstance().getCurrentUid();
             MediaPresenter presenter = mediaPresenter;
             MediaData media = this.mediaData;
             int index = curSourceIndex;
@@ -2362,11 +2363,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             params.put("deviceGroupId", "");
             params.put("templateId", templateId);
             params.put("deviceType", "MOBILE");
-            UserCenterModel model = presenter.model;
-            AddCollectionCallback callback = new AddCollectionCallback(presenter);
-            RetrofitClient.getInstance().getUserCenterApi().getAddCollection(params).subscribeOn(rx.f.e.d())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new AddCollectionSubscriber(model, IUserCenterApi.UC.getAddCollection, callback));
+            UserService model = presenter.userModel;
+            MediaPresenter$6 callback = new MediaPresenter$6(presenter);
+            RetrofitClient.getInstance().getUserCenterApi().getAddCollection(params).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ModifyBaseObserver(model, IUserCenterApi.UC.getAddCollection, callback));
         }
     }
 
@@ -2775,7 +2776,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     }
 
     @Override
-    public final void onCollectFailed() {
+    public final void onRequestComplete() {
         showToastResId(R.string.collection_failure);
         reportCollect(false);
     }
@@ -2939,7 +2940,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         dlnaRecycler.setVisibility(View.GONE);
         searchingLayout.setVisibility(View.VISIBLE);
         DlnaManager.search();
-        searchTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).observeOn(rx.a.b.a_2.a()).subscribe(new d_2() {
+        searchTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public final void onNext(Object o) {
                 MediaFragment.this.showDlnaDevices(null);

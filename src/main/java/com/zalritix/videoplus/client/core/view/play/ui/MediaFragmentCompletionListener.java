@@ -42,7 +42,7 @@ final class MediaFragmentCompletionListener implements b {
         // Assumes sourceIndex is inside the source list; an index out of range throws here.
         String sourceId = mediaFragment.playData.getSources().get(mediaFragment.sourceIndex).getId();
         if (!TextUtils.isEmpty(mediaId) && !TextUtils.isEmpty(sourceId)) {
-            long userId = UserInfoDbManager.getInstance().getUserId();
+            long userId = UserInfoDbManager.getInstance().getCurrentUid();
             // Records the finished source per user; insertOrReplace keeps one row per key instead
             // of adding duplicates.
             tvSerialDbManager.tvSerialBeanDao.insertOrReplace(new TvSerialBean(null, userId, mediaId, sourceId));

@@ -56,11 +56,11 @@ final class MediaFragmentPrepareListener implements d {
         mediaControl.setTotalTime();
         if (mediaFragment.seekUpdateThread != null) {
             PollingThread seekThread = mediaFragment.seekUpdateThread;
-            Log.d(seekThread.tag, "stop() start");
-            Log.d(seekThread.tag, "stop() end");
+            Log.d(seekThread.TAG, "stop() start");
+            Log.d(seekThread.TAG, "stop() end");
             // Starts the seek-bar poller only when it is neither looping nor already running, so a
             // re-prepare does not start a second loop.
-            if (!seekThread.inLooping && !mediaFragment.seekUpdateThread.isAlive()) {
+            if (!seekThread.mFlag && !mediaFragment.seekUpdateThread.isAlive()) {
                 Log.d("MediaFragment", "mSeekUpdateThread() start");
                 mediaFragment.seekUpdateThread.startLoop();
             }

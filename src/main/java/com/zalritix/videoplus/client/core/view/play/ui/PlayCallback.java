@@ -8,16 +8,16 @@ import com.zalritix.videoplus.client.core.bean.play.AuthenticBean;
  * Receives ad info, extras and state changes from playback.
  */
 public interface PlayCallback {
-    void onAdInfo(AuthenticBean.AdInfoBean adInfo);
+    void showAd(AuthenticBean.AdInfoBean adInfo);
 
-    void onExtras(Bundle bundle);
+    void startNewPlay(Bundle bundle);
 
-    void onFirstState(int state);
+    void selectSource(int state);
 
-    void onSecondState(int state);
+    void onSourcePlay(int state);
 
-    void onStateFlag(boolean state);
+    void setLiveSource(boolean state);
 
-    void onThirdState(int state);
+    void onCurPosUpdated(int state);
 
 }

@@ -39,14 +39,17 @@ import com.zalritix.videoplus.client.core.bean.play.AuthenticBean.AdInfoBean;
 import com.zalritix.videoplus.client.core.bean.play.MediaData;
 import com.zalritix.videoplus.client.core.bean.play.MediaData.SourcesBean;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
-import com.zalritix.videoplus.client.core.contract.media.MediaContract;
+import com.zalritix.videoplus.client.core.presenter.play.PlayContract;
 import com.zalritix.videoplus.client.core.dao.TvSerialDbManager;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.presenter.media.PlayInfoPresenter;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.message.MessageEvent;
+import com.zalritix.videoplus.client.message.InviteClickListener;
+import com.zalritix.videoplus.client.message.InviteTimeoutTask;
+import com.zalritix.videoplus.client.message.MessageEvent2;
+import com.zalritix.videoplus.client.message.RejectClickListener;
 import com.zalritix.videoplus.client.message.MessageHelper;
 import com.zalritix.videoplus.client.push.DialogManager;
 import com.zalritix.videoplus.client.push.MessageView;
@@ -69,7 +72,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PlayDetailActivity extends BaseActivity implements SensorEventListener, MediaContract.MediaView, PlayCallback {
+public class PlayDetailActivity extends BaseActivity implements SensorEventListener, PlayContract.MediaView, PlayCallback {
     public boolean fromNewIntent;
     @BindView(R.id.fl_detail)
     FrameLayout flDetail;
@@ -490,7 +493,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public final void onChannelSelected(int i) {
+    public final void selectSource(int i) {
         if (this.detailFragment != null && this.detailFragment.isAdded()) {
             MediaDetailFragment mediaDetailFragment = this.detailFragment;
             mediaDetailFragment.episodeAdapter.selectedPosition = i;
@@ -508,7 +511,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public final void setTagVisible(boolean z) {
+    public final void setLiveSource(boolean z) {
         if (z) {
             rbGround.setVisibility(View.VISIBLE);
             ivLiveTag.setVisibility(View.VISIBLE);
@@ -519,7 +522,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public final void updateMediaLayout(int i) {
+    public final void onSourcePlay(int i) {
         if (this.mediaFragment != null) {
             rgMovieDetail.setVisibility(View.VISIBLE);
             if (this.mediaData != null) {
@@ -549,7 +552,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public final void onAdInfo(AdInfoBean adInfoBean) {
+    public final void showAd(AdInfoBean adInfoBean) {
         if (this.detailFragment != null && this.detailFragment.isAdded()) {
             MediaDetailFragment mediaDetailFragment = this.detailFragment;
             // An ad without an image URL is ignored completely, so the VIP button stays in its
@@ -564,7 +567,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public final void onRetry(Bundle bundle) {
+    public final void startNewPlay(Bundle bundle) {
         // With people online in the private chat the user must confirm leaving before a reload;
         // otherwise the reload happens at once.
         if (this.privateFragment == null || ChatPrivateFragment.getOnlineCount() <= 0) {
@@ -689,7 +692,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     private void showErrorDialog(int stringId) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
         builder.title = "";
         builder.cancelable = false;
         // The cancel button does nothing, and the dialog cannot be cancelled, so the only way out
@@ -708,7 +711,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(MessageEvent messageEvent) {
+    public void onEventMain(MessageEvent2 messageEvent) {
         switch (messageEvent.type) {
             case 1012:
                 Log.i("chat", "onEventMain:" + messageEvent.type);
@@ -738,15 +741,15 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
                         chatBundle.putString("roomId", privateFragment.roomId);
                     }
                     MessageHelper messageHelper = MessageHelper.getInstance();
-                    CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                    CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
                     builder.title = MessageHelper.getGreeting();
                     builder.cancelable = true;
-                    builder.content = MessageHelper.getFriendText(message);
+                    builder.message = MessageHelper.getFriendText(message);
                     CustomDialog dialog = builder.setNegativeButton(true, R.string.xmpp_reject,
-                            new MessageHelper.RejectClickListener(messageHelper)).setPositiveButton(R.string
-                            .chat_btn_invite, new MessageHelper.InviteClickListener(messageHelper, message, chatBundle)).create();
+                            new RejectClickListener(messageHelper)).setPositiveButton(R.string
+                            .chat_btn_invite, new InviteClickListener(messageHelper, message, chatBundle)).create();
                     dialog.show();
-                    MessageHelper.InviteTimeoutTask inviteTimeoutTask = new MessageHelper.InviteTimeoutTask(messageHelper, dialog);
+                    InviteTimeoutTask inviteTimeoutTask = new InviteTimeoutTask(messageHelper, dialog);
                     // Closing the invite dialog after 25 seconds is handed to the timeout task;
                     // each invite starts its own Timer.
                     new Timer().schedule(inviteTimeoutTask, 25000);
@@ -768,7 +771,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
             finish();
             return;
         }
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
         builder.title = "";
         builder.cancelable = false;
         builder.setMessage(R.string.exit_chat_room_dialog_title).setNegativeButton(true, R.string.cancel, new DialogInterface.OnClickListener() {

@@ -94,11 +94,11 @@ public class FilterSortActivity extends BaseToolbarActivity implements FilterSor
         // loads the filter options from the search api
         SearchManager searchManager = presenter.searchManager;
         FilterSortCallback callback = new FilterSortCallback(presenter);
-        Log.i(searchManager.tag, "getFilterSort() start");
+        Log.i(searchManager.TAG, "getFilterSort() start");
         // The instance is obtained before the static value lookup; the return value itself is not
         // used.
         ServerConfig.getInstance();
-        String stbExt = ServerConfig.getValue("STBext");
+        String stbExt = ServerConfig.getConfig("STBext");
         Map<String, String> params = new HashMap<>();
         params.put("type", "video");
         params.put("STBext", stbExt);
@@ -108,7 +108,7 @@ public class FilterSortActivity extends BaseToolbarActivity implements FilterSor
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FilterSearchSubscriber(searchManager, ISearchApi.SEARCH.getFilter, callback));
-        Log.i(searchManager.tag, "search() end");
+        Log.i(searchManager.TAG, "search() end");
     }
 
     @Override
@@ -127,11 +127,11 @@ public class FilterSortActivity extends BaseToolbarActivity implements FilterSor
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.reportPageView("8");
+        EventReporter.reportExpose("8");
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onFilterSortFailed() {
         loadResultView.setState(2);
     }
 

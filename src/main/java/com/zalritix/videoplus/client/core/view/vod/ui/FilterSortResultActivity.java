@@ -159,7 +159,7 @@ public class FilterSortResultActivity extends BaseToolbarActivity implements Fil
                 Log.i(TAG, "onLoadMore");
                 loadMode = 2;
                 // Uses the offset already advanced by isLastPage after the previous page.
-                presenter.getFilterSearch2(offset, PAGE_SIZE, filterParams);
+                presenter.getFilterSearch(offset, PAGE_SIZE, filterParams);
             }
         });
 
@@ -182,7 +182,7 @@ public class FilterSortResultActivity extends BaseToolbarActivity implements Fil
         loadResultView.setClickable(false);
         mRecyclerView.setLoadingMoreEnabled(true);
         offset = 0;
-        presenter.getFilterSearch2(0, PAGE_SIZE, filterParams);
+        presenter.getFilterSearch(0, PAGE_SIZE, filterParams);
     }
 
     @Override
@@ -199,11 +199,11 @@ public class FilterSortResultActivity extends BaseToolbarActivity implements Fil
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.reportPageView("8.1");
+        EventReporter.reportExpose("8.1");
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onFilterSearchFailed() {
         loadResultView.setState(2);
     }
 

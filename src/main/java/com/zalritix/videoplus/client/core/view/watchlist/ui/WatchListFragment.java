@@ -127,7 +127,7 @@ public class WatchListFragment extends BaseFragment {
 
         // Restores the last tab index saved under "watchlist". currentPage is set directly so it
         // holds that index even if no page-selected callback fires.
-        savedTabIndex = SharedPrefUtils.getInstance().getInt(context, "watchlist");
+        savedTabIndex = SharedPrefUtils.getInstance().getInt2(context, "watchlist");
         fgWhLyVp.setCurrentItem(savedTabIndex);
         currentPage = savedTabIndex;
         // setupWithViewPager rebuilds the tabs from the adapter, so the custom tab views are

@@ -20,7 +20,7 @@ import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.bean.watchlist.WatchListFriendBean;
 import com.zalritix.videoplus.client.core.presenter.watchlist.WatchListFriendContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
-import com.zalritix.videoplus.client.core.presenter.watchlist.WatchListFriendCallback;
+import com.zalritix.videoplus.client.core.watchlist.FriendCallback;
 import com.zalritix.videoplus.client.core.watchlist.WatchListFriendPresenter;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.retrofit.WatchListApi;
@@ -125,17 +125,17 @@ public class WatchListFriendFragment extends BaseFragment implements WatchListFr
     final void loadFriendData() {
         userId = "" + UserInfoDbManager.getInstance().getCurrentUid();
         RecommendRepository repository = presenter.repository;
-        WatchListFriendCallback callback = new WatchListFriendCallback(presenter);
+        FriendCallback callback = new FriendCallback(presenter);
         Log.i(RecommendRepository.TAG, "getFriendData() start");
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("vodTemplateId", ServerConfig.getInstance().getValue("BIMS_MOBILE_EPG_GROUPID"));
-        params.put("tvTemplateId", ServerConfig.getInstance().getValue("BIMS_LIVE_TEMPLATEID"));
-        params.put("abilityString", ServerConfig.getInstance().getValue("STBext"));
+        params.put("vodTemplateId", ServerConfig.getInstance().getConfig("BIMS_MOBILE_EPG_GROUPID"));
+        params.put("tvTemplateId", ServerConfig.getInstance().getConfig("BIMS_LIVE_TEMPLATEID"));
+        params.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
         params.put("deviceType", "mobile");
         params.put("limitNum", "0");
         // Observed on the main thread because the result handlers update views.
-        RetrofitClient.getInstance().getWatchListApi().getKandanFreind(params).subscribeOn(Schedulers.d())
+        RetrofitClient.getInstance().getWatchListApi().getKandanFreind(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FriendSubscriber(repository, WatchListApi.ML.getKandanFreind, callback));
         Log.i(RecommendRepository.TAG, "getFriendData() end");
@@ -168,7 +168,7 @@ public class WatchListFriendFragment extends BaseFragment implements WatchListFr
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onComplete() {
         loadResultView.setState(3);
     }
 

@@ -20,7 +20,7 @@ import com.zalritix.videoplus.client.core.api.RecommendSubscriber;
 import com.zalritix.videoplus.client.core.bean.watchlist.WatchListRecommendBean;
 import com.zalritix.videoplus.client.core.presenter.watchlist.WatchListRecommendContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
-import com.zalritix.videoplus.client.core.presenter.watchlist.WatchListRecommendCallback;
+import com.zalritix.videoplus.client.core.watchlist.RecommendCallback;
 import com.zalritix.videoplus.client.core.watchlist.WatchListRecommendPresenter;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.retrofit.WatchListApi;
@@ -125,17 +125,17 @@ public class WatchListRecommendFragment extends BaseFragment implements WatchLis
     final void loadRecommendData(){
         userId = "" + UserInfoDbManager.getInstance().getCurrentUid();
         RecommendRepository repository = presenter.repository;
-        WatchListRecommendCallback callback = new WatchListRecommendCallback(presenter);
+        RecommendCallback callback = new RecommendCallback(presenter);
         Log.i(RecommendRepository.TAG, "getRecommendData() start");
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        params.put("vodTemplateId", ServerConfig.getInstance().getValue("BIMS_MOBILE_EPG_GROUPID"));
-        params.put("tvTemplateId", ServerConfig.getInstance().getValue("BIMS_LIVE_TEMPLATEID"));
-        params.put("abilityString", ServerConfig.getInstance().getValue("STBext"));
+        params.put("vodTemplateId", ServerConfig.getInstance().getConfig("BIMS_MOBILE_EPG_GROUPID"));
+        params.put("tvTemplateId", ServerConfig.getInstance().getConfig("BIMS_LIVE_TEMPLATEID"));
+        params.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
         params.put("deviceType", "mobile");
         params.put("limitNum", "0");
         // Observed on the main thread because the result handlers update views.
-        RetrofitClient.getInstance().getWatchListApi().getKandanRecommond(params).subscribeOn(Schedulers.d())
+        RetrofitClient.getInstance().getWatchListApi().getKandanRecommond(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RecommendSubscriber(repository, WatchListApi.ML.getKandanRecommond, callback));
         Log.i(RecommendRepository.TAG, "getRecommendData() end");
@@ -173,7 +173,7 @@ public class WatchListRecommendFragment extends BaseFragment implements WatchLis
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onComplete() {
         fgWatchlistRmLoad.setState(3);
     }
 

@@ -25,8 +25,8 @@ import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.bean.watchlist.WatchListTodayBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.watchlist.WatchListTodayPresenter;
-import com.zalritix.videoplus.client.core.watchlist.WatchListTodayPresenter$1;
-import com.zalritix.videoplus.client.core.watchlist.WatchListTodayPresenter$2;
+import com.zalritix.videoplus.client.core.watchlist.TodayCallback;
+import com.zalritix.videoplus.client.core.watchlist.TodayCountCallback;
 import com.zalritix.videoplus.client.core.presenter.watchlist.WatchListTodayContract;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.retrofit.WatchListApi;
@@ -35,7 +35,7 @@ import com.zalritix.videoplus.client.hadoop.EventReporter;
 import com.zalritix.videoplus.client.hadoop.bean.EventBean;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
-import com.zalritix.videoplus.client.utils.ConfigUtils;
+import com.zalritix.videoplus.client.utils.ServerConfig;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
@@ -147,17 +147,17 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         userId=""+ UserInfoDbManager.getInstance().getCurrentUid();
 
         RecommendRepository repository = presenter.repository;
-        WatchListTodayPresenter$1 observer = new WatchListTodayPresenter$1(presenter);
+        TodayCallback observer = new TodayCallback(presenter);
         Log.i(RecommendRepository.TAG, "getTodayData() start");
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
-        ConfigUtils.getInstance();
-        map.put("vodTemplateId", ConfigUtils.getValue("BIMS_MOBILE_EPG_GROUPID"));
-        ConfigUtils.getInstance();
-        map.put("tvTemplateId", ConfigUtils.getValue("BIMS_LIVE_TEMPLATEID"));
-        ConfigUtils.getInstance();
-        map.put("abilityString", ConfigUtils.getValue("STBext"));
-        RetrofitClient.getInstance().getWatchListApi().getKandanMyself(map).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+        ServerConfig.getInstance();
+        map.put("vodTemplateId", ServerConfig.getConfig("BIMS_MOBILE_EPG_GROUPID"));
+        ServerConfig.getInstance();
+        map.put("tvTemplateId", ServerConfig.getConfig("BIMS_LIVE_TEMPLATEID"));
+        ServerConfig.getInstance();
+        map.put("abilityString", ServerConfig.getConfig("STBext"));
+        RetrofitClient.getInstance().getWatchListApi().getKandanMyself(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KandanMyselfSubscriber(repository, WatchListApi.ML.getKandanMyself, observer));
         Log.i(RecommendRepository.TAG, "getTodayData() end");
     }
@@ -261,7 +261,7 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         RecommendRepository repository = presenter.repository;
         // The position is passed through so that onTodayCount can remove the matching row on
         // success.
-        WatchListTodayPresenter$2 observer = new WatchListTodayPresenter$2(presenter, position);
+        TodayCountCallback observer = new TodayCountCallback(presenter, position);
         Log.i(RecommendRepository.TAG, "getTodayDelete() start");
         WatchListTodayBean.ResultListBean.ContentBean deleteBean = bean.getContent().get(0);
         String contentType = deleteBean.getContentType();
@@ -271,7 +271,7 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         map.put("programSeriesId", programSeriesId);
         map.put("contentType", contentType);
         map.put("recommendType", "personal");
-        RetrofitClient.getInstance().getWatchListApi().getTodayDelete(map).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitClient.getInstance().getWatchListApi().getTodayDelete(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TodayDeleteSubscriber(repository, WatchListApi.ML.getTodayDelete, observer));
         Log.i(RecommendRepository.TAG, "getTodayDelete() end");
     }

@@ -1,0 +1,6 @@
+package com.belraren.blink.engine.binstack.bintransaction.binmessage;
+
+public enum BinMessageType {
+    CinRequest,
+    CinResponse
+}

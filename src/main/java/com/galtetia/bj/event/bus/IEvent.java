@@ -1,0 +1,8 @@
+package com.galtetia.bj.event.bus;
+
+/**
+ * An event posted through EventBusManager.
+ */
+public interface IEvent {
+    int getTag();
+}

@@ -1,0 +1,31 @@
+package com.zalritix.videoplus.client.core.bean.album;
+
+/**
+ * A local video file.
+ */
+public class AlbumVideoBean {
+
+    private String path;
+    private int duration;
+    private int size;
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getDuration() {
+        return this.duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalritix.videoplus.client.core.bean.person;
+
+/**
+ * Response of getMsgDetail.
+ */
+public class MsgDetailBean {
+}

@@ -1,0 +1,7 @@
+package com.zalritix.videoplus.client.core.bean.push;
+
+/**
+ * RongCloud token answer.
+ */
+public class RongBean {
+}
