@@ -22,8 +22,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.AbstractHandler;
+import org.eclipse.jetty.util.thread.QueuedThreadPool;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,7 +37,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,9 +46,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public final class StubServer {
@@ -119,8 +121,7 @@ public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer server;
-    private final ExecutorService executor;
+    private final Server server;
     private final StubState state;
     private final String baseUrl;
     private final String xmppDomain;
@@ -137,23 +138,28 @@ public final class StubServer {
         this.xmppRegion = System.getProperty("stubserver.xmppRegion", "");
         this.xmppHook = System.getProperty("stubserver.xmppHook", "");
         this.dataDir = new File(System.getProperty("stubserver.dataDir", "stubs/stubserver/data"));
-        this.server = HttpServer.create(new InetSocketAddress(host, port), 0);
-        InetSocketAddress bound = server.getAddress();
-        String boundHost = bound.getAddress().getHostAddress();
-        if (boundHost.contains(":")) {
-            boundHost = "[" + boundHost + "]";
-        }
-        this.baseUrl = "http://" + boundHost + ":" + bound.getPort() + "/";
-        this.executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        QueuedThreadPool threads = new QueuedThreadPool();
+        threads.setName("stubserver");
+        threads.setDaemon(true);
+        this.server = new Server(threads);
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost(host);
+        connector.setPort(port);
+        server.addConnector(connector);
+        server.setHandler(new AbstractHandler() {
             @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "stubserver");
-                t.setDaemon(true);
-                return t;
+            public void handle(String target, Request base, HttpServletRequest request, HttpServletResponse response) throws IOException {
+                base.setHandled(true);
+                dispatch(request, response);
             }
         });
-        server.setExecutor(executor);
-        server.createContext("/", this::dispatch);
+        try {
+            server.start();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        String boundHost = host.contains(":") ? "[" + host + "]" : host;
+        this.baseUrl = "http://" + boundHost + ":" + connector.getLocalPort() + "/";
         addRoutes();
     }
 
@@ -166,7 +172,6 @@ public final class StubServer {
     /** Starts on the port (0 = a free one); stateFile null keeps the state in memory only. */
     public static StubServer start(int port, File stateFile) throws IOException {
         StubServer s = new StubServer(port, stateFile);
-        s.server.start();
         s.registerPendingAccounts();
         return s;
     }
@@ -179,6 +184,11 @@ public final class StubServer {
         StubServer s = start(port);
         System.out.println("stub server at " + s.getBaseUrl() + " boot prefix " + s.getBootUrl()
                 + (s.state.getFile() != null ? " state " + s.state.getFile() : " (state in memory)"));
+        try {
+            s.server.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Base URL with trailing slash, e.g. http://127.0.0.1:PORT/. */
@@ -207,12 +217,10 @@ public final class StubServer {
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
         try {
-            executor.awaitTermination(2, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            server.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -242,27 +250,28 @@ public final class StubServer {
         route(LIVE, "epg/getServerTime.shtml", this::serverTime);
     }
 
-    private void dispatch(HttpExchange ex) throws IOException {
+    private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {
         Reply reply;
         try {
             Req req = parse(ex);
             Endpoint endpoint = routes.get(req.service + "/" + req.path);
-            reply = endpoint == null ? new Reply(404, "text/plain; charset=utf-8", "not found: " + ex.getRequestURI().getPath())
+            reply = endpoint == null ? new Reply(404, "text/plain; charset=utf-8", "not found: " + ex.getRequestURI())
                     : endpoint.handle(req);
         } catch (RuntimeException | IOException e) {
             reply = new Reply(500, "text/plain; charset=utf-8", "stub server error: " + e);
         }
-        ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        response.setStatus(reply.status);
+        response.setContentType(reply.contentType);
+        response.setContentLength(reply.body.length);
+        try (OutputStream out = response.getOutputStream()) {
             out.write(reply.body);
         }
     }
 
-    private static Req parse(HttpExchange ex) throws IOException {
+    private static Req parse(HttpServletRequest ex) throws IOException {
         Req req = new Req();
-        req.method = ex.getRequestMethod();
-        String path = ex.getRequestURI().getPath();
+        req.method = ex.getMethod();
+        String path = ex.getRequestURI();
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
@@ -272,9 +281,9 @@ public final class StubServer {
         if (BSS.equals(req.service)) {
             req.service = UC;
         }
-        parseForm(ex.getRequestURI().getRawQuery(), req.params);
+        parseForm(ex.getQueryString(), req.params);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
+        try (InputStream in = ex.getInputStream()) {
             byte[] b = new byte[8192];
             int n;
             while ((n = in.read(b)) > 0) {
@@ -282,7 +291,7 @@ public final class StubServer {
             }
         }
         req.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String type = ex.getHeader("Content-Type");
         if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(req.body, req.params);
         }

@@ -5,7 +5,7 @@ package com.zalritix.dlna;
  */
 public abstract class DlnaCallback<T> {
 
-    public abstract void onResult(T t);
+    public abstract void onSuccess(T t);
 
-    public abstract void onError(String error);
+    public abstract void onFailure(String error);
 }

@@ -43,7 +43,7 @@ public class DlnaClient {
 		if (rendererService == null) {
 			return null;
 		} else {
-			return rendererService.outer.device;
+			return rendererService.outer.selectedDevice;
 		}
 
 	}

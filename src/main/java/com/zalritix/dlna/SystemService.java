@@ -35,6 +35,8 @@ public class SystemService extends Service {
     private AvTransportCallback subscription;
 
     public final class LocalBinder extends Binder {
+        final SystemService outer = SystemService.this;
+
         /**
          * Compared by reference, so reselecting the same device keeps the current subscription.
          * The old subscription is ended before its replacement is executed, so at most one stays

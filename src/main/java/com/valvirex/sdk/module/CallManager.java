@@ -258,7 +258,7 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
         }
         // The content manager is updated for every state, including the ones that were only
         // logged.
-        contentManager.updateState(contentStateInfo);
+        contentManager.onContentState(contentStateInfo);
     }
 
     private void updateProvision() {
@@ -306,14 +306,19 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
     }
 
     @Override
-    public void onContentBitmapReady(ContentFrame contentFrame,Bitmap[][] bitmapsFrame) {
-        contentBitmapCache.update(contentFrame,bitmapsFrame);
-        rxBus.postSticky(Msg.obtain(3099,contentBitmapCache.getBitmaps()));
+    public void onFrameReceived(ContentFrame contentFrame,Bitmap[][] bitmapsFrame) {
+        contentBitmapCache.render(contentFrame,bitmapsFrame);
+        rxBus.postSticky(Msg.obtain(3099,contentBitmapCache.getBitmap()));
         L.i("CallModule","on content bitmap ready, frame is " + " " + contentFrame.toString());
         L.i("CallModule","bit map matrix size is " + bitmapsFrame.length);
     }
 
     @Override
+    public void onContentTypeUnsupported() {
+        L.i("CallModule","content type unsupported, content receiving stopped");
+        rxBus.postSticky(Msg.obtain(3098));
+    }
+
     public void onProcessorIdle() {
     }
 

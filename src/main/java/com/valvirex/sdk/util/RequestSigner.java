@@ -3,7 +3,7 @@ package com.valvirex.sdk.util;
 import android.log.L;
 import android.util.Log;
 
-import com.valvirex.util.Base64;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
+import rx.subjects.PublishSubject;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +22,16 @@ public class BaseFragment extends Fragment {
     private static final long AUTO_REFRESH_INTERVAL = 10 * 60 * 1000;
     private static final Map<String, Long> lastRefreshTimes = new HashMap<>();
     protected Map<String, String> savedArgs = new HashMap<>();
+    /** Emits once when the fragment is destroyed; streams bound to it (RxLifecycle.bind) end then. */
+    protected final PublishSubject<Object> lifecycleSubject = PublishSubject.create();
 
     public BaseFragment() {
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(this);
+        super.onDestroy();
     }
 
     /** Copies the extras named by getArgKeys into savedArgs. */

@@ -104,6 +104,14 @@ public abstract class BaseToolbarNoSwipeActivity extends AppCompatActivity {
         rightTextView.setText(text);
     }
 
+    public String getRightText() {
+        return rightTextView.getText().toString();
+    }
+
+    public void showRightText() {
+        rightTextView.setVisibility(View.VISIBLE);
+    }
+
     public void hideRightText() {
         rightTextView.setVisibility(View.GONE);
     }
@@ -113,6 +121,13 @@ public abstract class BaseToolbarNoSwipeActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(null);
         leftTextView.setVisibility(View.VISIBLE);
         leftTextView.setText(resId);
+    }
+
+    /** Keeps a long title to one line of at most ten characters. */
+    public void limitTitleLength() {
+        titleView.setMaxEms(10);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
     }
 
     public void hideNavigationIcon() {
@@ -129,6 +144,15 @@ public abstract class BaseToolbarNoSwipeActivity extends AppCompatActivity {
 
     public String getPageName() {
         return getClass().getSimpleName();
+    }
+
+    /** The page's id in the click statistics. */
+    public String getPageId() {
+        return getPageName();
+    }
+
+    public String getPageWidgetId() {
+        return getPageId();
     }
 
     /** Called with the permissions the user granted, once the request is answered. */

@@ -93,6 +93,7 @@ public class LibMain {
      */
     public void setListener() {
         SystemUtils.getInstance().initialize(ContextHolder.context);
+        com.valvirex.sdk.callbacks.NemoSDK.getInstance().init(ContextHolder.context);
     }
 
     public void setUser(User user) {

@@ -74,6 +74,10 @@ public class ContentManager {
         this.userId = userId;
     }
 
+    public void setTimestamp(long timestamp) {
+        lastRequestTime = timestamp;
+    }
+
     public void onContentState(ContentStateInfo obj) {
         Message message = Message.obtain();
         message.what = CRX_INIT;

@@ -2,12 +2,12 @@ package com.zalritix.videoplus.client.utils;
 
 import android.util.Log;
 
-import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Click listener that only logs the clicked danmaku or the size of the list.
  */
-public final class DanmakuClickListener implements master.flame.danmaku.a.f.a_2 {
+public final class DanmakuClickListener implements master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener {
     final DanmakuHelper helper;
 
     public DanmakuClickListener(DanmakuHelper danmakuHelper) {
@@ -15,12 +15,12 @@ public final class DanmakuClickListener implements master.flame.danmaku.a.f.a_2 
     }
 
     @Override
-    public final void a(c baseDanmaku) {
-        Log.d("DFM", "onDanmakuClick text:" + baseDanmaku.b_3);
+    public final void onDanmakuClick(BaseDanmaku baseDanmaku) {
+        Log.d("DFM", "onDanmakuClick text:" + baseDanmaku.text);
     }
 
     @Override
-    public final void a(master.flame.danmaku.danmaku.model.l danmakuList) {
-        Log.d("DFM", "onDanmakuClick danmakus size:" + danmakuList.a() + "");
+    public final void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus danmakuList) {
+        Log.d("DFM", "onDanmakuClick danmakus size:" + danmakuList.size() + "");
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import java.io.InputStream;
 
-import master.flame.danmaku.danmaku.a.a.b;
+import master.flame.danmaku.danmaku.parser.android.BiliDanmukuParser;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
-import master.flame.danmaku.danmaku.loader.a.c;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 /**
@@ -20,7 +20,7 @@ public final class DanmakuHelper {
     public static // 配置弹幕展示效果
     DanmakuContext danmakuContext;
     public static // 弹幕解析器
-    master.flame.danmaku.danmaku.a.a_2 parser;
+    master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser;
 
     public DanmakuHelper(Activity demoActivity) {
         activity = demoActivity;
@@ -29,29 +29,29 @@ public final class DanmakuHelper {
     /**
      * 创建解析器，从输入流加载弹幕；输入流为空时返回空弹幕的解析器
      */
-    public final master.flame.danmaku.danmaku.a.a_2 createParser(InputStream stream) {
+    public final master.flame.danmaku.danmaku.parser.BaseDanmakuParser createParser(InputStream stream) {
 
         // A null stream gives a parser whose data source is an empty danmaku collection.
         if (stream == null) {
-            return new master.flame.danmaku.danmaku.a.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected final master.flame.danmaku.danmaku.model.l a() {
-                    return new master.flame.danmaku.danmaku.model.android.d();
+                protected final master.flame.danmaku.danmaku.model.IDanmakus parse() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };
         }
 
-        master.flame.danmaku.danmaku.loader.a_2 loader = c.a(c.a);
+        master.flame.danmaku.danmaku.loader.ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
 
         try {
             // Invalid data is only logged; the parser is still built from whatever the loader
             // holds.
-            loader.a(stream);
+            loader.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        b parser = new b();
-        parser.b_3 = loader.a();
+        BiliDanmukuParser parser = new BiliDanmukuParser();
+        parser.load(loader.getDataSource());
         return parser;
 
     }

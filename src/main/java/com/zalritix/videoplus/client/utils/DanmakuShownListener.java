@@ -2,14 +2,14 @@ package com.zalritix.videoplus.client.utils;
 
 import android.util.Log;
 
-import master.flame.danmaku.a.c;
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * Callback that logs each shown danmaku and, on the other event, restarts the view's handler at
+ * Callback that logs each shown danmaku and, once the danmaku are prepared, starts the view at
  * position 0.
  */
-public final class DanmakuShownListener implements c.a_2 {
+public final class DanmakuShownListener implements DrawHandler.Callback {
     final DanmakuHelper helper;
     final DanmakuView view;
 
@@ -19,20 +19,14 @@ public final class DanmakuShownListener implements c.a_2 {
     }
 
     @Override
-    public final void a(master.flame.danmaku.danmaku.model.c baseDanmaku) {
-        Log.d("DFM", "danmakuShown(): text=" + baseDanmaku.b_3);
+    public final void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku baseDanmaku) {
+        Log.d("DFM", "danmakuShown(): text=" + baseDanmaku.text);
     }
 
     @Override
-    public final void a() {
-        // If the handler is null, view.f() is called first; view.b is then dereferenced
-        // unconditionally, which relies on that call creating it.
-        if (view.b == null) {
-            view.f();
-        } else {
-            view.b.removeCallbacksAndMessages(null);
-        }
+    public final void prepared() {
+        // Once the danmaku are ready, the view's clock starts at position 0.
         long position = 0;
-        view.b.obtainMessage(1, position).sendToTarget();
+        view.start(position);
     }
 }

@@ -26,7 +26,7 @@ public class LoadResultView extends LinearLayout {
 
     private CharSequence emptyText     = "暂无数据";
 
-    private int state = 0;
+    public int state = 0;
 
     public LoadResultView(Context context) {
         this(context, null);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zalritix.videoplus.client.xmpp.ConfirmTvNetCallback;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 import com.zalritix.videoplus.client.xmpp.udp.UdpMessage;
-import com.zalritix.videoplus.client.xmpp.udp.payload.PacketBuilder;
+import com.zalritix.videoplus.client.xmpp.udp.codec.PacketBuilder;
 
 import java.net.DatagramPacket;
 

@@ -200,18 +200,15 @@ public class OrderListIndexActivity extends BaseToolbarActivity implements Order
         }
     }
 
-    @Override
     public void showEmpty() {
         mLoadView.setTvLoadResult(R.string.order_list_empty);
         mLoadView.setState(2);
     }
 
-    @Override
     public void hideLoading() {
         loadingDialog.dismiss();
     }
 
-    @Override
     public void showLoading() {
         mLoadView.setState(0);
     }

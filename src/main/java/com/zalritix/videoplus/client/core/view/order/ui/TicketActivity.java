@@ -85,7 +85,7 @@ public class TicketActivity extends BaseToolbarActivity implements TicketContrac
     @Override
     public void showNetworkError() {
         loadingDialog.dismiss();
-        pagerAdapter.setNoData(tickets, tabTitles);
+        pagerAdapter.setTicketData(tickets, tabTitles);
         TabLayoutUtil.setTabIndicatorMargins(tabTicketTitle,33);
 
     }

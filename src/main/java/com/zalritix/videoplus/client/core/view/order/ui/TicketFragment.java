@@ -109,7 +109,7 @@ public class TicketFragment extends BaseFragment implements TicketContract.Ticke
             mRecyclerView.setLoadingMoreEnabled(false);
         }
 
-        adapter.onItemClickListener = new TicketAdapter.OnItemClickListener() {
+        adapter.itemClickListener = new TicketAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Log.i(TAG, "onitemclick:" + position);

@@ -130,7 +130,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendCal
                     // still showing.
                     if(grantResults[0] == 0) {
                         if (adapter.videoCallPopup != null && adapter.videoCallPopup.isShowing()) {
-                            adapter.videoCallPopup.onPermissionGranted();
+                            adapter.videoCallPopup.performPendingClick();
                         }
                     } else {
                         Toast.makeText(this, "\u672a\u5f00\u542f\u89c6\u9891\u6743\u9650,\u8bf7\u5230\u8bbe\u7f6e\u91cc\u6743\u9650\u7ba1\u7406\u4e2d\u5f00\u542f!", Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendCal
                 case 102:
                     if(grantResults[0] == 0) {
                         if (adapter.videoCallPopup != null && adapter.videoCallPopup.isShowing()) {
-                            adapter.videoCallPopup.onPermissionGranted();
+                            adapter.videoCallPopup.performPendingClick();
                         }
                     } else {
                         Toast.makeText(this, "\u672a\u5f00\u542f\u97f3\u9891\u6743\u9650,\u8bf7\u5230\u8bbe\u7f6e\u91cc\u6743\u9650\u7ba1\u7406\u4e2d\u5f00\u542f!", Toast.LENGTH_SHORT).show();

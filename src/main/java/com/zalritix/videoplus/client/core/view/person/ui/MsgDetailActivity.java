@@ -314,8 +314,9 @@ public class MsgDetailActivity extends AlbumBaseActivity
         mVideoView.setUp(videoUrl, 0, "");
         // The poster is loaded into the player's own image view, with a black placeholder.
         ImageLoader2.getInstance().loadImageWithPlaceholder(this, poster, com.galtetia.bj.calllib.R.color.black, mVideoView.thumbImageView);
-        mVideoView.setCanShow(false);
-        mVideoView.setShowfull(false);
+        // setCanShow(false) and setShowfull(false) of the modified player: no title, no full-screen button.
+        mVideoView.titleTextView.setVisibility(View.GONE);
+        mVideoView.fullscreenButton.setVisibility(View.GONE);
         // For photo shares, linkUrl is the image itself, so it is shown as the preview.
         ImageLoader2.getInstance().loadImageWithPlaceholder(this, dataJson.optString("linkUrl"), R.drawable.icon_holder_msg, ivShare);
     }

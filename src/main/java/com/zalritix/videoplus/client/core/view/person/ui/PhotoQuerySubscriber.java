@@ -31,7 +31,7 @@ final class PhotoQuerySubscriber implements Observer {
             }
             // 向图片列表填充第一个元素
             activity.photoPaths.add(0, "");
-            activity.photoAdapter.photoUriList = activity.photoPaths;
+            activity.photoAdapter.photoPaths = activity.photoPaths;
             activity.photoAdapter.notifyDataSetChanged();
         } else if ("failure".equals(s)) {
             activity.showEmptyAlbum();

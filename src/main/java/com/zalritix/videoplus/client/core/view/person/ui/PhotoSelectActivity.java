@@ -224,7 +224,7 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
     List<String> photoPaths = new ArrayList<String>();
     // 向图片列表填充第一个元素
     photoPaths.add("");
-    photoAdapter.photoUriList = photoPaths;
+    photoAdapter.photoPaths = photoPaths;
     photoAdapter.notifyDataSetChanged();
   }
 

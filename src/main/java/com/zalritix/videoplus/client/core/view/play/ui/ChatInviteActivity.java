@@ -39,7 +39,7 @@ import com.zalritix.videoplus.client.core.chat.ChatListPresenter$2;
 import com.zalritix.videoplus.client.core.chat.ChatListPresenter$3;
 import com.zalritix.videoplus.client.core.retrofit.IMCApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
-import com.zalritix.videoplus.client.core.user.UserManager;
+import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.view.play.adapter.ChatInviteAdapter;
 import com.zalritix.videoplus.client.core.view.play.adapter.ChatInviteSelectAdapter;
 import com.zalritix.videoplus.client.hadoop.EventReporter;
@@ -266,7 +266,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
         ChatListPresenter presenter = this.presenter;
         FriendsApi friendsApi = presenter.friendsApi;
         ChatListPresenter$1 callback = new ChatListPresenter$1(presenter);
-        String uid = Long.toString(UserManager.getInstance().getUid());
+        String uid = Long.toString(UserInfoDbManager.getInstance().getCurrentUid());
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         // The request runs on a background scheduler, and its result is delivered on the main
@@ -519,8 +519,8 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
             ChatListPresenter presenter = this.presenter;
             MsConnectManager manager = MsConnectManager.getInstance();
             ChatListPresenter$2 callback = new ChatListPresenter$2(presenter);
-            Log.i(manager.tag, "sendMessage() start");
-            FamilyTvRepository repository = manager.repository;
+            Log.i(manager.logTag, "sendMessage() start");
+            FamilyTvRepository repository = manager.mcRequests;
             Log.i(FamilyTvRepository.TAG, "sendMessage start");
             // The assembled text is sent as the body with a JSON content type.
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), messageText);
@@ -528,7 +528,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new JsonResultCallback(repository, IMCApi.MC.sendMessage, callback));
             Log.i(FamilyTvRepository.TAG, "sendMessage() end");
-            Log.i(manager.tag, "sendMessage() end");
+            Log.i(manager.logTag, "sendMessage() end");
             if (this.inviteType == 7) {
                 EventTracker.onEvent(ChatInviteActivity.this, "U_Appoint");
             }

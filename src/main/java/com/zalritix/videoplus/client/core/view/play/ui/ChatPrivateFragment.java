@@ -492,7 +492,6 @@ public class ChatPrivateFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @Override
     public void showToast2(String message) {
         showToast(message);
     }

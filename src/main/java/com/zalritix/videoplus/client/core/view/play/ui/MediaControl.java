@@ -145,6 +145,10 @@ public class MediaControl extends RelativeLayout {
      * 顶部底部控制条是否显示
      */
     boolean controlBarShown=false;
+    /**
+     * 下次点击视频时控制条是否显示
+     */
+    boolean barVisible = true;
     @BindView(R.id.rl_video_operate)
     // 视频操作布局
     RelativeLayout videoOperateLayout;
@@ -257,7 +261,7 @@ public class MediaControl extends RelativeLayout {
             public final void onStartTrackingTouch(SeekBar seekBar) {
                 // Playback progress updates are paused while the thumb is held so they do not
                 // fight the drag; they are turned back on at the end of onStopTrackingTouch.
-                mediaFragment.progressUpdateEnabled = false;
+                mediaFragment.playerActive = false;
                 seekStartTime = curTime;
             }
 
@@ -270,20 +274,20 @@ public class MediaControl extends RelativeLayout {
                     seekBar.setProgress(0);
                 }
                 curTime = progress * 1000;
-                mediaFragment.playPosition = curTime;
+                mediaFragment.currentPosition = curTime;
                 Log.d("lixx", "startSeekTime:"+seekStartTime+"; mCurTime : "+ curTime);
                 // Reports the seek as a signed offset in milliseconds: dragging from 30000 to
                 // 90000 reports 60000, dragging backwards gives a negative value.
-                mediaFragment.playbackReporter.report(4, curTime-seekStartTime, 0);
+                mediaFragment.statsListener.onPlayProgress(4, curTime-seekStartTime, 0);
                 // When casting, the target is sent in seconds, not milliseconds, and the duration
                 // check is skipped.
                 if (castScreen) {
                     Log.d("dlna", "phone seek progress :" + DlnaUtils.formatTime(curTime));
-                    mediaFragment.sendCastCommand("seek", progress);
+                    mediaFragment.sendCastControlMessage("seek", progress);
                 } else if (curTime <= duration) {
                     mediaFragment.seekTo(curTime);
                 }
-                mediaFragment.progressUpdateEnabled = true;
+                mediaFragment.playerActive = true;
             }
         });
     }
@@ -302,11 +306,11 @@ public class MediaControl extends RelativeLayout {
             case R.id.media_control_btn_barrage:
                 if (barrageEnabled) {
                     btnBarrage.setTextColor(getResources().getColor(R.color.white));
-                    mediaFragment.setBarrageVisible(false);
+                    mediaFragment.setDanmakuVisible(false);
                     barrageEnabled = false;
                 } else {
                     btnBarrage.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    mediaFragment.setBarrageVisible(true);
+                    mediaFragment.setDanmakuVisible(true);
                     barrageEnabled = true;
                 }
                 break;
@@ -376,26 +380,26 @@ public class MediaControl extends RelativeLayout {
                 // The icon names are inverted: showPauseIcon sets the playing drawable, and
                 // showPlayingIcon sets the pause drawable.
                 mediaFragment.mMediaControl.showPauseIcon();
-                if (mediaFragment.prepared) {
-                    if (mediaFragment.castActive) {
-                        mediaFragment.sendCastCommand("resume", mediaFragment.playPosition);
+                if (mediaFragment.playerActive) {
+                    if (mediaFragment.castScreening) {
+                        mediaFragment.sendCastControlMessage("resume", mediaFragment.currentPosition);
                     } else {
-                        mediaFragment.startPlayback();
+                        mediaFragment.resumePlayback();
                     }
                 }
                 mediaFragment.paused = false;
-                mediaFragment.pausedUi = false;
-                mediaFragment.playbackReporter.report(3);
+                mediaFragment.paused = false;
+                mediaFragment.statsListener.onPlayState(3);
             } else {
                 mediaFragment.mMediaControl.showPlayingIcon();
-                if (mediaFragment.castActive) {
-                    mediaFragment.sendCastCommand("pause", mediaFragment.playPosition);
+                if (mediaFragment.castScreening) {
+                    mediaFragment.sendCastControlMessage("pause", mediaFragment.currentPosition);
                 } else {
-                    mediaFragment.mVideoView.e();
+                    mediaFragment.mVideoView.pause();
                 }
                 mediaFragment.paused = true;
-                mediaFragment.pausedUi = true;
-                mediaFragment.playbackReporter.report(2);
+                mediaFragment.paused = true;
+                mediaFragment.statsListener.onPlayState(2);
             }
         }
     }
@@ -590,9 +594,9 @@ public class MediaControl extends RelativeLayout {
      */
     private void setDanmuShow(int visible) {
         if (visible == View.VISIBLE) {
-            mediaFragment.setBarrageVisible(true);
+            mediaFragment.setDanmakuVisible(true);
         } else {
-            mediaFragment.setBarrageVisible(false);
+            mediaFragment.setDanmakuVisible(false);
         }
     }
 

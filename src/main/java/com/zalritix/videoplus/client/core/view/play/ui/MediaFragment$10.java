@@ -3,12 +3,12 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.util.Log;
 import android.view.View;
 
-import com.devbrackets.android.exomedia.a.e;
+import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
 
 /**
  * Seek-complete listener: hides the progress bar and reports event 5 once the seek has finished.
  */
-final class MediaFragment$10 implements e {
+final class MediaFragment$10 implements OnSeekCompletionListener {
 
     final MediaFragment fragment;
 
@@ -17,9 +17,9 @@ final class MediaFragment$10 implements e {
     }
 
     @Override
-    public final void a() {
+    public final void onSeekComplete() {
         Log.d("MediaFragment", "onSeekComplete()");
         fragment.mProgressbar.setVisibility(View.GONE);
-        fragment.playEventReporter.report(5);
+        fragment.statsListener.onPlayState(5);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.zalritix.videoplus.client.hlj.R;
 
-final class MediaFragment$13 implements com.devbrackets.android.exomedia.a.c {
+final class MediaFragment$13 implements com.devbrackets.android.exomedia.listener.OnErrorListener {
 
     final MediaFragment fragment;
 
@@ -20,40 +20,40 @@ final class MediaFragment$13 implements com.devbrackets.android.exomedia.a.c {
      * Error listener; always returns true, whichever branch runs.
      */
     @Override
-    public final boolean a() {
+    public final boolean onError() {
         Log.d("MediaFragment", "setOnErrorListener()");
-        fragment.playEventReporter.report(9);
+        fragment.statsListener.onPlayState(9);
         NetworkInfo mobNetInfo = fragment.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = fragment.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Either a mobile or a Wi-Fi connection counts as online; with neither, only the
         // no-network overlay is shown and no retry happens.
         if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
             if (fragment.mVideoView != null) {
-                BuglyLog.e("playerror", "url:" + fragment.mediaData.getSources().get(fragment.sourceIndex).getActionURL());
+                BuglyLog.e("playerror", "url:" + fragment.mediaData.getSources().get(fragment.curSourceIndex).getActionURL());
                 // 接近结尾时播放下一集
-                if (fragment.mVideoView.getDuration() > 0 && fragment.seekPoint + 2000 >= fragment.mVideoView.getDuration()) {
+                if (fragment.mVideoView.getDuration() > 0 && fragment.currentPosition + 2000 >= fragment.mVideoView.getDuration()) {
                     // The bounds are checked before the step, so the index can end up at size() or
                     // -1 after the increment or decrement.
-                    if (fragment.sourceIndex < fragment.mediaData.getSources().size() && fragment.sourceIndex >= 0) {
+                    if (fragment.curSourceIndex < fragment.mediaData.getSources().size() && fragment.curSourceIndex >= 0) {
                         // Play order "asc" moves to the next index, any other order to the
                         // previous one; getPlaySort() must not return null.
                         if (fragment.mediaData.getPlaySort().equalsIgnoreCase("asc")) {
-                            fragment.sourceIndex++;
+                            fragment.curSourceIndex++;
                         } else {
-                            fragment.sourceIndex--;
+                            fragment.curSourceIndex--;
                         }
-                        fragment.playEpisode(fragment.sourceIndex, 0);
-                        fragment.episodeAdapter.setSelectedPosition(fragment.sourceIndex);
+                        fragment.playVideoWithPos(fragment.curSourceIndex, 0);
+                        fragment.sourceAdapter.selectedPosition = fragment.curSourceIndex;
                     }
                 } else {
                     // The count never resets here; the third error stops playback, while the first
                     // two retry.
-                    fragment.errorCount++;
-                    if (fragment.errorCount > 2) {
-                        fragment.stopPlayback();
-                        MediaFragment.showToastResId(R.string.media_player_url_err);
+                    fragment.retryCount++;
+                    if (fragment.retryCount > 2) {
+                        fragment.stopAudio();
+                        fragment.showToast(fragment.getString(R.string.media_player_url_err));
                     } else {
-                        fragment.retryPlay();
+                        fragment.playVideo();
                     }
                 }
             }

@@ -26,16 +26,16 @@ final class MediaFragment$2 implements DLNADeviceAdapter.OnDlnaDeviceSelectedLis
         DlnaClient client = DlnaClient.getInstance();
         Device device = fragment.dlnaDevices.get(position);
         if (client.rendererService != null) {
-            client.rendererService.setSelectedDevice(device, client.upnpService.getControlPoint());
+            client.rendererService.selectDevice(device, client.upnpService.getControlPoint());
         }
 
         fragment.castType = MediaFragment.CastType.CAST_TYPE_DLNA;
-        fragment.hideCastPanel();
-        if (fragment.isCasting && fragment.castDevice != null) {
+        fragment.dismissDevicePopup();
+        if (fragment.castScreening && fragment.selectedDevice != null) {
             String curTvFriendlyName = "";
             String clickTvFriendlyName = "";
             try {
-                curTvFriendlyName = fragment.castDevice.getDetails().getFriendlyName();
+                curTvFriendlyName = fragment.selectedDevice.getDetails().getFriendlyName();
                 clickTvFriendlyName = fragment.dlnaDevices.get(position).getDetails().getFriendlyName();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -59,6 +59,6 @@ final class MediaFragment$2 implements DLNADeviceAdapter.OnDlnaDeviceSelectedLis
 
         // The device is stored only after startCast, so startCast still sees the previous
         // castDevice.
-        fragment.castDevice = fragment.dlnaDevices.get(position);
+        fragment.selectedDevice = fragment.dlnaDevices.get(position);
     }
 }

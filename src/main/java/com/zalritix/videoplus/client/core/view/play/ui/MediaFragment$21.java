@@ -35,9 +35,9 @@ final class MediaFragment$21 implements Observer {
      */
     @Override
     public final void onNext(Object o) {
-        fragment.playStatus = "watching";
+        fragment.watchState = "watching";
         Log.d("MediaFragment", "watching");
-        fragment.saveHistory();
+        fragment.saveWatchRecord();
         // totalTime must be set before it is copied into total_time_cost below.
         JCStatisticsManager.getInstance().getStatisticsData().totalTimeCost = fragment.mVideoView.getDuration();
         JCStatisticsManager manager = JCStatisticsManager.getInstance();

@@ -15,14 +15,14 @@ final class MediaFragment$23 implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The read-back value is clamped, but only the progress value below is applied to the
         // window.
-        fragment.brightness = fragment.hostActivity.getWindow().getAttributes().screenBrightness;// 获取当前的亮度
+        fragment.brightness = fragment.activity.getWindow().getAttributes().screenBrightness;// 获取当前的亮度
         if (fragment.brightness <= 0.00f) {
             fragment.brightness = 0.50f;
         }
         if (fragment.brightness < 0.01f) {
             fragment.brightness = 0.01f;
         }
-        WindowManager.LayoutParams lp1 = fragment.hostActivity.getWindow().getAttributes();// 获取layoutParames
+        WindowManager.LayoutParams lp1 = fragment.activity.getWindow().getAttributes();// 获取layoutParames
         // Progress 0..100 maps to brightness 0.01..1; progress 0 is raised to 0.01 rather than 0,
         // which would turn the screen fully dark.
         lp1.screenBrightness = progress / 100f;// 设置当前的屏幕亮度值，限制在0.01到1之间
@@ -31,7 +31,7 @@ final class MediaFragment$23 implements SeekBar.OnSeekBarChangeListener {
         } else if (lp1.screenBrightness < 0.01f) {
             lp1.screenBrightness = 0.01f;
         }
-        fragment.hostActivity.getWindow().setAttributes(lp1);
+        fragment.activity.getWindow().setAttributes(lp1);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class MediaFragment$26$2 implements Runnable {
 
     @Override
     public final void run() {
-        MediaFragment.showToastResId(R.string.castscreen_exit_err);
+        listener.fragment.showToast(listener.fragment.getString(R.string.castscreen_exit_err));
     }
 }

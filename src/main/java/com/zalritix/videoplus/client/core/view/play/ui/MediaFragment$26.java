@@ -33,7 +33,7 @@ final class MediaFragment$26 implements Observer {
     @Override
     public final void onNext(Object o) {
         MediaData data = fragment.mediaData;
-        int index = fragment.sourceIndex;
+        int index = fragment.curSourceIndex;
         CastMessageSender.init();
         XmppManager xmppManager = XmppManager.getInstance();
         new Thread(new com.zalritix.videoplus.client.xmpp.XmppManager$2(xmppManager)).start();
@@ -42,14 +42,14 @@ final class MediaFragment$26 implements Observer {
             // marked not casting.
             if (fragment.castMessage.equals(fragment.getString(R.string.castscreen_loading))) {
                 fragment.tvCastscreen.setText(R.string.castscreen_net_timeout);
-                fragment.isCasting = false;
+                fragment.castScreening = false;
                 fragment.getActivity().runOnUiThread(new MediaFragment$26$1(this));
             } else {
                 // Any other non-empty message marks casting as active; an empty message changes no
                 // state.
-                fragment.isCasting = true;
+                fragment.castScreening = true;
                 fragment.getActivity().runOnUiThread(new MediaFragment$26$2(this));
-                fragment.updateCastState(false);
+                fragment.onCastStateChanged(false);
             }
         }
     }

@@ -16,8 +16,8 @@ final class MediaFragment$3 implements XmppDeviceAdapter.OnDeviceSelectedListene
     @Override
     public final void onDeviceSelected() {
         fragment.castType = MediaFragment.CastType.CAST_TYPE_XMPP;
-        fragment.hideCastPanel();
+        fragment.dismissDevicePopup();
         fragment.startCast();
-        fragment.castDevice = null;
+        fragment.selectedDevice = null;
     }
 }

@@ -17,8 +17,8 @@ final class MediaFragment$32 extends DlnaCallback {
     public final void onSuccess(Object result) {
         // A result of another type throws ClassCastException here.
         Integer volume = (Integer) result;
-        fragment.tvVolume = volume;
-        Log.d("dlna", "mTvVolume = " + fragment.tvVolume);
+        fragment.castVolume = volume;
+        Log.d("dlna", "mTvVolume = " + fragment.castVolume);
     }
 
     @Override

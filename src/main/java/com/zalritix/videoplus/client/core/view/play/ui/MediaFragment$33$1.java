@@ -22,13 +22,13 @@ final class MediaFragment$33$1 extends DlnaCallback {
         // Expects H:MM:SS; fewer than three parts throws ArrayIndexOutOfBoundsException, which the
         // catch swallows.
         String[] array = positionInfo.getRelTime().split(":");
-        if (listener.fragment.isCasting && array.length > 0 && listener.fragment.isPlaying) {
+        if (listener.fragment.castScreening && array.length > 0 && !listener.fragment.paused) {
             try {
                 //使用电视端同步回来的进度更新手机端进度
-                listener.fragment.seekPoint = Integer.parseInt(array[0]) * 60 * 60 + Integer.parseInt(array[1]) * 60 + Integer.parseInt(array[2]);
-                listener.fragment.seekPoint = listener.fragment.seekPoint * 1000;
-                listener.fragment.mMediaControl.setCurTime(listener.fragment.seekPoint);
-                listener.fragment.mMediaControl.refreshTime();
+                listener.fragment.currentPosition = Integer.parseInt(array[0]) * 60 * 60 + Integer.parseInt(array[1]) * 60 + Integer.parseInt(array[2]);
+                listener.fragment.currentPosition = listener.fragment.currentPosition * 1000;
+                listener.fragment.mMediaControl.setCurTime(listener.fragment.currentPosition);
+                listener.fragment.mMediaControl.sendTimeUpdate();
                 listener.fragment.mMediaControl.setSeekBar();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ final class MediaFragment$34 implements RecommendMediaAdapter.OnRecommendMediaCl
      */
     @Override
     public final void onMediaClick(int position) {
-        fragment.releasePlayer();
-        fragment.playRecommendMedia(position);
+        fragment.stopAudio();
+        fragment.playRecommend(position);
     }
 }

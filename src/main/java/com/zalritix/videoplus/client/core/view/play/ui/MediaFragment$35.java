@@ -29,11 +29,11 @@ final class MediaFragment$35 implements Observer {
     public final void onNext(Object o) {
         // Advances the local progress by 1000 ms per tick between TV position syncs; nothing
         // advances while the user is seeking.
-        if (fragment.isCasting && fragment.isPlaying && !fragment.isSeeking) {
-            Log.d("dlna", "phone seekPoint : " + DlnaUtils.formatTime(fragment.seekPoint));
-            fragment.seekPoint = fragment.seekPoint + 1 * 1000;
-            fragment.mMediaControl.setCurTime(fragment.seekPoint);
-            fragment.mMediaControl.refreshTime();
+        if (fragment.castScreening && !fragment.paused && fragment.playerActive) {
+            Log.d("dlna", "phone seekPoint : " + DlnaUtils.formatTime(fragment.currentPosition));
+            fragment.currentPosition = fragment.currentPosition + 1 * 1000;
+            fragment.mMediaControl.setCurTime(fragment.currentPosition);
+            fragment.mMediaControl.sendTimeUpdate();
             fragment.mMediaControl.setSeekBar();
         }
     }

@@ -21,12 +21,12 @@ final class MediaFragment$36 implements AdapterView.OnItemClickListener {
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.episodePopup.dismiss();
+        fragment.popupWindow.dismiss();
         if (TextUtils.isEmpty(fragment.mediaData.getSources().get(position).getActionURL())) {
             ToastUtils.showToastWithGravity(fragment.context, "该集已下线！", Gravity.CENTER);
         } else {
-            fragment.playEpisode(position, 0);
-            fragment.episodeAdapter.setSelectedPosition(position);
+            fragment.playVideoWithPos(position, 0);
+            fragment.sourceAdapter.selectedPosition = position;
         }
     }
 }

@@ -13,6 +13,6 @@ final class MediaFragment$37 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.closePopup(1);
+        fragment.openX3Action(1);
     }
 }

@@ -13,6 +13,6 @@ final class MediaFragment$38 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.closePopup(2);
+        fragment.openX3Action(2);
     }
 }

@@ -15,6 +15,6 @@ final class MediaFragment$4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.handleBackClick();
+        fragment.mMediaControl.onBackClicked();
     }
 }

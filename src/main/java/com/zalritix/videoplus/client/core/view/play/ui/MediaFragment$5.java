@@ -15,6 +15,6 @@ final class MediaFragment$5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.hideCastPanel();
+        fragment.dismissDevicePopup();
     }
 }

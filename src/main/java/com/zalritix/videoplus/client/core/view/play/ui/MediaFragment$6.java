@@ -16,7 +16,7 @@ final class MediaFragment$6 implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        fragment.hideCastPanel();
+        fragment.dismissDevicePopup();
         return true;
     }
 }

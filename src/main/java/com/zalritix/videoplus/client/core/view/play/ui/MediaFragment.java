@@ -34,10 +34,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -57,7 +59,9 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.zalritix.dlna.DlnaCallback;
 import com.zalritix.dlna.DlnaClient;
 import com.zalritix.dlna.DlnaManager;
-import com.zalritix.dlna.DlnaMessageEvent;
+import com.zalritix.dlna.DlnaManager$PlaybackController$1;
+import com.zalritix.dlna.DlnaManager$PlaybackController$4;
+import com.zalritix.dlna.DlnaManager$PlaybackController$8;
 import com.zalritix.dlna.DlnaUtils;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.BaseFragment;
@@ -331,6 +335,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     private boolean checkHistory = true;
     List<Device> dlnaDevices = new ArrayList<>();
     public int spareCount = 0;
+    /*** 投屏电视的音量, 0-100 ***/
+    int castVolume = 0;
+    /*** 是否在缓冲 ***/
+    boolean isBuffering = false;
     private String channelKey = "";
     private String firstNav = "";
     private String secNav = "";
@@ -351,7 +359,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     private boolean networkClicked = false;
     PollingThread pollingThread = new PollingThread() {
         @Override
-        protected final void onTick() {
+        public final void onTick() {
             if (playerActive && mVideoView != null) {
                 if (castScreening) {
                     if (castType == CastType.CAST_TYPE_DLNA) {
@@ -392,25 +400,25 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     // 投屏成功后同步DLNA设备的进度和音量
     void startDlnaSync() {
         Log.d("", "dlna seek time [" + DlnaUtils.formatTime(currentPosition) + "]");
-        DlnaManager.PlaybackController.seek(DlnaUtils.formatTime(currentPosition), new DlnaSeekCallback(this));
-        DlnaVolumeCallback volumeCallback = new DlnaVolumeCallback(this);
+        DlnaManager.PlaybackController.seek2(DlnaUtils.formatTime(currentPosition), new MediaFragment$31(this));
+        MediaFragment$32 volumeCallback = new MediaFragment$32(this);
         Log.d("", "getVolume() start");
-        Device device = DlnaClient.getInstance().getSelectedDevice();
+        Device device = DlnaClient.getInstance().getDevice();
         if (device != null) {
-            Service service = device.findService(DlnaClient.RENDERING_CONTROL_SERVICE);
+            Service service = device.findService(DlnaClient.RENDERING_CONTROL);
             if (service != null) {
                 DlnaClient.getInstance().getControlPoint()
-                        .execute(new DlnaManager.PlaybackController.GetVolumeCallback(service, volumeCallback));
+                        .execute(new DlnaManager$PlaybackController$8(service, volumeCallback));
             }
             Log.d("", "getVolume() end");
         }
         if (volumePollSub == null) {
             volumePollSub = Observable.interval(10L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
-                    .subscribe(new VolumePollAction(this));
+                    .subscribe(new MediaFragment$33(this));
         }
         if (progressPollSub == null) {
             progressPollSub = Observable.interval(1L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
-                    .subscribe(new ProgressPollAction(this));
+                    .subscribe(new MediaFragment$35(this));
         }
     }
 
@@ -548,52 +556,21 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         DanmakuContext danmakuContext = new DanmakuContext();
         DanmakuHelper.danmakuContext = danmakuContext;
         float[] strokeWidth = {5.0F};
-        danmakuContext.v.a(strokeWidth);
-        danmakuContext.a(DanmakuContext.DanmakuConfigTag.DANMAKU_STYLE, Integer.valueOf(2), strokeWidth);
-        if (danmakuContext.s) {
-            danmakuContext.s = false;
-            danmakuContext.w.c();
-            danmakuContext.a(DanmakuContext.DanmakuConfigTag.DUPLICATE_MERGING_ENABLED, Boolean.valueOf(false));
-        }
-        if (danmakuContext.k != 1.5F) {
-            danmakuContext.k = 1.5F;
-            master.flame.danmaku.danmaku.model.android.c displayer = danmakuContext.y;
-            if (displayer.e != null && displayer.f != null) {
-                displayer.e.a(1.5F);
-                displayer.b();
-            }
-            danmakuContext.w.b();
-            danmakuContext.w.a();
-            danmakuContext.a(DanmakuContext.DanmakuConfigTag.SCROLL_SPEED_FACTOR, Float.valueOf(1.5F));
-        }
-        if (danmakuContext.c_3 != 1.0F) {
-            danmakuContext.c_3 = 1.0F;
-            danmakuContext.v.c();
-            danmakuContext.v.d();
-            danmakuContext.w.b();
-            danmakuContext.w.a();
-            danmakuContext.a(DanmakuContext.DanmakuConfigTag.SCALE_TEXTSIZE, Float.valueOf(1.0F));
-        }
-        danmakuContext.t = true;
-        danmakuContext.a("1018_Filter", maxLines);
-        danmakuContext.w.c();
-        danmakuContext.a(DanmakuContext.DanmakuConfigTag.MAXIMUN_LINES, maxLines);
-        danmakuContext.u = true;
-        danmakuContext.a("1019_Filter", overlapping);
-        danmakuContext.w.c();
-        danmakuContext.a(DanmakuContext.DanmakuConfigTag.OVERLAPPING_ENABLE, overlapping);
+        // Style 2 draws the text with an outline of strokeWidth.
+        danmakuContext.setDanmakuStyle(2, strokeWidth);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScrollSpeedFactor(1.5F);
+        danmakuContext.setScaleTextSize(1.0F);
+        danmakuContext.setMaximumLines(maxLines);
+        danmakuContext.preventOverlapping(overlapping);
         if (danmakuView != null) {
-            DanmakuHelper.parser = helper.createParser(helper.context.getResources().openRawResource(R.raw.comments));
+            DanmakuHelper.parser = helper.createParser(helper.activity.getResources().openRawResource(R.raw.comments));
             danmakuView.setCallback(new DanmakuShownListener(helper, danmakuView));
             danmakuView.setOnDanmakuClickListener(new DanmakuClickListener(helper));
-            master.flame.danmaku.danmaku.a.a_2 parser = DanmakuHelper.parser;
+            master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = DanmakuHelper.parser;
             DanmakuContext config = DanmakuHelper.danmakuContext;
-            danmakuView.f();
-            danmakuView.b.a = config;
-            danmakuView.b.d = parser;
-            danmakuView.b.c_3 = danmakuView.a;
-            danmakuView.b.sendEmptyMessage(5);
-            danmakuView.c = true;
+            danmakuView.prepare(parser, config);
+            danmakuView.enableDanmakuDrawingCache(true);
             danmakuView.setOnClickListener(new EmptyOnClickListener(helper));
         }
         // 初始化屏蔽投屏频道
@@ -606,11 +583,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         // 获取网络状态服务
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         tvNoNetwork.setText(Html.fromHtml(context.getText(R.string.mediaplayer_no_network).toString()));
-        mVideoView.setOnPreparedListener(new PreparedListener(this));
-        mVideoView.setOnCompletionListener(new CompletionListener(this));
-        mVideoView.setOnSeekCompletionListener(new SeekCompleteListener(this));
-        mVideoView.setOnStateChangedListener(new StateChangedListener(this));
-        mVideoView.setOnErrorListener(new ErrorListener(this));
+        mVideoView.setOnPreparedListener(new MediaFragmentPrepareListener(this));
+        mVideoView.setOnCompletionListener(new MediaFragmentCompletionListener(this));
+        mVideoView.setOnSeekCompletionListener(new MediaFragment$10(this));
+        mVideoView.setOnStateChangedListener(new MediaFragment$11(this));
+        mVideoView.setOnErrorListener(new MediaFragment$13(this));
         mediaHandler = new MediaHandler(this);
         // 推荐项目是水平滚动
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -618,12 +595,12 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         mRecommendRecycler.setLayoutManager(linearLayoutManager);
         recommendAdapter = new RecommendMediaAdapter(context);
         mRecommendRecycler.setAdapter(recommendAdapter);
-        recommendAdapter.onItemClickListener = new RecommendClickListener(this);
+        recommendAdapter.onItemClickListener = new MediaFragment$34(this);
         // 设置界面
         settingsView = LayoutInflater.from(context).inflate(R.layout.popupwindow_mediaplayer_setting, null);
         mVideoView.setScaleType(ScaleType.NONE);
         ((RadioGroup) settingsView.findViewById(R.id.rg_setting_size))
-                .setOnCheckedChangeListener(new SizeCheckedListener(this));
+                .setOnCheckedChangeListener(new MediaFragment$12(this));
         // 初始化亮度条
         brightnessSeekBar = (SeekBar) settingsView.findViewById(R.id.seekbar_bright);
         ContentResolver contentResolver = context.getContentResolver();
@@ -634,23 +611,23 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             e.printStackTrace();
         }
         brightnessSeekBar.setProgress((int) (brightness.floatValue() * 100.0F));
-        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+        brightnessSeekBar.setOnSeekBarChangeListener(new MediaFragment$23(this));
         // 投屏选择界面
         castPopupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_castscreen_device_list, null);
         x3Icon1 = (ImageView) castPopupView.findViewById(R.id.iv_x3);
         x3Icon2 = (ImageView) castPopupView.findViewById(R.id.iv_x3_2);
         xmppX3Layout = (LinearLayout) castPopupView.findViewById(R.id.ll_xmppx3);
-        x3Icon1.setOnClickListener(new X3IconClickListener1(this));
-        x3Icon2.setOnClickListener(new X3IconClickListener2(this));
+        x3Icon1.setOnClickListener(new MediaFragment$37(this));
+        x3Icon2.setOnClickListener(new MediaFragment$38(this));
         RelativeLayout llDevListContent = (RelativeLayout) castPopupView.findViewById(R.id.ll_device_list_content);
         xmppDeviceLayout = (RelativeLayout) castPopupView.findViewById(R.id.rl_xmpp_device);
         noXmppDeviceLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_no_xmpp_device);
         // 点击去扫码按钮
         ((Button) castPopupView.findViewById(R.id.btn_goto_scan_device))
-                .setOnClickListener(new ScanDeviceClickListener(this));
+                .setOnClickListener(new MediaFragment$39(this));
         // 正在搜索设备
         searchingLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_search_device);
-        ((ImageView) castPopupView.findViewById(R.id.refresh_dlna)).setOnClickListener(new RefreshClickListener(this));
+        ((ImageView) castPopupView.findViewById(R.id.refresh_dlna)).setOnClickListener(new DlnaSearchClickListener(this));
         // 搜索设备动画
         ((AnimationDrawable) ((ImageView) castPopupView.findViewById(R.id.iv_loading)).getBackground()).start();
         dlnaRecycler = (RecyclerView) castPopupView.findViewById(R.id.rv_dlan_device_list);
@@ -659,16 +636,16 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         xmppRecycler.setLayoutManager(new LinearLayoutManager(context));
         dlnaRecycler.addItemDecoration(new RecycleViewDivider(context));
         xmppRecycler.addItemDecoration(new RecycleViewDivider(context));
-        dlnaAdapter = new DLNADeviceAdapter(context, dlnaDevices, new DlnaDeviceSelectListener(this));
-        xmppAdapter = new XmppDeviceAdapter(context, new XmppDeviceSelectListener(this));
+        dlnaAdapter = new DLNADeviceAdapter(context, dlnaDevices, new MediaFragment$2(this));
+        xmppAdapter = new XmppDeviceAdapter(context, new MediaFragment$3(this));
         dlnaRecycler.setAdapter(dlnaAdapter);
         xmppRecycler.setAdapter(xmppAdapter);
         noDlnaLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_no_dlan_device);
         ((Button) castPopupView.findViewById(R.id.btn_search_dlan_device))
                 .setOnClickListener(new DlnaSearchClickListener(this));
         // 取消
-        ((Button) castPopupView.findViewById(R.id.btn_cancel)).setOnClickListener(new CancelClickListener(this));
-        castPopupView.setOnTouchListener(new PopupTouchListener(this));
+        ((Button) castPopupView.findViewById(R.id.btn_cancel)).setOnClickListener(new MediaFragment$5(this));
+        castPopupView.setOnTouchListener(new MediaFragment$6(this));
         // 设备列表高度 = 屏幕高度 - 底部按钮高度 - 状态栏高度
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int buttomHeight = (int) context.getResources().getDimension(R.dimen.dimen_200);
@@ -765,13 +742,13 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             e.printStackTrace();
         }
         mediaControl.gestureDetector = new GestureDetector(mediaControl.activity,
-                new MediaControl.GestureListener(mediaControl));
+                new GestureListener(mediaControl));
         mediaControl.setLongClickable(true);
         mediaControl.gestureDetector.setIsLongpressEnabled(true);
         mediaControl.audioManager = (AudioManager) mediaControl.activity.getSystemService(Context.AUDIO_SERVICE);
         mediaControl.maxVolume = mediaControl.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mediaControl.currentVolume = mediaControl.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mediaControl.updateLayout();
+        mediaControl.recordVideoSize();
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == 1) {
             landscape = false;
@@ -819,7 +796,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         Log.i(TAG, "mCurPosition=" + curSourceIndex);
         relationView = LayoutInflater.from(this.context).inflate(R.layout.popupwindow_relation_view, null);
         relationGrid = (LineGridView) relationView.findViewById(R.id.relation_grid);
-        relationGrid.setOnItemClickListener(new RelationItemClickListener(this));
+        relationGrid.setOnItemClickListener(new MediaFragment$36(this));
         boolean gridMode;
         if (mediaData.isHorShow() && mediaData.getSources().size() != 1) {
             gridMode = false;
@@ -829,10 +806,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         sourceAdapter = new MediaSourceAdapter(this.context, true, gridMode);
         if (gridMode) {
             relationGrid.setNumColumns(6);
-            sourceAdapter.setData(mediaData.getSources(), 1);
+            sourceAdapter.setSources(mediaData.getSources(), 1);
         } else {
             relationGrid.setNumColumns(1);
-            sourceAdapter.setData(mediaData.getSources(), 2);
+            sourceAdapter.setSources(mediaData.getSources(), 2);
         }
         relationGrid.setAdapter(sourceAdapter);
         if (TextUtils.equals(videoType, "live")) {
@@ -1037,11 +1014,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     @Override
     public final void onDataUsageResult(DataUsageUrl result) {
         X5WebController controller = webController;
-        String url = controller.url = result.getH5Url();
-        if (controller.webView != null && controller.pageEnabled) {
+        String url = controller.lastUrl = result.getH5Url();
+        if (controller.webView != null && controller.loadingEnabled) {
             controller.webView.setVisibility(View.INVISIBLE);
             controller.webView.setWebViewClient(controller.webViewClient);
-            controller.webView.setWebChromeClient(new X5WebController.DataUsageChromeClient(controller));
+            controller.webView.setWebChromeClient(new ProgressChromeClient(controller));
             controller.webView.loadUrl(url);
         }
     }
@@ -1080,9 +1057,9 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         if (!castScreening) {
             // 未购买时不超过试看结束位置
             if (!playAllowed && seekTime >= previewEndTime) {
-                mVideoView.a(previewEndTime);
+                mVideoView.seekTo(previewEndTime);
             } else {
-                mVideoView.a(seekTime);
+                mVideoView.seekTo(seekTime);
             }
         }
     }
@@ -1106,7 +1083,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         if (this.mMediaControl != null) {
             MediaControl mediaControl = this.mMediaControl;
             Log.i("MediaControl", "updateBarrageView start isLandScape = " + isLandscape);
-            mediaControl.mediaFragment.setDanmakuVisible(mediaControl.danmakuOpen);
+            mediaControl.mediaFragment.setDanmakuVisible(mediaControl.barrageEnabled);
             if (isLandscape) {
                 if (mediaControl.videoType.equals("live")) {
                     mediaControl.mediaControlImgLandLive.setVisibility(View.VISIBLE);
@@ -1121,10 +1098,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 mediaControl.tvTime.setVisibility(View.VISIBLE);
                 SimpleDateFormat format = new SimpleDateFormat("", Locale.CHINA);
                 mediaControl.tvTime.setText(format.format(Long.valueOf(System.currentTimeMillis())));
-                mediaControl.setDanmuBtnShow(mediaControl.danmuBtnVisibility);
+                mediaControl.setDanmuBtnShow(mediaControl.danmuVisibility);
             } else {
                 mediaControl.mediaControlImgLandLive.setVisibility(View.GONE);
-                if (mediaControl.castScreening) {
+                if (mediaControl.castScreen) {
                     mediaControl.videoOperateLayout.setVisibility(View.GONE);
                 } else {
                     mediaControl.videoOperateLayout.setVisibility(View.VISIBLE);
@@ -1137,7 +1114,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 mediaControl.setDanmuBtnShow(View.GONE);
             }
             Log.i("MediaControl", "updateBarrageView end isLandScape = " + isLandscape);
-            mediaControl.updateLayout();
+            mediaControl.recordVideoSize();
         }
     }
 
@@ -1159,7 +1136,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 rlNetworkState.setVisibility(View.VISIBLE);
                 rlNetworkState.setClickable(false);
                 mVideoView.setVisibility(View.GONE);
-                mVideoView.e();
+                mVideoView.pause();
             } else {
                 rlNetworkState.setVisibility(View.GONE);
                 tvOnlySupportTv.setVisibility(View.GONE);
@@ -1205,7 +1182,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     }
 
     public final boolean isScreenLocked() {
-        return mMediaControl != null ? mMediaControl.locked : false;
+        return mMediaControl != null ? mMediaControl.screenLocked : false;
     }
 
     @OnTouch(R.id.video_view)
@@ -1214,19 +1191,19 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         Log.d("MediaControl", "onTouch");
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // 手势拖动进度结束
-            if (mediaControl.touchMode == 1) {
+            if (mediaControl.gestureType == 1) {
                 mediaControl.mediaFragment.statsListener.onPlayProgress(4,
-                        mediaControl.seekSeconds * 1000 - mediaControl.touchStartPosition, 0);
-                seekTo(mediaControl.seekSeconds * 1000);
-                if (mediaControl.castScreening) {
-                    mediaControl.mediaFragment.sendCastControlMessage("seek", mediaControl.seekSeconds);
-                    mediaControl.seekBar.setProgress(mediaControl.seekSeconds);
+                        mediaControl.seekTargetSec * 1000 - mediaControl.curTime, 0);
+                seekTo(mediaControl.seekTargetSec * 1000);
+                if (mediaControl.castScreen) {
+                    mediaControl.mediaFragment.sendCastControlMessage("seek", mediaControl.seekTargetSec);
+                    mediaControl.seekBar.setProgress(mediaControl.seekTargetSec);
                 }
             }
-            if (mediaControl.progressPopup != null) {
-                mediaControl.progressPopup.dismiss();
+            if (mediaControl.loadingDialog != null) {
+                mediaControl.loadingDialog.dismiss();
             }
-            mediaControl.touchMode = 0;
+            mediaControl.gestureType = 0;
             mediaControl.updateControlBar(mediaControl.barVisible);
             if (mediaControl.barVisible) {
                 mediaControl.barVisible = false;
@@ -1234,7 +1211,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 mediaControl.barVisible = true;
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mediaControl.hideHandler.removeMessages(0);
+            mediaControl.handler.removeMessages(0);
         }
         mediaControl.gestureDetector.onTouchEvent(event);
         return true;
@@ -1367,13 +1344,13 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         Log.i(TAG, "send success state:" + action);
                         MediaFragment.this.castMessage = bean.getMessage();
                     } else if (!TextUtils.isEmpty(bean.getMessage())) {
-                        MediaFragment.showToast(bean.getMessage());
+                        MediaFragment.this.showToast(bean.getMessage());
                     }
                 }
 
                 @Override
                 public final void onFailure(String message) {
-                    MediaFragment.showToast(message);
+                    MediaFragment.this.showToast(message);
                 }
             });
         } else {
@@ -1388,12 +1365,12 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         @Override
                         public final void onFailure(String s) {}
                     };
-                    Device device = DlnaClient.getInstance().getSelectedDevice();
+                    Device device = DlnaClient.getInstance().getDevice();
                     if (device != null) {
-                        Service service = device.findService(DlnaClient.AV_TRANSPORT_SERVICE);
+                        Service service = device.findService(DlnaClient.AV_TRANSPORT);
                         if (service != null) {
                             DlnaClient.getInstance().getControlPoint()
-                                    .execute(new DlnaManager.PlaybackController.PauseCallback(service, callback));
+                                    .execute(new DlnaManager$PlaybackController$4(service, callback));
                         }
                     }
                     break;
@@ -1411,7 +1388,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     break;
                 case "seek": {
                     Log.d("", "dlna seek time [" + DlnaUtils.formatTime(value * 1000) + "]");
-                    DlnaManager.PlaybackController.seek(DlnaUtils.formatTime(value * 1000), new DlnaCallback() {
+                    DlnaManager.PlaybackController.seek2(DlnaUtils.formatTime(value * 1000), new DlnaCallback() {
                         @Override
                         public final void onSuccess(Object o) {
                             Log.d("", "dlna seek success.");
@@ -1425,7 +1402,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 case "exit": {
                     Log.d("", "dlna start stop.");
                     // 退出前记录电视端的播放进度
-                    DlnaManager.PlaybackController.getPositionInfo(new DlnaCallback() {
+                    DlnaManager.PlaybackController.getPositionInfo2(new DlnaCallback() {
                         @Override
                         public final void onSuccess(Object o) {
                             PositionInfo info = (PositionInfo) o;
@@ -1448,7 +1425,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         @Override
                         public final void onFailure(String s) {}
                     });
-                    DlnaManager.PlaybackController.stop(new DlnaCallback() {
+                    DlnaManager.PlaybackController.stop3(new DlnaCallback() {
                         @Override
                         public final void onSuccess(Object o) {
                             Log.d("", "dlna stop success.");
@@ -1519,7 +1496,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 startPlay();
             } else {
                 lastError = context.getResources().getString(R.string.media_player_url_err);
-                showToastResId(R.string.media_player_url_err);
+                showToast(getString(R.string.media_player_url_err));
             }
         }
         Log.d(TAG, "decrypt() end");
@@ -1565,7 +1542,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             // 心跳上报
             if (!heartbeatStarted) {
                 heartbeatSub = Observable.interval(5L, TimeUnit.MINUTES).compose(RxLifecycle.bind(lifecycleSubject))
-                        .subscribe(new HeartbeatAction(this));
+                        .subscribe(new MediaFragment$21(this));
                 heartbeatStarted = true;
             }
             // 非流量网络或用户已确认时自动播放
@@ -1577,7 +1554,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             }
         } else {
             mVideoView.setVisibility(View.GONE);
-            mVideoView.e();
+            mVideoView.pause();
             rlNetworkState.setVisibility(View.VISIBLE);
             rlNetworkState.setClickable(false);
             tvOnlySupportTv.setVisibility(View.VISIBLE);
@@ -1667,10 +1644,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         try {
             videoUrl = mediaData.getSources().get(position).getActionURL();
             if (videoUrl.contains("live")) {
-                mDanMu.g();
+                mDanMu.show();
                 playCallback.setLiveSource(true);
             } else {
-                mDanMu.h();
+                mDanMu.hide();
                 playCallback.setLiveSource(false);
             }
         } catch (Exception e) {
@@ -1735,11 +1712,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mVideoView.a(endWatchTime * 1000);
+                    mVideoView.seekTo(endWatchTime * 1000);
                 }
                 if (castScreening) {
                     if (castType == CastType.CAST_TYPE_DLNA) {
-                        DlnaManager.PlaybackController.stop(new DlnaCallback() {
+                        DlnaManager.PlaybackController.stop3(new DlnaCallback() {
                             @Override
                             public final void onSuccess(Object o) {}
 
@@ -1771,7 +1748,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             if (isMobileNetwork() && !networkClicked) {
                 // 流量网络, 暂停并提示
                 lastError = "";
-                mVideoView.e();
+                mVideoView.pause();
                 mMediaControl.showPauseIcon();
                 waitingNetwork = true;
                 tvNetwork4g.setVisibility(View.VISIBLE);
@@ -1830,7 +1807,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             waitingNetwork = false;
             rlNetworkState.setVisibility(View.VISIBLE);
             tvNoNetwork.setVisibility(View.VISIBLE);
-            if (castScreening || !mVideoView.c()) {
+            if (castScreening || !mVideoView.isPlaying()) {
                 rlNetworkState.setClickable(true);
                 tvNetwork4g.setVisibility(View.GONE);
             }
@@ -1967,9 +1944,9 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
 
     public final void setDanmakuVisible(boolean visible) {
         if (visible) {
-            mDanMu.g();
+            mDanMu.show();
         } else {
-            mDanMu.h();
+            mDanMu.hide();
         }
     }
 
@@ -1989,7 +1966,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             ((Button) castPopupView.findViewById(R.id.btn_cancel)).setTextColor(-1);
             ((TextView) castPopupView.findViewById(R.id.tv_category_xmpp)).setTextColor(-1);
             ((TextView) castPopupView.findViewById(R.id.tv_category_dlna)).setTextColor(-1);
-            devicePopup = getPopupHelper().createPopupWindow(context, castPopupView, "tvLandView");
+            devicePopup = getPopupHelper().createPopup(context, castPopupView, "tvLandView");
             devicePopup.showAtLocation(getActivity().getWindow().getDecorView(), 53, 0, 0);
         } else {
             castPopupView.findViewById(R.id.ll_device_list_content).setBackgroundColor(-1);
@@ -2000,7 +1977,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     .setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             ((TextView) castPopupView.findViewById(R.id.tv_category_dlna))
                     .setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-            devicePopup = getPopupHelper().createPopupWindow(context, castPopupView, "tvView");
+            devicePopup = getPopupHelper().createPopup(context, castPopupView, "tvView");
             devicePopup.showAtLocation(getActivity().getWindow().getDecorView(), 80, 0, 0);
         }
         FamilyDevice familyDevice = App.getInstance().familyDevice;
@@ -2045,7 +2022,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                                 String message = bean.getMessage();
                                 if (!TextUtils.isEmpty(message)) {
                                     MediaFragment.this.tvCastscreenTitle.setText(message.substring(6));
-                                    MediaFragment.showToast(bean.getMessage());
+                                    MediaFragment.this.showToast(bean.getMessage());
                                 }
                                 break;
                             }
@@ -2055,7 +2032,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                                 break;
                             }
                             default: {
-                                MediaFragment.showToast(bean.getMessage());
+                                MediaFragment.this.showToast(bean.getMessage());
                                 MediaData data = MediaFragment.this.mediaData;
                                 int index = MediaFragment.this.curSourceIndex;
                                 PlaceholderUtils.init();
@@ -2071,7 +2048,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 }
             });
         } else {
-            final String deviceName = DlnaClient.getInstance().getSelectedDevice().getDetails().getFriendlyName();
+            final String deviceName = DlnaClient.getInstance().getDevice().getDetails().getFriendlyName();
             tvCastscreenTitle.setText(deviceName);
             String tip = App.appContext.getString(R.string.castscreen_ontv) + deviceName;
             ToastUtils.showToast(context, tip);
@@ -2106,13 +2083,13 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 }
             };
             Log.d("", "setAVTransportURI() start");
-            String metadata = DlnaUtils.createMetadata(url, title);
-            Device device = DlnaClient.getInstance().getSelectedDevice();
+            String metadata = DlnaUtils.buildDidlContent(url, title);
+            Device device = DlnaClient.getInstance().getDevice();
             if (device != null) {
-                Service service = device.findService(DlnaClient.AV_TRANSPORT_SERVICE);
+                Service service = device.findService(DlnaClient.AV_TRANSPORT);
                 if (service != null) {
                     ControlPoint point = DlnaClient.getInstance().getControlPoint();
-                    point.execute(new DlnaManager.PlaybackController.SetUriCallback(service, point, service, url,
+                    point.execute(new DlnaManager$PlaybackController$1(service, point, service, url,
                             metadata, callback));
                     Log.d("", "setAVTransportURI() end");
                 }
@@ -2214,7 +2191,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         castLoadingText = getResources().getString(resId);
         tvCastscreen.setText(castLoadingText);
         castTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CastTimeoutAction(this));
+                .subscribe(new MediaFragment$26(this));
     }
 
     // 收藏或取消收藏
@@ -2445,11 +2422,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     public void onPause() {
         super.onPause();
         Log.d(TAG, "onPause() start");
-        if (mVideoView != null && mVideoView.c()) {
+        if (mVideoView != null && mVideoView.isPlaying()) {
             currentPosition = mVideoView.getCurrentPosition();
             mMediaControl.setCurTime(currentPosition);
             needResume = true;
-            mVideoView.e();
+            mVideoView.pause();
             paused = true;
         }
         statsListener.onPlayState(2);
@@ -2464,11 +2441,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         super.onStop();
         Log.d(TAG, "onStop() start");
         stopped = true;
-        if (mVideoView != null && mVideoView.c()) {
+        if (mVideoView != null && mVideoView.isPlaying()) {
             currentPosition = mVideoView.getCurrentPosition();
             mMediaControl.setCurTime(currentPosition);
             needResume = true;
-            mVideoView.e();
+            mVideoView.pause();
         }
         if (!watchRecordSaved && mediaData != null) {
             watchState = "end";
@@ -2521,26 +2498,18 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         }
         // 释放弹幕view
         DanmakuView danmakuView = this.mDanMu;
-        if (danmakuView.b != null) {
-            master.flame.danmaku.a.c drawHandler = danmakuView.b;
-            if (drawHandler.e != null) {
-                drawHandler.e.e();
-            }
-        }
-        this.mDanMu.e();
+        danmakuView.removeAllDanmakus();
+        this.mDanMu.stop();
         DanmakuView releasedView = this.mDanMu;
-        releasedView.e();
-        if (releasedView.e != null) {
-            releasedView.e.clear();
-        }
+        releasedView.release();
     }
 
-    private void stopAudio() {
+    final void stopAudio() {
         Log.d(TAG, "stopAudio() start");
         playerActive = false;
         if (mVideoView != null) {
-            mVideoView.f();
-            mVideoView.a();
+            mVideoView.stopPlayback();
+            mVideoView.release();
         }
         if (!statsStopped) {
             if (sendPauseStat) {
@@ -2728,7 +2697,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     @Override
     public final void onRequestStart() {
         EventTracker.onEvent(context, "U_AppFavorite");
-        showToastResId(R.string.collection_success);
+        showToast(getString(R.string.collection_success));
         collected = true;
         updateCollectIcon(collected);
         reportCollect(true);
@@ -2777,20 +2746,20 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
 
     @Override
     public final void onRequestComplete() {
-        showToastResId(R.string.collection_failure);
+        showToast(getString(R.string.collection_failure));
         reportCollect(false);
     }
 
     @Override
     public final void onEmpty() { // 取消收藏成功
-        showToastResId(R.string.cancelcollection_success);
+        showToast(getString(R.string.cancelcollection_success));
         collected = false;
         updateCollectIcon(collected);
     }
 
     @Override
     public final void onNetworkError() { // 取消收藏失败
-        showToastResId(R.string.cancelcollection_failure);
+        showToast(getString(R.string.cancelcollection_failure));
     }
 
     @Override
@@ -2872,7 +2841,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             // 投屏失败
             case 7004:
                 tvCastscreen.setText(R.string.castscreen_error);
-                showToastResId(R.string.castscreen_err);
+                showToast(getString(R.string.castscreen_err));
                 reportScreenMapping(false);
                 PlaceholderUtils.init();
                 cancelCastTimeout();
@@ -2895,7 +2864,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                                 currentPosition = time * 1000;
                             }
                             onCastStateChanged(false);
-                            showToastResId(R.string.castscreen_exit_msg);
+                            showToast(getString(R.string.castscreen_exit_msg));
                             cancelCastTimeout();
                         }
                     }
@@ -2903,7 +2872,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 }
                 if (castType == CastType.CAST_TYPE_DLNA) {
                     onCastStateChanged(false);
-                    showToastResId(R.string.castscreen_exit_msg);
+                    showToast(getString(R.string.castscreen_exit_msg));
                     cancelCastTimeout();
                     cancelVolumePoll();
                     cancelProgressPoll();
@@ -2916,7 +2885,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DlnaMessageEvent event) {
+    public void onEventMainThread(com.zalritix.dlna.MessageEvent2 event) {
         Log.d("", "onEventMainThread收到了消息：" + event.type);
         switch (event.type) {
             case "MSG_DLNA_SEARCH":
@@ -2939,7 +2908,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         noDlnaLayout.setVisibility(View.GONE);
         dlnaRecycler.setVisibility(View.GONE);
         searchingLayout.setVisibility(View.VISIBLE);
-        DlnaManager.search();
+        DlnaManager.searchDevices();
         searchTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public final void onNext(Object o) {
@@ -2983,6 +2952,37 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         return wifiInfo != null && wifiInfo.isConnected();
     }
 
+    // 横屏选集列表
+    final void onSeriesClicked(Button anchor) {
+        popupWindow = getPopupHelper().createPopup(context, relationView, "relationView");
+        getPopupHelper().popupWindow = popupWindow;
+        popupWindow.showAtLocation(anchor, 53, 0, 0);
+    }
+
+    // 横屏更多菜单: 投屏, 分享, 锁屏, 设置
+    final void onMoreClicked(RelativeLayout anchor) {
+        ListView menu = new ListView(context);
+        menu.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[]{
+                getString(R.string.media_more_cast), getString(R.string.media_more_share),
+                getString(R.string.media_more_lock), getString(R.string.media_more_setting)}));
+        menu.setOnItemClickListener(new PopupItemClickListener(getPopupHelper(), false, anchor));
+        popupWindow = getPopupHelper().createPopup(context, menu, "settingView");
+        getPopupHelper().popupWindow = popupWindow;
+        popupWindow.setOnDismissListener(new PopupDismissListener(getPopupHelper(), activity));
+        popupWindow.showAtLocation(anchor, 53, 0, 0);
+    }
+
+    // 锁屏或解锁
+    final void onLockClick() {
+        mMediaControl.onClick(mMediaControl.ivScreenlock);
+    }
+
+    final void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     final void resumePlayback() {
         statsListener.onPlayState(3);
         mediaHandler.removeMessages(7);
@@ -2992,7 +2992,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         if (mVideoView.getVideoUri() == null) {
             playVideo();
         } else {
-            mVideoView.d();
+            mVideoView.start();
             if (needStats) {
                 JCStatisticsManager.getInstance();
                 JCStatisticsManager.openActionUpload2();
@@ -3022,7 +3022,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         break;
                     case 2: // 试看结束, 显示收费卡
                         if (fragment.mVideoView != null) {
-                            fragment.mVideoView.e();
+                            fragment.mVideoView.pause();
                             fragment.llChargeTip.setVisibility(View.GONE);
                             NetworkInfo mobNetInfo = fragment.connectivityManager
                                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -3077,7 +3077,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         }
                         break;
                     case 7: // 暂停超时, 结束本次统计
-                        if (fragment.mVideoView != null && !fragment.mVideoView.c()) {
+                        if (fragment.mVideoView != null && !fragment.mVideoView.isPlaying()) {
                             fragment.needStats = true;
                             fragment.statsListener.onPlayState(3);
                             if (fragment.playState == 3) {

@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.util.Log;
 import android.view.View;
 
-import com.devbrackets.android.exomedia.a.d;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.zalritix.videoplus.client.hadoop.player.JCStatisticsManager;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.PollingThread;
@@ -11,7 +11,7 @@ import com.zalritix.videoplus.client.utils.PollingThread;
 /**
  * 准备监听
  */
-final class MediaFragmentPrepareListener implements d {
+final class MediaFragmentPrepareListener implements OnPreparedListener {
 
     final MediaFragment mediaFragment;
 
@@ -20,7 +20,7 @@ final class MediaFragmentPrepareListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onPrepared() {
         Log.d("MediaFragment", "onPrepared");
         // Make sure the media player is still valid
         if (mediaFragment.mVideoView == null) {
@@ -28,20 +28,20 @@ final class MediaFragmentPrepareListener implements d {
         }
         // Open statistics are uploaded only on the first prepare of this fragment, not on every
         // source switch.
-        if (mediaFragment.firstPlay) {
+        if (mediaFragment.statsStopped) {
             JCStatisticsManager.getInstance().openActionUpload2();
-            mediaFragment.firstPlay = false;
+            mediaFragment.statsStopped = false;
         }
-        mediaFragment.onVideoReady();
+        mediaFragment.setControlBarVisible(true);
 
-        if (mediaFragment.seekPositionSec > 0) {
+        if (mediaFragment.endWatchTime > 0) {
             // Resume position is kept in seconds and the player seeks in milliseconds, so 90
             // becomes 90000.
-            mediaFragment.mVideoView.a(mediaFragment.seekPositionSec * 1000);
+            mediaFragment.mVideoView.seekTo(mediaFragment.endWatchTime * 1000);
         }
-        if (mediaFragment.autoPlayBlocked || mediaFragment.userPaused || mediaFragment.btBuynow.getVisibility() == View.VISIBLE) {
-            mediaFragment.startPlayback();
-            mediaFragment.mVideoView.e();
+        if (mediaFragment.castScreening || mediaFragment.paused || mediaFragment.btBuynow.getVisibility() == View.VISIBLE) {
+            mediaFragment.resumePlayback();
+            mediaFragment.mVideoView.pause();
         } else {
             if (mediaFragment.isResumed()) {
                 mediaFragment.resumePlayback();
@@ -54,24 +54,24 @@ final class MediaFragmentPrepareListener implements d {
         mediaControl.seekBar.setMax(mediaControl.duration / 1000);
         mediaControl.setTvCurTime();
         mediaControl.setTotalTime();
-        if (mediaFragment.seekUpdateThread != null) {
-            PollingThread seekThread = mediaFragment.seekUpdateThread;
+        if (mediaFragment.pollingThread != null) {
+            PollingThread seekThread = mediaFragment.pollingThread;
             Log.d(seekThread.TAG, "stop() start");
             Log.d(seekThread.TAG, "stop() end");
             // Starts the seek-bar poller only when it is neither looping nor already running, so a
             // re-prepare does not start a second loop.
-            if (!seekThread.mFlag && !mediaFragment.seekUpdateThread.isAlive()) {
+            if (!seekThread.mFlag && !mediaFragment.pollingThread.isAlive()) {
                 Log.d("MediaFragment", "mSeekUpdateThread() start");
-                mediaFragment.seekUpdateThread.startLoop();
+                mediaFragment.pollingThread.startLoop();
             }
         }
-        mediaFragment.isPrepared = true;
+        mediaFragment.playerActive = true;
 
         try {
             // This sleep runs on the thread that delivered the prepare callback and blocks it for
             // one second before reporting.
             Thread.sleep(1000);
-            mediaFragment.playReporter.report(0, mediaFragment.mVideoView.getCurrentPosition(), mediaFragment.mVideoView.getDuration());
+            mediaFragment.statsListener.onPlayProgress(0, mediaFragment.mVideoView.getCurrentPosition(), mediaFragment.mVideoView.getDuration());
             JCStatisticsManager.getInstance().playActionUpload2();
         } catch (InterruptedException e) {
             e.printStackTrace();

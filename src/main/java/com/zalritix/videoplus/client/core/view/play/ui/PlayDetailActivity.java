@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -485,10 +485,8 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     public final void onCurPosUpdated(int i) {
         Log.i("PlayDetailActivity", "updatePlayCurPos curPosition=" + i);
         if (this.mediaFragment != null) {
-            // The flag is set before seeking so the media fragment can tell this seek was
-            // requested rather than made by the user.
-            this.mediaFragment.seekRequested = true;
-            this.mediaFragment.seekTo(i, 0);
+            // The chosen episode plays from its start.
+            this.mediaFragment.playVideoWithPos(i, 0);
         }
     }
 
@@ -537,17 +535,17 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
                     // A live source shows the square tab and live controls. Otherwise an active
                     // private chat hides the square tab but keeps some controls. With neither, the
                     // controls are hidden and the detail tab's drawable is cleared.
-                    this.mediaFragment.setControlVisibility(0, 0);
+                    this.mediaFragment.setDanmakuButton(0, 0);
                     return;
                 } else if (this.privateFragment != null && ChatPrivateFragment.getOnlineCount() > 0) {
                     rbGround.setVisibility(View.GONE);
-                    this.mediaFragment.setControlVisibility(0, View.GONE);
+                    this.mediaFragment.setDanmakuButton(0, View.GONE);
                     return;
                 }
             }
             this.rbDetail.setCompoundDrawables(null, null, null, null);
             rbGround.setVisibility(View.GONE);
-            this.mediaFragment.setControlVisibility(View.INVISIBLE, View.GONE);
+            this.mediaFragment.setDanmakuButton(View.INVISIBLE, View.GONE);
         }
     }
 
@@ -598,7 +596,6 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
             // is.
             if (this.mediaFragment.isScreenLocked()) {
                 enterFullScreen();
-                this.mediaFragment.setFullScreen(true);
                 this.mediaFragment.setLandscape(true);
                 // The keyboard visibilities are saved before being hidden so that returning to
                 // portrait restores whichever chat input was open.
@@ -616,7 +613,6 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
                     this.flDetail.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dimen_210));
                     this.rlMedia.setLayoutParams(params);
-                    this.mediaFragment.setFullScreen(false);
                     this.mediaFragment.setLandscape(false);
                     this.rlPrivateKeyboard.setVisibility(this.privateKeyboardVisibility);
                     this.rlSquareKeyboard.setVisibility(this.squareKeyboardVisibility);
@@ -624,7 +620,6 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
                     DialogManager.reShow();
                 } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     enterFullScreen();
-                    this.mediaFragment.setFullScreen(true);
                     this.mediaFragment.setLandscape(true);
                     this.privateKeyboardVisibility = this.rlPrivateKeyboard.getVisibility();
                     this.squareKeyboardVisibility = this.rlSquareKeyboard.getVisibility();
@@ -787,7 +782,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
                     // videoType must not be null here.
                     if (PlayDetailActivity.this.privateFragment != null && !PlayDetailActivity.this.videoType.equals
                             ("live")) {
-                        PlayDetailActivity.this.mediaFragment.setControlVisibility(View.INVISIBLE, View.GONE);
+                        PlayDetailActivity.this.mediaFragment.setDanmakuButton(View.INVISIBLE, View.GONE);
                     }
                     PlayDetailActivity.this.loadData(bundle, true);
                     return;
@@ -871,28 +866,28 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
 
     public final Bundle getChatBundle() {
         // Returns null until the media fragment exists.
-        return this.mediaFragment != null ? this.mediaFragment.buildChatBundle() : null;
+        return this.mediaFragment != null ? this.mediaFragment.getShareBundle() : null;
     }
 
     public final void showDanmaku(Boolean bool, String str) {
         MediaFragment fragment = this.mediaFragment;
         if (fragment != null) {
-            f danmakuView = fragment.mDanMu;
-            master.flame.danmaku.danmaku.model.android.c factory = DanmakuHelper.danmakuContext.y;
-            master.flame.danmaku.danmaku.model.c danmaku = factory.a(1, factory.j);
+            IDanmakuView danmakuView = fragment.mDanMu;
+            master.flame.danmaku.danmaku.model.android.DanmakuFactory factory = DanmakuHelper.danmakuContext.mDanmakuFactory;
+            master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = factory.createDanmaku(1);
             if (!(danmaku == null || danmakuView == null)) {
-                danmaku.b_3 = str;
-                danmaku.k = 5;
-                danmaku.l = 1;
-                danmaku.t = true;
-                danmaku.a = danmakuView.getCurrentTime() + 1200;
-                danmaku.i = 25.0f * (DanmakuHelper.parser.b().g() - 0.6f);
+                danmaku.text = str;
+                danmaku.padding = 5;
+                danmaku.priority = 1;
+                danmaku.isLive = true;
+                danmaku.time = danmakuView.getCurrentTime() + 1200;
+                danmaku.textSize = 25.0f * (DanmakuHelper.parser.getDisplayer().getDensity() - 0.6f);
                 if (bool.booleanValue()) {
-                    danmaku.d = fragment.getResources().getColor(R.color.colorPrimary);
+                    danmaku.textColor = fragment.getResources().getColor(R.color.colorPrimary);
                 } else {
-                    danmaku.d = -1;
+                    danmaku.textColor = -1;
                 }
-                danmakuView.a(danmaku);
+                danmakuView.addDanmaku(danmaku);
             }
         }
     }
@@ -900,7 +895,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     public final boolean isXmppCast() {
         MediaFragment fragment = this.mediaFragment;
         // mediaFragment must not be null when this is called.
-        return fragment.isCasting && fragment.castType == MediaFragment.CastType.CAST_TYPE_XMPP;
+        return fragment.castScreening && fragment.castType == MediaFragment.CastType.CAST_TYPE_XMPP;
     }
 
     private void hideLoading() {

@@ -27,22 +27,22 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
         }
         switch(position) {
             case 0:
-                helper.mediaFragment.showCast(false);
+                helper.mediaFragment.onCastClick();
                 break;
             case 1:
-                helper.mediaFragment.onShareClick();
+                helper.mediaFragment.share(false);
                 break;
             case 2:
                 // 先关闭菜单弹窗
-                helper.mediaFragment.morePopup.dismiss();
+                helper.mediaFragment.popupWindow.dismiss();
                 helper.mediaFragment.onLockClick();
                 break;
             case 3: {
                 // 设置
                 MediaFragment fragment = helper.mediaFragment;
                 Log.i("MediaFragment", "onSettingClick");
-                fragment.settingPopup = fragment.getPopupHelper().createPopup(fragment.context, fragment.settingView, "settingView");
-                if (fragment.mMediaControl.brightnessEnabled) {
+                fragment.popupWindow = fragment.getPopupHelper().createPopup(fragment.context, fragment.settingsView, "settingView");
+                if (fragment.mMediaControl.brightnessAdjusted) {
                     // 用当前窗口亮度初始化亮度进度条
                     WindowManager.LayoutParams attributes = fragment.activity.getWindow().getAttributes();
                     // Window brightness runs 0.0 to 1.0, e.g. 0.5 becomes progress 50; the default
@@ -51,7 +51,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // Gravity 53 is Gravity.TOP | Gravity.RIGHT, so the settings popup sits in the top
                 // right corner.
-                fragment.settingPopup.showAtLocation(anchorView, 53, 0, 0);
+                fragment.popupWindow.showAtLocation(anchorView, 53, 0, 0);
                 break;
             }
             default:

@@ -1,0 +1,7 @@
+package com.valvirex.module.call.data;
+
+/**
+ * Opaque: the code only passes it on.
+ */
+public class Participant {
+}

@@ -1,0 +1,127 @@
+package com.zalritix.videoplus.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalritix.videoplus.client.wordfilter.WordFilterService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app as Android would: starts an activity, lets its requests finish, and starts the
+ * activity it asks for next. The app's boot URL setting points at the stand-in server: the one
+ * given by -Dserver.url, or one started here.
+ */
+public final class AppDriver {
+    public StubServer server;
+    public Activity current;
+
+    public AppDriver startServer() throws Exception {
+        String url = System.getProperty("server.url");
+        if (url == null || url.isEmpty()) {
+            server = StubServer.start(0);
+            url = server.getBootUrl();
+        } else if (!url.endsWith("/bims/")) {
+            url = (url.endsWith("/") ? url : url + "/") + "bims/";
+        }
+        setBootUrl(url);
+        bindServices();
+        return this;
+    }
+
+    /** Robolectric binds no service by itself: hand bindService the app's own services' binders. */
+    public static void bindServices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordFilterService.class);
+        WordFilterService service = Robolectric.buildService(WordFilterService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WordFilterService.class), service.onBind(intent));
+    }
+
+    /** The app's own setting for the boot address (SharedPrefUtils "shijia_sp"). */
+    public static void setBootUrl(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("shijia_sp", Context.MODE_PRIVATE)
+                .edit().putString("PRE_BIMS_BOOT_ADDR", url).commit();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        current = activity;
+        return activity;
+    }
+
+    /** Runs the main looper until the app starts another activity; that one is then launched. */
+    public Activity follow(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return launchIntent(next);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launchIntent(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the check holds or the time is up. */
+    public static boolean waitFor(java.util.concurrent.Callable<Boolean> check, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The activity's name and the texts it shows. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the old WeChat Android SDK (libammsdk, package com.tencent.mm.sdk; not served by
+ * Maven Central, whose opensdk uses the other package com.tencent.mm.opensdk): BaseResp, the answer WeChat sends back to the app's entry activities.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the old WeChat Android SDK (libammsdk, package com.tencent.mm.sdk; not served by
+ * Maven Central, whose opensdk uses the other package com.tencent.mm.opensdk): PayReq, a WeChat Pay request built from the server's pay info.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in of Google WebRTC for Android (org.webrtc), written for this build because the library
+ * and its native code are not available. It is not a media engine: no audio or video is encoded,
+ * sent or decoded. It only keeps the API the Blink engine calls, so the project code runs.
+ */
+package org.webrtc;
+
+public class RendererCommon {
+
+    public interface RendererEvents {
+        void onFirstFrameRendered();
+
+        void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in of Google WebRTC for Android (org.webrtc), written for this build because the library
+ * and its native code are not available. It is not a media engine: no audio or video is encoded,
+ * sent or decoded. It only keeps the API the Blink engine calls, so the project code runs.
+ */
+package org.webrtc;
+
+/**
+ * Source of a local video track, fed by a capturer.
+ */
+public class VideoSource {
+    final VideoCapturer capturer;
+    private boolean disposed;
+
+    VideoSource(VideoCapturer capturer) {
+        this.capturer = capturer;
+    }
+
+    public void dispose() {
+        disposed = true;
+    }
+}

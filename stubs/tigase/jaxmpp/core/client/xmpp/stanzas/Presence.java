@@ -1,0 +1,9 @@
+// Stand-in of tigase jaxmpp written for this build: it keeps the jaxmpp API the app calls and hands the work to Smack.
+package tigase.jaxmpp.core.client.xmpp.stanzas;
+
+public class Presence extends Stanza {
+
+    public Presence() {
+        super("presence");
+    }
+}
