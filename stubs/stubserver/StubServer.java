@@ -10,7 +10,8 @@
  * Tests:   StubServer s = StubServer.start(0); ... s.getBaseUrl(); ... s.stop();
  * Settings (system properties): stubserver.state (state file), stubserver.host (bind address,
  * default 127.0.0.1), stubserver.dataDir (data directory when the files are not on the class path),
- * stubserver.xmppDomain (jid domain, default im.example), stubserver.xmppRegion (BIMS_XMPP_REGION to
+ * stubserver.firstUid (the first user id handed out, default 10000001; e.g. to keep apart from other runs' XMPP
+ * accounts), stubserver.xmppDomain (jid domain, default im.example), stubserver.xmppRegion (BIMS_XMPP_REGION to
  * hand out; left out when unset), stubserver.xmppHook (command run for each new XMPP account, tokens
  * {user} {domain} {jid} {password}, e.g. "prosodyctl register {user} {domain} {password}").
  */
@@ -95,6 +96,7 @@ public final class StubServer {
         String path;
         Map<String, String> params = new LinkedHashMap<>();
         String body = "";
+        byte[] raw = new byte[0];
 
         String param(String name) {
             String v = params.get(name);
@@ -112,6 +114,12 @@ public final class StubServer {
             this.status = status;
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
         }
     }
 
@@ -217,6 +225,7 @@ public final class StubServer {
     }
 
     public void stop() {
+        BlinkEndpoints.stop(this);
         try {
             server.stop();
         } catch (Exception e) {
@@ -226,8 +235,10 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- routing
 
-    private void route(String service, String path, Endpoint endpoint) {
-        routes.put(service + "/" + path, endpoint);
+    void route(String service, String path, Endpoint endpoint) {
+        if (routes.put(service + "/" + path, endpoint) != null) {
+            throw new IllegalStateException("route registered twice: " + service + "/" + path);
+        }
     }
 
     private void addRoutes() {
@@ -239,7 +250,7 @@ public final class StubServer {
         route(MC, "message/msgCnt", this::msgCnt);
         route(MC, "message/modifyReadState", this::modifyReadState);
         route(SOCIAL, "taipan/uploadUserInfo", this::uploadUserInfo);
-        route(LOGGER, "m/logup.action", this::logUp);
+        LoggerEndpoints.register(this);
         route(DMS, "findTabbars.json", this::tabbars);
         route(DMS, "findNavigations.json", this::navigations);
         route(DMS, "findNavigationData.json", this::navigationData);
@@ -248,6 +259,18 @@ public final class StubServer {
         route(LIVE, "epg/phone/getChannels.shtml", this::channels);
         route(LIVE, "epg/phone/getAllDayPrograms.shtml", this::programs);
         route(LIVE, "epg/getServerTime.shtml", this::serverTime);
+        VodEndpoints.register(this);
+        PlayEndpoints.register(this);
+        LoginEndpoints.register(this);
+        HomeEndpoints.register(this);
+        WatchListEndpoints.register(this);
+        PersonEndpoints.register(this);
+        MultiScreenEndpoints.register(this);
+        OrderEndpoints.register(this);
+        ChatEndpoints.register(this);
+        BlinkEndpoints.register(this);
+        AlbumEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {
@@ -255,6 +278,8 @@ public final class StubServer {
         try {
             Req req = parse(ex);
             Endpoint endpoint = routes.get(req.service + "/" + req.path);
+            // A route for "service/*" takes every path of the service that has no route of its own.
+            endpoint = endpoint != null ? endpoint : routes.get(req.service + "/*");
             reply = endpoint == null ? new Reply(404, "text/plain; charset=utf-8", "not found: " + ex.getRequestURI())
                     : endpoint.handle(req);
         } catch (RuntimeException | IOException e) {
@@ -290,7 +315,8 @@ public final class StubServer {
                 buf.write(b, 0, n);
             }
         }
-        req.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        req.raw = buf.toByteArray();
+        req.body = new String(req.raw, StandardCharsets.UTF_8);
         String type = ex.getHeader("Content-Type");
         if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(req.body, req.params);
@@ -313,7 +339,7 @@ public final class StubServer {
         }
     }
 
-    private static Reply json(Object o) {
+    static Reply json(Object o) {
         return new Reply(200, "application/json; charset=utf-8", o instanceof JsonElement ? o.toString() : GSON.toJson(o));
     }
 
@@ -379,6 +405,7 @@ public final class StubServer {
         if (!xmppRegion.isEmpty()) {
             config.put("BIMS_XMPP_REGION", xmppRegion);
         }
+        config.putAll(BlinkEndpoints.bootConfig(this));
         config.put("zalritixId", device.zalritixId);
         return json(config);
     }
@@ -416,8 +443,9 @@ public final class StubServer {
         info.addProperty("jid", user.jid);
         info.addProperty("xmppCode", user.xmppCode);
         info.addProperty("phoneNo", user.phoneNo);
-        info.addProperty("nickName", user.nickName);
-        info.addProperty("faceImg", user.faceImg);
+        // An unset nickname or avatar is an empty string, as the app sends them on unchecked.
+        info.addProperty("nickName", user.nickName == null ? "" : user.nickName);
+        info.addProperty("faceImg", user.faceImg == null ? "" : user.faceImg);
         info.addProperty("sk", user.sk);
         info.addProperty("defUid", user.defUid);
         info.addProperty("isVip", false);
@@ -519,7 +547,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- analytics
 
     /** Keeps the uploaded form fields (last 500) and answers "0", the only answer the uploader accepts. */
-    private Reply logUp(Req req) {
+    Reply logUp(Req req) {
         if (!"POST".equals(req.method)) {
             return new Reply(405, "text/plain; charset=utf-8", "POST only");
         }
@@ -562,17 +590,25 @@ public final class StubServer {
         return dmsResult(data("bootad.json"));
     }
 
-    /** One page (pageNum from 0) of the hot videos, of the class videoCLassId when one is given. */
+    /**
+     * One page (pageNum from 0) of the hot videos, of the class videoCLassId when one is given, in the
+     * order the seed "random" gives (the same seed, the same order: the app keeps it while paging).
+     */
     private Reply hotVideos(Req req) throws IOException {
         JsonObject file = data("hotvideos.json").getAsJsonObject();
         int pageSize = file.get("pageSize").getAsInt();
         String classId = req.param("videoCLassId");
-        JsonArray all = new JsonArray();
+        List<JsonElement> chosen = new ArrayList<>();
         for (JsonElement e : file.getAsJsonArray("list")) {
             JsonElement c = e.getAsJsonObject().get("videoClassId");
             if (classId.isEmpty() || (c != null && classId.equals(c.getAsString()))) {
-                all.add(e);
+                chosen.add(e);
             }
+        }
+        Collections.shuffle(chosen, new java.util.Random(intParam(req, "random")));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : chosen) {
+            all.add(e);
         }
         JsonObject d = new JsonObject();
         d.addProperty("total", String.valueOf(all.size()));
@@ -606,8 +642,8 @@ public final class StubServer {
     /**
      * Program guide of the channel in filters ("channelId=<uuid>"): one entry per day (playDate = local
      * midnight in epoch seconds) from daysBefore days ago to daysAfter days ahead, filled by repeating the
-     * channel's schedule from 00:00. Times in epoch seconds; ended programs are replays, the running one is
-     * live, later ones are not yet available.
+     * channel's schedule from 00:00 (an empty schedule gives days without programs). Times in epoch
+     * seconds; ended programs are replays, the running one is live, later ones are not yet available.
      */
     private Reply programs(Req req) throws IOException {
         String channelId = "";
@@ -642,7 +678,9 @@ public final class StubServer {
                 JsonObject p = new JsonObject();
                 p.addProperty("programId", (channelId.isEmpty() ? "ch" : channelId) + "_" + t);
                 p.addProperty("programName", item.get("programName").getAsString());
-                p.addProperty("programUrl", item.has("programUrl") ? item.get("programUrl").getAsString() : programUrl);
+                String url = item.has("programUrl") ? item.get("programUrl").getAsString() : programUrl;
+                // an ended program plays the channel's recording of that slot (as in PlayEndpoints)
+                p.addProperty("programUrl", end <= now ? url.replaceAll("\\.m3u8$", "") + "/replay/" + t + ".m3u8" : url);
                 p.addProperty("startTime", t);
                 p.addProperty("endTime", end);
                 if (end <= now) {

@@ -1,16 +1,14 @@
 /*
  * Stand-in for the getui demo's com.getui.demo.DemoIntentService (demo code shipped with the getui
- * push SDK, not served by Maven Central). No getui service feeds it: it takes intents and hands
- * them to the listener given to PushHelper.init. "MESSAGE_CLICKED" (a tapped notification of the
- * app's NotificationManager, extra "message") is the app's own; ACTION_CLIENT_ID (extra
- * "clientid") and ACTION_MESSAGE_DATA (extra "payload") stand for what the getui service delivers.
+ * push SDK, not served by Maven Central): it takes intents and hands them to the listener given to
+ * PushHelper.init. "MESSAGE_CLICKED" (a tapped notification of the app's NotificationManager, extra
+ * "message") is the app's own; ACTION_CLIENT_ID (extra "clientid") and ACTION_MESSAGE_DATA (extra
+ * "payload") are what the stand-in SDK (com.igexin.sdk.PushManager) delivers.
  */
 package com.getui.demo;
 
 import android.app.IntentService;
 import android.content.Intent;
-
-import com.igexin.sdk.PushManager;
 
 public class DemoIntentService extends IntentService {
     public static final String ACTION_CLIENT_ID = "com.getui.demo.CLIENT_ID";
@@ -30,8 +28,7 @@ public class DemoIntentService extends IntentService {
         if ("MESSAGE_CLICKED".equals(action)) {
             listener.onNotificationMessageClicked(this, intent.getStringExtra("message"));
         } else if (ACTION_CLIENT_ID.equals(action)) {
-            PushManager.clientId = intent.getStringExtra("clientid");
-            listener.onReceiveClientId(this, PushManager.clientId);
+            listener.onReceiveClientId(this, intent.getStringExtra("clientid"));
         } else if (ACTION_MESSAGE_DATA.equals(action)) {
             listener.onNotificationMessageArrived(this, intent.getStringExtra("payload"));
         }

@@ -21,7 +21,8 @@ import org.jupnp.transport.spi.StreamServer;
 
 /**
  * jUPnP's default configuration (stream server on a port the system picks), allowed on Android,
- * with Cling's Android choices: SAX descriptor binders and registry maintenance every 3 seconds.
+ * with Cling's Android choices: its network address factory, SAX descriptor binders and registry
+ * maintenance every 3 seconds.
  */
 public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfiguration implements UpnpServiceConfiguration {
 
@@ -30,6 +31,11 @@ public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfigura
     public AndroidUpnpServiceConfiguration() {
         // false: skip jUPnP's check that refuses its default configuration on Android
         super(false);
+    }
+
+    @Override
+    protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+        return new AndroidNetworkAddressFactory(streamListenPort, multicastResponsePort);
     }
 
     /**

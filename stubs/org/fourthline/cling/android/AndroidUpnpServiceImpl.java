@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
+import java.util.Collections;
+
 import org.fourthline.cling.UpnpServiceConfiguration;
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.registry.Registry;
@@ -36,8 +38,7 @@ public class AndroidUpnpServiceImpl extends Service {
         multicastLock.setReferenceCounted(false);
         multicastLock.acquire();
         configuration = createConfiguration();
-        upnpService = new UpnpServiceImpl(configuration);
-        upnpService.startup();
+        upnpService = new ClingUpnpService(configuration);
         controlPoint = new ControlPoint(upnpService.getControlPoint());
     }
 
@@ -55,6 +56,24 @@ public class AndroidUpnpServiceImpl extends Service {
         upnpService.shutdown();
         multicastLock.release();
         super.onDestroy();
+    }
+
+    /**
+     * jUPnP's UpnpServiceImpl, started as Cling's was: without jUPnP's search at startup (the
+     * bound component searches when it wants to). Its restart scheduler stops with it.
+     */
+    private static final class ClingUpnpService extends UpnpServiceImpl {
+
+        ClingUpnpService(UpnpServiceConfiguration configuration) {
+            super(configuration);
+            activate(Collections.<String, Object>singletonMap("initialSearchEnabled", Boolean.FALSE));
+        }
+
+        @Override
+        protected void shutdown(boolean separateThread) {
+            super.shutdown(separateThread);
+            scheduledExecutorService.shutdownNow();
+        }
     }
 
     protected class Binder extends android.os.Binder implements AndroidUpnpService {

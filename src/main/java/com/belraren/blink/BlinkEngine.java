@@ -116,17 +116,18 @@ public class BlinkEngine {
     }
 
     /**
-     * The connection parameter is the configured connection mode followed by videoParam. The
-     * audio/video client is created only for a non-empty videoParam, and the join is sent only if
-     * a signal manager exists.
+     * Joins as userId with the token of the token server. The channel sent is the configured
+     * connection mode followed by channelId. The audio/video client (its local stream named
+     * userId) is created only for a non-empty channelId, and the join is sent only if a signal
+     * manager exists.
      */
-    public void joinChannel(String channelId, String userId, String videoParam) {
-        String connectionParam = BlinkContext.ConfigParameter.connectionMode + videoParam;
-        if (!TextUtils.isEmpty(videoParam)) {
-            BlinkContext.getInstance().initialAudioVideoClient(channelId);
+    public void joinChannel(String userId, String token, String channelId) {
+        String connectionParam = BlinkContext.ConfigParameter.connectionMode + channelId;
+        if (!TextUtils.isEmpty(channelId)) {
+            BlinkContext.getInstance().initialAudioVideoClient(userId);
         }
         if (BlinkContext.getInstance().getSingleManager() != null) {
-            BlinkContext.getInstance().getSingleManager().joinChannel(channelId, userId, connectionParam);
+            BlinkContext.getInstance().getSingleManager().joinChannel(userId, token, connectionParam);
         }
     }
 

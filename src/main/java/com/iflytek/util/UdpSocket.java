@@ -199,7 +199,8 @@ public class UdpSocket {
 
 		try {
 			if (null != mSocket) {
-				mSocket.disconnect();
+				// Closed without disconnect(): on the JVM disconnect() waits for a blocked
+				// receive() to return, which never happens once no box is broadcasting.
 				mSocket.close();
 			}
 

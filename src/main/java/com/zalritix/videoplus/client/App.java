@@ -8,6 +8,7 @@ import android.os.Process;
 
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
 import com.zalritix.videoplus.client.greendao.DbCore;
+import com.zalritix.videoplus.client.push.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class App extends Application {
         context = getApplicationContext();
         appContext = context;
         DbCore.init(this);
+        PushManager.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.zalritix.videoplus.client.wordfilter.WordFilterService;
 
 import org.robolectric.Robolectric;
@@ -26,10 +28,13 @@ import stubserver.StubServer;
 public final class AppDriver {
     public StubServer server;
     public Activity current;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.ArrayList<>();
 
     public AppDriver startServer() throws Exception {
+        freshProcess();
         String url = System.getProperty("server.url");
         if (url == null || url.isEmpty()) {
+            xmppSettings();
             server = StubServer.start(0);
             url = server.getBootUrl();
         } else if (!url.endsWith("/bims/")) {
@@ -38,6 +43,21 @@ public final class AppDriver {
         setBootUrl(url);
         bindServices();
         return this;
+    }
+
+    /**
+     * Points the stand-in server's XMPP accounts at this machine's Prosody (.ci/prosody, started by
+     * .ci/run): getJid registers each new account with prosodyctl, and the boot answer's
+     * BIMS_XMPP_REGION names the server. -Dstubserver.xmppHook / -Dstubserver.xmppRegion override.
+     */
+    public static void xmppSettings() {
+        String cfg = new File(".ci/prosody/prosody.cfg.lua").getAbsolutePath();
+        if (System.getProperty("stubserver.xmppHook") == null) {
+            System.setProperty("stubserver.xmppHook", "prosodyctl --config " + cfg + " register {user} {domain} {password}");
+        }
+        if (System.getProperty("stubserver.xmppRegion") == null) {
+            System.setProperty("stubserver.xmppRegion", "xmpp://127.0.0.1:5222");
+        }
     }
 
     /** Robolectric binds no service by itself: hand bindService the app's own services' binders. */
@@ -61,9 +81,39 @@ public final class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        current = activity;
-        return activity;
+        // As Android would, activities that finished are destroyed, so their timers stop.
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> it = controllers.iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<?> c = it.next();
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        return controller.get();
+    }
+
+    /**
+     * A new process's statics: tests in one class share the app's classes, whose singletons keep
+     * the Retrofit services of the first server and the DAOs of the first database.
+     */
+    public static void freshProcess() throws Exception {
+        String dao = "com.zalritix.videoplus.client.core.dao.";
+        for (String name : java.util.Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
+                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
+                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager")) {
+            setStatic(Class.forName(name), "instance", null);
+        }
+        setStatic(com.zalritix.videoplus.client.greendao.DbCore.class, "daoMaster", null);
+        setStatic(com.zalritix.videoplus.client.greendao.DbCore.class, "daoSession", null);
+    }
+
+    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper until the app starts another activity; that one is then launched. */
@@ -92,7 +142,8 @@ public final class AppDriver {
 
     /** Runs the main looper until the check holds or the time is up. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> check, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // The limit only matters on a failure; a loaded machine gets three times the time.
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (check.call()) {

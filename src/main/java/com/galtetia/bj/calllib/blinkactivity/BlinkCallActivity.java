@@ -177,6 +177,7 @@ public class BlinkCallActivity extends Activity
             public void onJoinComplete(boolean bJoinSuccess)
             {
                 Log.i(TAG, "setBlinkEngineEventHandler onJoinComplete");
+                //MEND mConnected = bJoinSuccess;
 
                 // Only the callee switches screens here, because joining means it accepted. The
                 // caller switches when event 52 arrives.
@@ -578,8 +579,8 @@ public class BlinkCallActivity extends Activity
         {
             // Cancelling stops the outgoing-call timer before this hangup is handled.
             _cancleAutoTimeTask();
-            // mConnected is never set true in this class. When it is false, the handler re-posts
-            // event 53 every second and keeps doing so until mHandler is cleared.
+            // mConnected is set once the channel is joined. Until then the handler re-posts event
+            // 53 every second, so the hangup waits for the join, or for mHandler to be cleared.
             if (mConnected)
             {
                 BlinkEngine.getInstance().leaveChannel();

@@ -13,6 +13,11 @@ public class GlobalDef {
      */
     public static String BLINK_SERVER_URL = "";
     /**
+     * CMP signalling server and sniffer server of the Blink engine, each "host:port" (BlinkEngine.init).
+     */
+    public static String BLINK_CMP_SERVER_URL = "";
+    public static String BLINK_SNIFFER_SERVER_URL = "";
+    /**
      * AppKey and AppSecret of the live channel service (LiveMain signs its requests with them).
      */
     public static String LIVE_APP_KEY = "";

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.belraren.blink.BlinkEngine;
 import com.google.gson.Gson;
 import com.galtetia.bj.base.util.ContextHolder;
 import com.galtetia.bj.calllib.activity.IncomingCallActivity;
@@ -88,12 +89,14 @@ public class LibMain {
     }
 
     /**
-     * Prepares the helpers of the call screens (network state, wifi and wake locks) with the
-     * application context the host has set in ContextHolder.
+     * Prepares the helpers of the call screens (network state, wifi and wake locks) and the call
+     * engines with the application context the host has set in ContextHolder; the Blink engine gets
+     * the server addresses of GlobalDef.
      */
     public void setListener() {
         SystemUtils.getInstance().initialize(ContextHolder.context);
         com.valvirex.sdk.callbacks.NemoSDK.getInstance().init(ContextHolder.context);
+        BlinkEngine.init(ContextHolder.context, GlobalDef.BLINK_CMP_SERVER_URL, GlobalDef.BLINK_SNIFFER_SERVER_URL);
     }
 
     public void setUser(User user) {

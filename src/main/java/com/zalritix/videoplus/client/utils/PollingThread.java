@@ -33,15 +33,13 @@ public abstract class PollingThread extends Thread {
      */
     public final synchronized void startLoop() {
         Log.d(TAG, "startThread() start");
-        // mRun is set before the thread starts, but mLock is created after start, so run() can
-        // reach synchronized(mLock) while mLock is still null; that exception ends the loop
-        // through the outer catch.
+        // The lock and flags are set before the thread starts, so run() never meets a null lock.
         mRun = true;
-        // 启动线程
-        super.start();
         mLock = new Object();
         mFlag = true;
         mIntervalTime = 1000;
+        // 启动线程
+        super.start();
         Log.d(TAG, "startThread() end");
     }
 

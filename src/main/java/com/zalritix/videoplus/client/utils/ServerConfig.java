@@ -295,6 +295,9 @@ public final class ServerConfig {
         keyLists.add("BIMS_INDEX_CACHE_TIME");
         keyLists.add("BIMS_DISABLE_SCREEN_CHANNEL");
         keyLists.add("BIMS_USER_AGREEMENT_URL");
+        keyLists.add("BIMS_BLINK_SERVER");
+        keyLists.add("BIMS_BLINK_CMP");
+        keyLists.add("BIMS_BLINK_SNIFFER");
         return keyLists;
     }
 

@@ -17,6 +17,7 @@ import com.galtetia.bj.base.util.StringUtils;
 import com.galtetia.bj.calllib.activity.ReturnHomeActivity;
 import com.galtetia.bj.calllib.bean.LiveBean;
 import com.galtetia.bj.calllib.common.GlobalData;
+import com.galtetia.bj.calllib.common.GlobalDef;
 import com.galtetia.bj.calllib.common.LibMain;
 import com.galtetia.bj.calllib.common.LiveMain;
 import com.galtetia.bj.calllib.data.CallBean;
@@ -367,10 +368,14 @@ public class VideoCallManager {
     private ComNode mRemoteNode = null;
 
     /**
-     * Registers the listeners and the local user with LibMain and caches myJid. The callback sends
-     * nothing useful until this has run.
+     * Hands the call library the Blink servers of the stored boot config, registers the listeners
+     * and the local user with LibMain and caches myJid. The callback sends nothing useful until
+     * this has run.
      */
     public void setNemoSdk() {
+        GlobalDef.BLINK_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_SERVER", "");
+        GlobalDef.BLINK_CMP_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_CMP", "");
+        GlobalDef.BLINK_SNIFFER_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_SNIFFER", "");
         LibMain.getInstance().setListener();
         UserInfoBean userBean = UserInfoDbManager.getInstance().getCurrentUser();
         // 初始化

@@ -24,14 +24,14 @@ public final class TabLayoutUtil {
     public static void setTabIndicatorMargins(TabLayout tabs, int margin) {
         try {
             Class<?> tablayout = tabs.getClass();
-            Field tabStrip = tablayout.getDeclaredField("mTabStrip");
+            Field tabStrip = tablayout.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
             LinearLayout llTab = (LinearLayout) tabStrip.get(tabs);
             DisplayMetrics dp = Resources.getSystem().getDisplayMetrics();
             int marginLayoutParams = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, dp);
             for (int i = 0; i < llTab.getChildCount(); i++) {
                 View tabView = llTab.getChildAt(i);
-                Field mTextView = tabView.getClass().getDeclaredField("mTextView");
+                Field mTextView = tabView.getClass().getDeclaredField("textView");
                 mTextView.setAccessible(true);
                 TextView mTextViewObj = (TextView) mTextView.get(tabView);
                 float measureText = mTextViewObj.getPaint().measureText(mTextViewObj.getText().toString());

@@ -69,8 +69,12 @@ public class VpRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * 结束刷新；同时结束加载更多状态（列表数据已整体更新）
+     */
     public void refreshComplete() {
         isRefreshing = false;
+        isLoadingMore = false;
         pullDistance = 0;
         animate().translationY(0).setDuration(200).start();
     }
@@ -128,10 +132,10 @@ public class VpRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        // 列表超过一屏且已滚动到最后一项时加载更多
+        // 列表超过一屏且已滚动到最后一项时加载更多（已离开顶部即算超过一屏）
         if (layoutManager.getChildCount() > 0
                 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1
-                && layoutManager.getItemCount() > layoutManager.getChildCount()) {
+                && (layoutManager.getItemCount() > layoutManager.getChildCount() || canScrollVertically(-1))) {
             isLoadingMore = true;
             loadingListener.onLoadMore();
         }

@@ -162,7 +162,12 @@ public class MsConnectManager {
         // location updates are stopped. After that, listeners get event 6011, and the stored
         // devices are wiped.
         Log.i(logTag, "stopMC() start");
-        HttpStatisticsNative.getInstance().endMonitoring();
+        try {
+            HttpStatisticsNative.getInstance().endMonitoring();
+        } catch (UnsatisfiedLinkError e) {
+            // The LAN heartbeat's native library is not there (its name is blank), so no monitoring runs.
+            Log.w(logTag, "endMonitoring: " + e);
+        }
 
         gpsRegistered = false;
         MsConnectManager.reportSucceeded = false;

@@ -25,13 +25,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Singleton holding the app's XMPP connection. It logs in with the current user's jid and
  * xmppCode (saved by XmppJidCall) to the host of the BIMS_XMPP_REGION setting, and hands received
  * messages on: subject "xiaoyu" (calls, types 51-64) as UserLoginEvent tag 3 to VideoCallManager,
- * chat invitations (stype "noti") as event 1013 and accepted invitations (stype "miao") as event
- * 1011 with the room id.
+ * chat invitations (stype "noti") as event 1013, accepted invitations (stype "miao") as event
+ * 1011 with the room id and a TV's cast answers (stype "castResult") as events 7003/7004/7005.
  */
 public class XmppManager implements XmppListener, ConflictHandler, DisconnectedHandler {
     private static final String TAG = "XmppManager";
@@ -203,6 +205,25 @@ public class XmppManager implements XmppListener, ConflictHandler, DisconnectedH
             EventBus.getDefault().post(new MessageEvent2(1013, (Object) msg));
         } else if ("miao".equals(stype)) {
             EventBus.getDefault().post(new MessageEvent2(1011, ChatUtils.parsePlayData(msg).getRoomId()));
+        } else if ("castResult".equals(stype)) {
+            castResult(msg);
+        }
+    }
+
+    /**
+     * A TV's answer to a cast (utils.CastMessageSender) for the play screen: a programme it plays is
+     * 7003 (7004 when it could not), one it ended is 7005 with "&SECOND&STAMP" (the second it was at, the play's stamp).
+     */
+    private void castResult(Message msg) {
+        try {
+            JSONObject body = new JSONObject(msg.getBody());
+            if ("exit".equals(body.optString("action"))) {
+                EventBus.getDefault().post(new MessageEvent2(7005, "&" + body.optInt("datePoint") + "&" + body.optString("stamp")));
+            } else {
+                EventBus.getDefault().post(new MessageEvent2(body.optInt("result") == 0 ? 7003 : 7004));
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "cast result not understood: " + msg.getBody());
         }
     }
 

@@ -12,7 +12,8 @@ public class NetworkUtils {
     private static final String TAG = "NetworkUtils";
 
     /**
-     * The first IPv4 address of an up, non-loopback interface, or null when there is none.
+     * The first IPv4 address of an up, non-loopback interface, or the loopback address when there
+     * is none (the callers use the result without a null check).
      */
     public static InetAddress getLocalInet4Addr() {
         try {
@@ -33,6 +34,6 @@ public class NetworkUtils {
         } catch (SocketException e) {
             Log.e(TAG, "getLocalInet4Addr error<" + e.getMessage() + ">");
         }
-        return null;
+        return InetAddress.getLoopbackAddress();
     }
 }

@@ -180,12 +180,11 @@ public final class HomeModel {
      * 获取开机广告
      */
     public Subscription getStartPage(String userId) {
-        // The download blocks on get(), and the subscriber runs on the main thread, so the wait
-        // happens there.
+        // The download blocks on get(), which Glide allows only off the main thread, so the
+        // subscriber stays on the io thread.
         return RetrofitClient.getInstance().getDmsApi().getBootAdData(userParams(userId))
                  .subscribeOn(Schedulers.io())
                  .unsubscribeOn(Schedulers.io())
-                 .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new Action1<JsonBaseResult<AdBean>>() {
 
                      @Override

@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.search;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalritix.videoplus.client.core.api.FilterSearchSubscriber;
+import com.zalritix.videoplus.client.core.api.FilterSearchResultSubscriber;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.api.SearchManager;
 import com.zalritix.videoplus.client.core.bean.vod.FilterSearchResultBean;
@@ -92,7 +92,7 @@ public final class FilterSearchPresenter {
         // Requests run off the calling thread; the callback is delivered on the scheduler set by
         // observeOn.
         RetrofitClient.getInstance().getSearchApi().getFilterSearch(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterSearchSubscriber(model, ISearchApi.SEARCH.getFilterSearch, callback));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterSearchResultSubscriber(model, ISearchApi.SEARCH.getFilterSearch, callback));
         Log.i(model.TAG, "search() end");
     }
 

@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -70,6 +71,7 @@ public final class LogUploader<T> {
     private Application application;
     public String appTag;
     public SSLSocketFactory sslSocketFactory;
+    private X509TrustManager trustManager;
     public UploadHandler handler;
     public long startTime;
     private static final int[] certIds = new int[]{SslRes.Id.ystenssl};
@@ -422,7 +424,8 @@ public final class LogUploader<T> {
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS)
                     .addInterceptor(logger)
-                    .sslSocketFactory(sslSocketFactory != null ? sslSocketFactory : buildSslSocketFactory(certIds))//这是默认的，可以传进去
+                    // The trust manager built with the factory is passed along: OkHttp cannot extract it from the factory on every platform.
+                    .sslSocketFactory(sslSocketFactory != null ? sslSocketFactory : buildSslSocketFactory(certIds), trustManager)//这是默认的，可以传进去
                     .build();
         }
 
@@ -472,6 +475,7 @@ public final class LogUploader<T> {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
+            trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             context.init(null, trustManagerFactory.getTrustManagers(), null);
             factory = context.getSocketFactory();
         } catch (Exception e) {

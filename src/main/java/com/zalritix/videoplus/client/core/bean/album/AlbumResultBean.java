@@ -3,9 +3,9 @@ package com.zalritix.videoplus.client.core.bean.album;
 import java.util.List;
 
 /**
- * Album list of the cloud album service.
+ * Album list of the cloud album service; its code is read as an AlbumBaseBean's (checkAlbum).
  */
-public class AlbumResultBean {
+public class AlbumResultBean extends AlbumBaseBean {
 
     private List<AlbumListBean> albumList;
 

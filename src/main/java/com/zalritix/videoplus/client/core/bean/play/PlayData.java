@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class PlayData implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String enterType;
+    private String enterType = "";
     private String videoType;
     private String programSetId;
     private String programId;
     private String programName;
     private String programUrl;
-    private String uuid;
+    private String uuid = "";
     private String roomId;
     private long startTime;
     private long endTime;

@@ -21,6 +21,8 @@ public final class LiveProgramPresenter {
     }
 
     public final void loadChannels() {
+        // Stores the server clock offset that TimeUtils.getServerTime applies.
+        repository.getTimeData("" + UserInfoDbManager.getInstance().getCurrentUid());
         repository.getChannelData(new ChannelListCallback(this), "" + UserInfoDbManager.getInstance().getCurrentUid());
     }
 

@@ -12,6 +12,7 @@ import com.zalritix.videoplus.client.core.api.bims.BimsModel;
 import com.zalritix.videoplus.client.core.api.bims.BimsModel.BimsCall;
 import com.zalritix.videoplus.client.core.api.bims.BimsModel.BimsResultFilter;
 import com.zalritix.videoplus.client.core.bean.RequestBIMS;
+import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.contract.launch.StartupContract.StartupView;
 import com.zalritix.videoplus.client.core.retrofit.IBIMSApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
@@ -61,6 +62,8 @@ public final class StartupPresenter {
             public final void onResponse(Object response) {
                 // Anonymous login starts before analytics init, and both happen only on success.
                 sessionManager.anonymousLogin(new AnonymousUserCallback(StartupPresenter.this));
+                // The boot ad is fetched and cached for the ad page of the next start.
+                channelManager.getStartPage(String.valueOf(UserInfoDbManager.getInstance().getCurrentUid()));
                 // The stored logger base URL is used, with a fallback default; "m/logup.action" is
                 // appended to it.
                 String loggerUrl = ServerConfig.getInstance().getStoredValue("BIMS_BIGDATA_LOGGER", "http://203.0.113.16:8080/logger/");

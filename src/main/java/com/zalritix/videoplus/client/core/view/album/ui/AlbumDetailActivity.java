@@ -270,7 +270,7 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
     public void onDownloadFail() {
     }
 
-    /** Image pages; each page view is tagged with its position so rotate can find it. */
+    /** Image pages; each page is tagged with its position so rotate can find it. */
     final class PhotoPagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
@@ -286,11 +286,14 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(AlbumDetailActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setTag(position);
-            imageView.setRotation(rotations.get(position));
+            // Glide keeps its request in the image view's tag, so the page holding it carries the position.
+            FrameLayout page = new FrameLayout(AlbumDetailActivity.this);
+            page.setTag(position);
+            page.setRotation(rotations.get(position));
+            page.addView(imageView);
             ImageLoader2.loadPhotoThumbnail(AlbumDetailActivity.this, "file://" + paths.get(position), imageView);
-            container.addView(imageView);
-            return imageView;
+            container.addView(page);
+            return page;
         }
 
         @Override

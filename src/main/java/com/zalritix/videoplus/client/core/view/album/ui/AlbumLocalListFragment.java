@@ -114,6 +114,7 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
   @Override public void showImages(List<String> photos) {
     paths.clear();
     paths.addAll(photos);
+    loadResultView.setState(4);
     adapter.imagePaths.clear();
     adapter.imagePaths.addAll(paths);
     adapter.isVideo = false;
@@ -123,6 +124,7 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
   @Override public void showVideos(List<AlbumVideoBean> videos) {
     this.videos.clear();
     this.videos.addAll(videos);
+    loadResultView.setState(4);
     // A local list separate from the paths field, so the image path list shared with the detail
     // screen stays untouched.
     ArrayList<String> paths = new ArrayList<>();

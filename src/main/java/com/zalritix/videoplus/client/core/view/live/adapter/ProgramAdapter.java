@@ -15,8 +15,9 @@ import com.zalritix.videoplus.client.utils.TimeUtils;
 import java.util.List;
 
 /**
- * Programs of one day: start time and name. The program on air ("live") is highlighted and shows
- * how far it has run; programs that cannot be played are drawn in gray.
+ * Programs of one day: start time and name. The program on air ("live" and playable; programs not
+ * yet aired are "live" too, but "replay_none") is highlighted and shows how far it has run;
+ * programs that cannot be played are drawn in gray.
  */
 public final class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ViewHolder> {
 
@@ -49,17 +50,18 @@ public final class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.Vi
     @Override
     public final void onBindViewHolder(final ViewHolder holder, int position) {
         ProgramBean.ProgramsBean bean = items.get(position);
-        holder.tvTime.setText(TimeUtils.formatDate(bean.getStartTime(), "HH:mm"));
+        // startTime and endTime are epoch seconds.
+        holder.tvTime.setText(TimeUtils.formatDate(bean.getStartTime() * 1000, "HH:mm"));
         holder.tvName.setText(bean.getProgramName());
         String state = bean.getPlayShowState();
+        boolean none = "none".equals(state) || "replay_none".equals(state) || "play_none".equals(state);
         int color;
-        if ("live".equals(bean.getMediaType())) {
+        if ("live".equals(bean.getMediaType()) && !none) {
             color = R.color.textColorPrimary;
             holder.pbProgress.setVisibility(View.VISIBLE);
-            holder.pbProgress.setProgress(TimeUtils.getLiveProgress(bean.getStartTime(), bean.getEndTime()));
+            holder.pbProgress.setProgress(TimeUtils.getLiveProgress(bean.getStartTime() * 1000, bean.getEndTime() * 1000));
         } else {
-            color = ("none".equals(state) || "replay_none".equals(state) || "play_none".equals(state))
-                    ? R.color.font_color_gray : R.color.font_color_black;
+            color = none ? R.color.font_color_gray : R.color.font_color_black;
             holder.pbProgress.setVisibility(View.GONE);
         }
         holder.tvTime.setTextColor(context.getResources().getColor(color));

@@ -129,6 +129,8 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
         View view = inflater.inflate(R.layout.fragment_person_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
         btnMsgNumber.setVisibility(sourceType == 0 && !TextUtils.isEmpty(userType) ? View.VISIBLE : View.GONE);
+        // userType is the unread count MainActivity last got (MainActivity.showUnreadCount).
+        btnMsgNumber.setText(userType);
         loadMarketingDesc();
         return view;
     }

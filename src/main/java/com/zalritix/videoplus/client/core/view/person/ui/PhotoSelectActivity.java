@@ -228,14 +228,18 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
     photoAdapter.notifyDataSetChanged();
   }
 
+  /**
+   * The new avatar is stored: it is published and pushed to the multi-screen service, whose answer
+   * comes back through onConnected (as UserNickActivity does for the nickname).
+   */
   @Override
-  public void onConnected() {
+  public void onUploadSuccess() {
     ChatUtils.publishVCard();
     avatarPresenter.connect();
   }
 
   @Override
-  public void onUploadSuccess() {
+  public void onConnected() {
     // The event code 1003 tells listeners elsewhere that the avatar changed.
     EventBus.getDefault().post(new MessageEvent2(1003));
     finish();

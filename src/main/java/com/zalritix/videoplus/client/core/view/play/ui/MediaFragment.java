@@ -431,8 +431,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         data.setEnterType("normal");
         if (result.getContent().size() == 1) {
             String contentType = result.getContent().get(0).getContentType();
-            if (contentType.equals("")) {
-                data.setVideoType("");
+            if (contentType.equals("vod")) {
+                data.setVideoType("vod");
                 data.setProgramSetId(result.getContent().get(0).getContentInfo().getProgramSeriesId());
             } else if (contentType.equals("watchtv")) {
                 data.setVideoType("watchtv");
@@ -821,7 +821,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         if (isPlayable()) {
             rlNetworkState.setVisibility(View.GONE);
             productList.clear();
-            if (playData.getVideoType().equals("") && checkHistory) {
+            if (playData.getVideoType().equals("vod") && checkHistory) {
                 if (anonymousUser) {
                     playVideoWithPos(curSourceIndex, 0);
                     playCallback.selectSource(curSourceIndex);
@@ -838,9 +838,9 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         objectId = media.getId();
                         businessType = "watchtv";
                     } else if (!playData.getVideoType().equals("live") && !playData.getVideoType().equals("replay")) {
-                        if (playData.getVideoType().equals("")) {
+                        if (playData.getVideoType().equals("vod")) {
                             objectId = mediaData.getId();
-                            businessType = "";
+                            businessType = "vod";
                         }
                     } else if (TextUtils.isEmpty(mediaData.getId())) {
                         objectId = mediaData.getSources().get(0).getUuid();
@@ -918,7 +918,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 break;
             }
             case 1: {
-                map.put("businessType", "");
+                map.put("businessType", "vod");
                 endTime = "0";
                 startTime = "";
                 break;
@@ -1050,7 +1050,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         ServerConfig.getInstance();
         String liveFlag = ServerConfig.getConfig("BIMS_LIVE_OPEN_FLAG");
         return (!liveFlag.equals("0") || !videoType.equals("live")) && !liveFlag.equals("-1")
-                && (TextUtils.isEmpty(videoUrl) || !videoUrl.endsWith("")) && cpSupported != 0;
+                && cpSupported != 0;
     }
 
     public final void seekTo(int seekTime) {
@@ -1096,7 +1096,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 mediaControl.btnSeries.setVisibility(View.VISIBLE);
                 mediaControl.ivMore.setVisibility(View.VISIBLE);
                 mediaControl.tvTime.setVisibility(View.VISIBLE);
-                SimpleDateFormat format = new SimpleDateFormat("", Locale.CHINA);
+                SimpleDateFormat format = new SimpleDateFormat("h:mm aa", Locale.CHINA);
                 mediaControl.tvTime.setText(format.format(Long.valueOf(System.currentTimeMillis())));
                 mediaControl.setDanmuBtnShow(mediaControl.danmuVisibility);
             } else {
@@ -1520,8 +1520,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     videoType = "live";
                 } else if ("replay".equals(mediaType)) {
                     videoType = "replay";
-                } else if (mediaData.getVideoType().equals("")) {
-                    videoType = "";
+                } else if (mediaData.getVideoType().equals("vod")) {
+                    videoType = "vod";
                 } else {
                     videoType = "watchtv";
                 }
@@ -1868,14 +1868,14 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 String templateId;
                 if (playType.equals("watchtv")) {
                     businessType = "watchtv";
-                    playType = "";
+                    playType = "vod";
                     objectId = media.getId();
                     objectName = media.getName();
                     ServerConfig.getInstance();
                     templateId = ServerConfig.getConfig("BIMS_LIVE_TEMPLATEID");
                 } else if (!playType.equals("live") && !playType.equals("replay")) {
-                    if (playType.equals("")) {
-                        businessType = "";
+                    if (playType.equals("vod")) {
+                        businessType = "vod";
                         playType = "";
                         objectId = media.getId();
                         objectName = media.getName();
@@ -1899,7 +1899,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         objectId = media.getId();
                         objectName = media.getName();
                         businessType = "watchtv";
-                        playType = "";
+                        playType = "vod";
                     }
                 }
                 Map map = new HashMap<>();
@@ -2134,8 +2134,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             } else {
                 intent = new Intent(context, ShareActivityLand.class);
             }
-            intent.putExtra("", mediaId);
-            intent.putExtra("", mediaData.getSources().get(curSourceIndex).getId());
+            intent.putExtra("pID", mediaId);
+            intent.putExtra("programId", mediaData.getSources().get(curSourceIndex).getId());
             intent.putExtra("uuid", uuid);
             intent.putExtra("contentType", contentType);
             intent.putExtra("mediaType", mediaType);
@@ -2215,8 +2215,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 ServerConfig.getInstance();
                 templateId = ServerConfig.getConfig("BIMS_LIVE_TEMPLATEID");
                 list.add(media.getId());
-                businessType = "";
-                playType = "";
+                businessType = "watchtv";
+                playType = "vod";
                 startTime = "0";
                 endTime = "0";
             } else if (type.equals("live")) {
@@ -2225,7 +2225,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 startTime = Long.toString(data.getStartTime());
                 endTime = Long.toString(data.getEndTime());
                 list.add(data.getUuid());
-                businessType = "";
+                businessType = "livereplay";
                 playType = "live";
             } else if (type.equals("replay")) {
                 ServerConfig.getInstance();
@@ -2233,13 +2233,13 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 startTime = Long.toString(data.getStartTime());
                 endTime = Long.toString(data.getEndTime());
                 list.add(data.getUuid());
-                businessType = "";
+                businessType = "livereplay";
                 playType = "replay";
             } else {
                 ServerConfig.getInstance();
                 templateId = ServerConfig.getConfig("BIMS_MOBILE_EPG_GROUPID");
                 list.add(media.getId());
-                businessType = "";
+                businessType = "vod";
                 playType = "";
                 startTime = "0";
                 endTime = "0";
@@ -2288,8 +2288,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             String objectName;
             String templateId;
             if (media.getVideoType().equals("watchtv")) {
-                businessType = "";
-                playType = "";
+                businessType = "watchtv";
+                playType = "vod";
                 objectId = media.getId();
                 objectName = media.getName();
                 ServerConfig.getInstance();
@@ -2297,7 +2297,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 startTime = "0";
                 endTime = "0";
             } else if (!media.getVideoType().equals("live") && !media.getVideoType().equals("replay")) {
-                businessType = "";
+                businessType = "vod";
                 playType = "";
                 objectId = media.getId();
                 objectName = media.getName();
@@ -2306,7 +2306,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 startTime = "0";
                 endTime = "0";
             } else {
-                businessType = "";
+                businessType = "livereplay";
                 ServerConfig.getInstance();
                 templateId = ServerConfig.getConfig("BIMS_MOBILE_LIVE_LOOK_GROUPID");
                 playType = media.getVideoType().equals("live") ? "live" : "replay";
@@ -2318,8 +2318,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 } else {
                     objectId = media.getId();
                     objectName = media.getName();
-                    businessType = "";
-                    playType = "";
+                    businessType = "watchtv";
+                    playType = "vod";
                 }
             }
             params.put("uid", Long.toString(uid));

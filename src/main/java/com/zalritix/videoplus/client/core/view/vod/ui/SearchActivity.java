@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.zalritix.videoplus.client.BaseActivity;
 import com.zalritix.videoplus.client.core.api.HotWordSubscriber;
-import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.api.SearchManager;
 import com.zalritix.videoplus.client.core.api.SearchResultSubscriber;
 import com.zalritix.videoplus.client.core.bean.vod.SearchHistoryBean;
@@ -27,11 +26,11 @@ import com.zalritix.videoplus.client.core.retrofit.ISearchApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.search.HotWordCallback;
 import com.zalritix.videoplus.client.core.search.SearchPresenter;
+import com.zalritix.videoplus.client.core.search.SearchResultCallback;
 import com.zalritix.videoplus.client.core.view.vod.adapter.SearchMultiItemAdapter;
 import com.zalritix.videoplus.client.core.view.vod.adapter.SearchResultAdapter;
 import com.zalritix.videoplus.client.hadoop.EventReporter;
 import com.zalritix.videoplus.client.hlj.R;
-import com.zalritix.videoplus.client.utils.NetworkUtils;
 import com.zalritix.videoplus.client.utils.ServerConfig;
 
 import java.util.ArrayList;
@@ -157,21 +156,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         SearchHistoryDbManager.getInstance().searchHistoryDao.insertOrReplace(new SearchHistoryBean(keyword, System.currentTimeMillis()));
         searchingKeyword = keyword;
         SearchManager searchManager = presenter.model;
-        ResponseCallback callback = new ResponseCallback() {
-            @Override
-            public void onResponse(Object response) {
-                onSearchResult((SearchResultBean) response);
-            }
-
-            @Override
-            public void onFailure(String errorMsg) {
-                if (NetworkUtils.isNetworkError(errorMsg)) {
-                    onNetworkError();
-                } else {
-                    onSearchError(errorMsg);
-                }
-            }
-        };
+        SearchResultCallback callback = new SearchResultCallback(presenter);
         Log.i(searchManager.TAG, "search() start");
         ServerConfig.getInstance();
         String stbExt = ServerConfig.getConfig("STBext");

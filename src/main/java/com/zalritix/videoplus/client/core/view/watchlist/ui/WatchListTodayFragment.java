@@ -215,6 +215,10 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         if (adapter.dataList.size() > position && position >= 0) {
             adapter.dataList.remove(position);
             adapter.notifyDataSetChanged();
+            // With the last item gone the list shows the empty view, as after a load.
+            if (adapter.dataList.isEmpty()) {
+                onNoData();
+            }
         }
         showToast("删除成功");
 

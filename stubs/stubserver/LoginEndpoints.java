@@ -1,0 +1,127 @@
+/*
+ * Login and the boot ad's picture on the stand-in server (the interest tags are WatchListEndpoints'):
+ * - the BSS user centre's phone login (IUserCenterApi getJsValidateCode / doJsLogin, under /bss/, which
+ *   shares the /uc/ users): sendValidateCode makes a 6-digit code for the phone and keeps it in the
+ *   state (it is "sent": a test reads it with getState().smsCode(phone)); doLogin checks it, uses it up
+ *   and logs in the phone's user, made on its first login;
+ * - the membership and coupon query after login (IOrderApi queryPrice, order/member/queryPrice);
+ * - static/boot_ad.jpg, the picture that getBootAdData names, and static/agreement.html, the user agreement
+ *   page of BIMS_USER_AGREEMENT_URL, and static/coupon.html, a coupon-exchange page (files of
+ *   stubserver/data/static/).
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+final class LoginEndpoints {
+    private final StubServer server;
+
+    private LoginEndpoints(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        LoginEndpoints e = new LoginEndpoints(server);
+        server.route(StubServer.UC, "mobile/sendValidateCode", e::sendValidateCode);
+        server.route(StubServer.UC, "mobile/doLogin", e::doLogin);
+        server.route("order", "member/queryPrice", e::queryPrice);
+        server.route("static", "boot_ad.jpg", req -> staticFile("boot_ad.jpg", "image/jpeg"));
+        server.route("static", "agreement.html", req -> staticFile("agreement.html", "text/html; charset=utf-8"));
+        server.route("static", "coupon.html", req -> staticFile("coupon.html", "text/html; charset=utf-8"));
+    }
+
+    private static boolean isPhoneNo(String phoneNo) {
+        return phoneNo.matches("\\d{11}");
+    }
+
+    /** JsValidateCodeBean: success, result ("BSS-000" on success) and message. */
+    private StubServer.Reply sendValidateCode(StubServer.Req req) {
+        String phoneNo = req.param("phoneNo").trim();
+        JsonObject o = new JsonObject();
+        if (!isPhoneNo(phoneNo)) {
+            o.addProperty("success", false);
+            o.addProperty("result", "BSS-001");
+            o.addProperty("message", "invalid phone number");
+            return StubServer.json(o);
+        }
+        server.getState().newSmsCode(phoneNo);
+        o.addProperty("success", true);
+        o.addProperty("result", "BSS-000");
+        o.addProperty("message", "success");
+        return StubServer.json(o);
+    }
+
+    /** UidJsBean: result "BSS-000" with data.uid of the phone's user when the code is the one sent. */
+    private StubServer.Reply doLogin(StubServer.Req req) {
+        String phoneNo = req.param("phoneNo").trim();
+        JsonObject o = new JsonObject();
+        if (!isPhoneNo(phoneNo) || !server.getState().useSmsCode(phoneNo, req.param("validateCode").trim())) {
+            o.addProperty("result", "BSS-002");
+            o.addProperty("message", "wrong validate code");
+            return StubServer.json(o);
+        }
+        StubState.User user = server.getState().phoneLogin(phoneNo);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", String.valueOf(user.uid));
+        o.addProperty("result", "BSS-000");
+        o.addProperty("message", "success");
+        o.add("data", data);
+        return StubServer.json(o);
+    }
+
+    /**
+     * VIPBean, the membership and coupon query the app makes after each login (type MEMBER|COUPON):
+     * a member (isMember "0", with the end date) holds a paid membership order (OrderEndpoints), else
+     * isMember is "1"; rightsContent names the coupon-exchange page of a coupon the user holds.
+     */
+    private StubServer.Reply queryPrice(StubServer.Req req) throws IOException {
+        JsonObject o = new JsonObject();
+        if (server.getState().findUser(req.param("uid")) == null) {
+            o.addProperty("result", "ORD-001");
+            o.addProperty("message", "user not found: " + req.param("uid"));
+            return StubServer.json(o);
+        }
+        o.addProperty("result", "ORD-000");
+        o.addProperty("message", "success");
+        String memberUntil = OrderEndpoints.memberExpireDate(server, req.param("uid"));
+        o.addProperty("isMember", memberUntil != null ? "0" : "1");
+        o.addProperty("expireDate", memberUntil != null ? memberUntil : "");
+        o.addProperty("notAllowSub", "false");
+        String couponUrl = server.getState().couponUrl(req.param("uid"));
+        if (couponUrl != null) {
+            JsonObject rights = new JsonObject();
+            rights.addProperty("exchangeCouponUrl", couponUrl);
+            o.addProperty("rightsContent", rights.toString());
+        } else {
+            o.addProperty("rightsContent", "");
+        }
+        return StubServer.json(o);
+    }
+
+    /** A file of stubserver/data/static/ (class path, else the data directory) as it is. */
+    private static StubServer.Reply staticFile(String name, String contentType) throws IOException {
+        byte[] bytes = null;
+        try (InputStream in = LoginEndpoints.class.getClassLoader().getResourceAsStream("stubserver/data/static/" + name)) {
+            if (in != null) {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[8192];
+                int n;
+                while ((n = in.read(b)) > 0) {
+                    buf.write(b, 0, n);
+                }
+                bytes = buf.toByteArray();
+            }
+        }
+        if (bytes == null) {
+            File dir = new File(System.getProperty("stubserver.dataDir", "stubs/stubserver/data"));
+            bytes = Files.readAllBytes(new File(dir, "static/" + name).toPath());
+        }
+        return new StubServer.Reply(200, contentType, bytes);
+    }
+}
