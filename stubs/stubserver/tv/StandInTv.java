@@ -13,6 +13,9 @@
  *   {"stype":"castResult","action":"exit","datePoint":<second it was at>,"stamp":<stamp of the play>};
  *   album pictures and videos (playerType photo/video: play, rotateR, rotateL) are shown; danmu lines
  *   are kept.
+ * - "回家看看" call messages (subject "xiaoyu"): type 60 asks it to push its camera to the pushUrl; it
+ *   answers type 61 result 0 (live on), then answers each heartbeat (type 60 with isHeartBeat) with a
+ *   type 61 heartbeat until type 63 stops the push.
  *
  * Run:  java -cp <classes>:<libs> stubserver.tv.StandInTv SERVER_BASE_URL [MAC [SSID GATEWAY]]
  *       (prints its uid, the QR text a phone scans, and each message it is told).
@@ -91,6 +94,9 @@ public final class StandInTv implements XmppListener {
     private String showing;
     private String showingType;
     private int rotation;
+
+    /** The address the camera is pushed to ("回家看看"), or null. */
+    private String pushingTo;
 
     private StandInTv(String baseUrl, String mac, String ssid, String gateWay) {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
@@ -259,7 +265,33 @@ public final class StandInTv implements XmppListener {
             key(str(body, "keyEvent"));
         } else if (msg.getType() == 9) {
             cast(from, body);
+        } else if ("xiaoyu".equals(msg.getSubject())) {
+            live(from, msg.getType(), body);
         }
+    }
+
+    private void live(String from, int type, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            if (type == 63) {
+                pushingTo = null;
+                return;
+            }
+            if (type != 60) {
+                return;
+            }
+            boolean heartBeat = body.has("isHeartBeat") && body.get("isHeartBeat").getAsBoolean();
+            if (!heartBeat) {
+                pushingTo = str(body, "pushUrl");
+            } else if (pushingTo == null) {
+                return;
+            }
+            answer.addProperty("msgType", 61);
+            answer.addProperty("result", 0);
+            answer.addProperty("isHeartBeat", heartBeat);
+            answer.addProperty("liveCid", str(body, "liveCid"));
+        }
+        send(from, 61, "xiaoyu", answer);
     }
 
     private synchronized void key(String key) {
@@ -349,16 +381,20 @@ public final class StandInTv implements XmppListener {
     }
 
     private void send(String to, JsonObject body) {
+        send(to, 9, "castScreen result", body);
+    }
+
+    private void send(String to, int type, String subject, JsonObject body) {
         ComNode me = new ComNode();
         me.setJid(jid);
         me.setUid(uid);
         ComNode them = new ComNode();
         them.setJid(to);
         Message m = new Message();
-        m.setType(9);
+        m.setType(type);
         m.setFrom(me);
         m.setTo(new ComNode[]{them});
-        m.setSubject("castScreen result");
+        m.setSubject(subject);
         m.setBody(body.toString());
         connection.send(m);
     }

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.util.NetworkState;
+import android.util.Pair;
 import android.util.SparseArray;
 
 import com.valvirex.module.call.camera.CameraHolder;
@@ -456,28 +457,28 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     @Override
     public void onConfereeStateChanged(String xml, boolean needUpdate, String call_id) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3006, Booleans.b2i(needUpdate), xml));
     }
 
     @Override
     public void onConfCall(int callIndex, CallInfo callInfo) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3059, callIndex, 1, callInfo));
     }
 
     @Override
     public void onCallReplace(CallReplaceEvent event) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3076, event));
     }
 
     @Override
     public void onIncommingCall(int callIndex, CallInfo callInfo) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3003, callIndex, 0, callInfo));
     }
 
     @Override
     public void onConfMgmtStateChanged(int callIndex, String state) {
 
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3075, callIndex, state));
     }
 
 
@@ -561,7 +562,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     @Override
     public void onVideoStatusChange(int i) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3074, i));
     }
 
     @Override
@@ -571,7 +572,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     @Override
     public void onCallEventReport(int callIndex, String eventType, String value) {
-        throw new IllegalArgumentException("No implementation");
+        mBus.post(Msg.obtain(3034, callIndex, Pair.create(eventType, value)));
     }
 
     @Override

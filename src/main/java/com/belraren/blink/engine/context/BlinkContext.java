@@ -119,13 +119,13 @@ public class BlinkContext {
      * Each call replaces the current client. Any earlier client stays referenced only by the
      * caller.
      */
-    public AudioVideoClient initialAudioVideoClient(String roomID) {
+    public AudioVideoClient initialAudioVideoClient(String userID) {
         // Any mode string starting with "1" selects relay. Every other value, including "0", falls
         // through to P2P.
         if (ConfigParameter.connectionMode.startsWith(ConfigParameter.CONNECTION_MODE_RELAY)) {
-            audioVideoClient = new AudioVideoClientRelay(roomID, appContext, looperExecutor, peerConnectionEvents);
+            audioVideoClient = new AudioVideoClientRelay(userID, appContext, looperExecutor, peerConnectionEvents);
         } else {
-            audioVideoClient = new AudioVideoClientP2P(roomID, appContext, looperExecutor, peerConnectionEvents);
+            audioVideoClient = new AudioVideoClientP2P(userID, appContext, looperExecutor, peerConnectionEvents);
         }
 
         return audioVideoClient;

@@ -25,7 +25,10 @@ import android.widget.Toast;
 import com.belraren.blink.BlinkEngine;
 import com.belraren.blink.BlinkEngineEventHandler;
 import com.belraren.blink.engine.binstack.http.BlinkHttpClient;
+import com.belraren.blink.engine.binstack.json.module.StatusReportRecv;
+import com.belraren.blink.engine.binstack.json.module.StatusReportSend;
 import com.belraren.blink.engine.binstack.util.FinLog;
+import com.belraren.blink.engine.context.BlinkContext;
 import com.belraren.blink.engine.view.BlinkVideoView;
 import com.google.gson.Gson;
 import com.galtetia.bj.event.bus.EventBusManager;
@@ -158,6 +161,21 @@ public class BlinkCallActivity extends Activity
 
     private void setCallbackListener()
     {
+        // The engine's call stats (once a second while media flows) go to the talking screen.
+        BlinkContext.debugCallbacks = new BlinkContext.BlinkDebugCallbacks()
+        {
+            @Override
+            public void onConnectionStats(final StatusReportSend statusReportSend, final List<StatusReportRecv> statusReportRecvs)
+            {
+                runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        mVideoFragment.updateDebugInfo(statusReportSend, statusReportRecvs);
+                    }
+                });
+            }
+        };
         BlinkEngine.getInstance().setBlinkEngineEventHandler(new BlinkEngineEventHandler()
         {
             @Override
@@ -177,7 +195,7 @@ public class BlinkCallActivity extends Activity
             public void onJoinComplete(boolean bJoinSuccess)
             {
                 Log.i(TAG, "setBlinkEngineEventHandler onJoinComplete");
-                //MEND mConnected = bJoinSuccess;
+                mConnected = bJoinSuccess;
 
                 // Only the callee switches screens here, because joining means it accepted. The
                 // caller switches when event 52 arrives.

@@ -180,7 +180,7 @@ public final class HttpClientManager {
     private static SSLSocketFactory createSslSocketFactory(final int[] certResIds) {
         SSLSocketFactory socketFactory = null;
         try {
-            final CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            final CertificateFactory cf = CertificateFactory.getInstance("");
             final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
 
@@ -292,6 +292,7 @@ public final class HttpClientManager {
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
                     .code(200)
+                    .message("OK")
                     .build();
         } else {
             response = chain.proceed(request);

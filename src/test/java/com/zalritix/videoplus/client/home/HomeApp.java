@@ -64,6 +64,15 @@ final class HomeApp {
         return controller.get();
     }
 
+    /** Hands the running main screen a new intent, as Android does for a singleTask activity (paused around it). */
+    void newIntent(Intent intent) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == main) {
+                controller.pause().newIntent(intent).resume();
+            }
+        }
+    }
+
     /** Runs the main looper until the app starts an activity, and starts it. */
     Activity next(long timeoutMs) throws Exception {
         Intent intent = nextIntent(timeoutMs);

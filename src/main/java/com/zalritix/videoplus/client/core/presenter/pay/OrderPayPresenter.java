@@ -3,8 +3,8 @@ package com.zalritix.videoplus.client.core.presenter.pay;
 import android.app.Activity;
 import android.util.Log;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zalritix.videoplus.client.core.api.OrderManager;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.pay.PhonePayApi;
@@ -205,7 +205,7 @@ public final class OrderPayPresenter {
         IWXAPI msgApi = WeChatApiFactory.createWxApi(activity);
 
         boolean isPaySupported = msgApi.isWXAppInstalled();
-        boolean isSupportApi = msgApi.isWXAppSupportAPI();
+        boolean isSupportApi = msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             view.showTip(activity.getString(R.string.pay_wechat_install));
         } else if (!isSupportApi) {
