@@ -87,6 +87,7 @@ public final class StubServer {
         HOST_KEYS.put("BIMS_HOT_VIDEO_SHARE_SERVICE", "hvshare");
         HOST_KEYS.put("BIMS_HOT_VIDEO_PRODUCT", "hv");
         HOST_KEYS.put("BIMS_SHARE_UPLOAD_URL", "shareupload");
+        HOST_KEYS.put("BIMS_LIVE_CHANNEL", LiveRoomEndpoints.VCLOUD);
     }
 
     /** One request as the endpoints see it: query and form fields merged, the raw body kept. */
@@ -95,6 +96,7 @@ public final class StubServer {
         String service;
         String path;
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         String body = "";
         byte[] raw = new byte[0];
 
@@ -271,6 +273,7 @@ public final class StubServer {
         BlinkEndpoints.register(this);
         AlbumEndpoints.register(this);
         PushEndpoints.register(this);
+        LiveRoomEndpoints.register(this);
     }
 
     private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {
@@ -307,6 +310,9 @@ public final class StubServer {
             req.service = UC;
         }
         parseForm(ex.getQueryString(), req.params);
+        for (String name : Collections.list(ex.getHeaderNames())) {
+            req.headers.put(name, ex.getHeader(name));
+        }
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getInputStream()) {
             byte[] b = new byte[8192];

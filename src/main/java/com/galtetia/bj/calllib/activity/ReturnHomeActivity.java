@@ -133,7 +133,6 @@ public class ReturnHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bPermission = checkPublishPermission();
-        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_returnhome);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -180,6 +179,9 @@ public class ReturnHomeActivity extends AppCompatActivity {
         // The video view is set up after initView has found it and after getExtras has set
         // mVideoPath.
         initVideoView();
+        // Registered once the views exist: a sticky live-on the TV sent before this screen opened
+        // is delivered here at once.
+        EventBus.getDefault().register(this);
         mLinearLayout_PlayBack.setOnClickListener(mOnClickEvent);
 
         if (!bPermission) {
@@ -282,9 +284,9 @@ public class ReturnHomeActivity extends AppCompatActivity {
         mLiveBean = new Gson().fromJson(callType, LiveBean.class);
 
         getBean = intent.getStringExtra("user");
-        // The intent is expected to carry "tvJid". The heartbeat, switch and live-request messages
-        // are all addressed to this list.
-        list_Jid = intent.getStringArrayListExtra("tvJid");
+        // The heartbeat, switch and live-request messages are all addressed to the "tvJid" list;
+        // without it the list stays empty and nothing is sent.
+        list_Jid = intent.hasExtra("tvJid") ? intent.getStringArrayListExtra("tvJid") : list_Jid;
 
         if (!list_Jid.isEmpty()) {
             Log.i(TAG, "Tvjid: " + list_Jid.get(0));

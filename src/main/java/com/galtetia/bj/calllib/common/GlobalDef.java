@@ -21,5 +21,9 @@ public class GlobalDef {
      * AppKey and AppSecret of the live channel service (LiveMain signs its requests with them).
      */
     public static String LIVE_APP_KEY = "";
+    /**
+     * Base URL of the live channel service (HttpUtils); the host app may point it elsewhere.
+     */
+    public static String LIVE_SERVER_URL = com.galtetia.bj.calllib.contant.UrlConfig.URL.BASE_URL;
     public static String LIVE_APP_SECRET = "";
 }

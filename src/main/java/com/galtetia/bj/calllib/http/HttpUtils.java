@@ -31,7 +31,7 @@ public class HttpUtils {
 
     private Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://vcloud.163.com/app/channel/")
+                .baseUrl(com.galtetia.bj.calllib.common.GlobalDef.LIVE_SERVER_URL)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .build();
     }

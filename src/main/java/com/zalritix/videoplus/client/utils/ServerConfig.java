@@ -298,6 +298,9 @@ public final class ServerConfig {
         keyLists.add("BIMS_BLINK_SERVER");
         keyLists.add("BIMS_BLINK_CMP");
         keyLists.add("BIMS_BLINK_SNIFFER");
+        keyLists.add("BIMS_LIVE_CHANNEL");
+        keyLists.add("BIMS_LIVE_APPKEY");
+        keyLists.add("BIMS_LIVE_APPSECRET");
         return keyLists;
     }
 

@@ -20,6 +20,7 @@ import com.galtetia.bj.calllib.common.GlobalData;
 import com.galtetia.bj.calllib.common.GlobalDef;
 import com.galtetia.bj.calllib.common.LibMain;
 import com.galtetia.bj.calllib.common.LiveMain;
+import com.galtetia.bj.calllib.contant.UrlConfig;
 import com.galtetia.bj.calllib.data.CallBean;
 import com.galtetia.bj.calllib.data.Meeting;
 import com.galtetia.bj.calllib.data.Result;
@@ -368,14 +369,17 @@ public class VideoCallManager {
     private ComNode mRemoteNode = null;
 
     /**
-     * Hands the call library the Blink servers of the stored boot config, registers the listeners
-     * and the local user with LibMain and caches myJid. The callback sends nothing useful until
-     * this has run.
+     * Hands the call library the Blink servers and the live channel service of the stored boot
+     * config, registers the listeners and the local user with LibMain and caches myJid. The
+     * callback sends nothing useful until this has run.
      */
     public void setNemoSdk() {
         GlobalDef.BLINK_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_SERVER", "");
         GlobalDef.BLINK_CMP_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_CMP", "");
         GlobalDef.BLINK_SNIFFER_SERVER_URL = ServerConfig.getStoredValue("BIMS_BLINK_SNIFFER", "");
+        GlobalDef.LIVE_SERVER_URL = ServerConfig.getStoredValue("BIMS_LIVE_CHANNEL", UrlConfig.URL.BASE_URL);
+        GlobalDef.LIVE_APP_KEY = ServerConfig.getStoredValue("BIMS_LIVE_APPKEY", "");
+        GlobalDef.LIVE_APP_SECRET = ServerConfig.getStoredValue("BIMS_LIVE_APPSECRET", "");
         LibMain.getInstance().setListener();
         UserInfoBean userBean = UserInfoDbManager.getInstance().getCurrentUser();
         // 初始化
