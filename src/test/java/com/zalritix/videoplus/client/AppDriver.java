@@ -103,14 +103,15 @@ public final class AppDriver {
         String dao = "com.zalritix.videoplus.client.core.dao.";
         for (String name : java.util.Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
                 dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager")) {
+                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
+                dao + "RecFriendDbManager")) {
             setStatic(Class.forName(name), "instance", null);
         }
         setStatic(com.zalritix.videoplus.client.greendao.DbCore.class, "daoMaster", null);
         setStatic(com.zalritix.videoplus.client.greendao.DbCore.class, "daoSession", null);
     }
 
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
+    public static void setStatic(Class<?> cls, String field, Object value) throws Exception {
         java.lang.reflect.Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);

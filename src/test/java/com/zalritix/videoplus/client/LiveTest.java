@@ -106,11 +106,13 @@ public class LiveTest {
         long now = System.currentTimeMillis() / 1000;
         int onAir = -1;
         for (int i = 0; i < page.programList.size(); i++) {
-            if (page.programList.get(i).getStartTime() <= now && now < page.programList.get(i).getEndTime()) {
+            if ("live".equals(page.programList.get(i).getPlayShowState())) {
                 onAir = i;
             }
         }
+        // The one the server's clock put on air is the one on now (a few seconds' leeway at a change).
         assertTrue(onAir >= 0);
+        assertTrue(page.programList.get(onAir).getStartTime() <= now + 5 && now - 5 < page.programList.get(onAir).getEndTime());
         PlayData played = tapProgramme(page, onAir);
         // Only the programme on air shows its progress.
         assertEquals(View.VISIBLE, page.rvProgram.findViewHolderForAdapterPosition(onAir).itemView.findViewById(R.id.pb_program_progress).getVisibility());

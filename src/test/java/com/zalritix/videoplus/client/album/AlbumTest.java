@@ -50,12 +50,10 @@ import com.zalritix.videoplus.client.core.view.album.ui.AlbumDetailActivity;
 import com.zalritix.videoplus.client.core.view.album.ui.AlbumLocalListActivity;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
-import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.hlj.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.awt.image.BufferedImage;
@@ -96,27 +94,16 @@ public class AlbumTest {
 
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager", XmppManager.class.getName(), MsConnectManager.class.getName())) {
-            setStatic(Class.forName(name), "instance", null);
+        AppDriver.freshProcess();
+        for (String name : Arrays.asList(XmppManager.class.getName(), MsConnectManager.class.getName())) {
+            AppDriver.setStatic(Class.forName(name), "instance", null);
         }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        AppDriver.setStatic(DebouncingOnClickListener.class, "enabled", true);
         MsConnectManager.reportSucceeded = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaStoreRows.class).create(media);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     @After

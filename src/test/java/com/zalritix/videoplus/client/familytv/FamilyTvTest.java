@@ -64,7 +64,6 @@ import com.zalritix.videoplus.client.core.view.familytv.FamilyActivity;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
-import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 import com.zalritix.videoplus.client.xmpp.XmppManager;
@@ -134,23 +133,12 @@ public class FamilyTvTest {
     /** The app's singletons outlive a test in Robolectric; they are dropped, as a new process would start. */
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager", XmppManager.class.getName(), MsConnectManager.class.getName())) {
-            setStatic(Class.forName(name), "instance", null);
+        AppDriver.freshProcess();
+        for (String name : Arrays.asList(XmppManager.class.getName(), MsConnectManager.class.getName())) {
+            AppDriver.setStatic(Class.forName(name), "instance", null);
         }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        AppDriver.setStatic(DebouncingOnClickListener.class, "enabled", true);
         MsConnectManager.reportSucceeded = false;
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     @After
@@ -519,6 +507,8 @@ public class FamilyTvTest {
         assertEquals(754, tv.playing().get("datePoint").getAsInt());
         final String casting = play.getString(R.string.castscreen_ing);
         assertTrue(AppDriver.waitFor(() -> casting.equals(castText(play)), 10000));
+        // The title shows the TV's name: the "on TV" label is cut off it.
+        assertEquals("13800210006Family", ((TextView) play.findViewById(R.id.tv_castscreen_title)).getText().toString());
 
         seekBarTo(play, 2000);
         assertTrue(AppDriver.waitFor(() -> tv.position() >= 2000, 10000));

@@ -22,11 +22,9 @@ import com.zalritix.videoplus.client.hadoop.greendao.DbCore;
 import com.zalritix.videoplus.client.hadoop.greendao.RequestBeanDao;
 import com.zalritix.videoplus.client.hlj.R;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -56,24 +54,10 @@ public class AnalyticsTest {
     }
 
     static void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager")) {
-            setStatic(Class.forName(name), "instance", null);
-        }
-        for (Class<?> db : Arrays.asList(com.zalritix.videoplus.client.greendao.DbCore.class, DbCore.class)) {
-            setStatic(db, "daoMaster", null);
-            setStatic(db, "daoSession", null);
-        }
+        AppDriver.freshProcess();
+        AppDriver.setStatic(DbCore.class, "daoMaster", null);
+        AppDriver.setStatic(DbCore.class, "daoSession", null);
         ZalritixClickAgent.destroy();
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     @After

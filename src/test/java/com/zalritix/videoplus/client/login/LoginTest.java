@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubState;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -82,20 +81,7 @@ public class LoginTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager")) {
-            setStatic(Class.forName(name), "instance", null);
-        }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        AppDriver.freshProcess();
     }
 
     @After

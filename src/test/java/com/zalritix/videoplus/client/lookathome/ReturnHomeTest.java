@@ -33,7 +33,6 @@ import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
-import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.videocall.VideoCallManager;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 import com.zalritix.videoplus.client.xmpp.XmppManager;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,17 +95,11 @@ public class ReturnHomeTest {
     /** A new process: the app's and the call library's singletons are dropped; the screen's permissions are granted. */
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager", XmppManager.class.getName(), MsConnectManager.class.getName(),
-                GlobalData.class.getName(), LibMain.class.getName(), LiveMain.class.getName())) {
-            setStatic(Class.forName(name), "instance", null);
+        AppDriver.freshProcess();
+        for (String name : Arrays.asList(XmppManager.class.getName(), MsConnectManager.class.getName(), GlobalData.class.getName(), LibMain.class.getName(), LiveMain.class.getName())) {
+            AppDriver.setStatic(Class.forName(name), "instance", null);
         }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
-        setStatic(HttpUtils.class, "singleton", null);
+        AppDriver.setStatic(HttpUtils.class, "singleton", null);
         GlobalDef.LIVE_SERVER_URL = UrlConfig.URL.BASE_URL;
         GlobalDef.LIVE_APP_KEY = "";
         GlobalDef.LIVE_APP_SECRET = "";
@@ -116,12 +108,6 @@ public class ReturnHomeTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     @After

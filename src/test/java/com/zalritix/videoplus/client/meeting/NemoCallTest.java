@@ -17,6 +17,7 @@ import com.galtetia.bj.calllib.common.GlobalData;
 import com.galtetia.bj.calllib.common.LibMain;
 import com.galtetia.bj.calllib.dialog.GeneralTipDialog;
 import com.valvirex.sdk.callbacks.NemoSDK;
+import com.zalritix.videoplus.client.AppDriver;
 import com.zalritix.videoplus.client.push.PushApp;
 
 import org.json.JSONObject;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -44,8 +44,8 @@ public class NemoCallTest {
     @Before
     public void nemoBuild() throws Exception {
         GlobalData.SDK_TYPE = 1;
-        setStatic(GlobalData.class, "instance", null);
-        setStatic(LibMain.class, "instance", null);
+        AppDriver.setStatic(GlobalData.class, "instance", null);
+        AppDriver.setStatic(LibMain.class, "instance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
@@ -57,12 +57,6 @@ public class NemoCallTest {
         shutdown.setAccessible(true);
         shutdown.invoke(null);
         GlobalData.SDK_TYPE = 2;
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** A friend's call invitation to the meeting arrives as a push; the ringing screen is answered. */

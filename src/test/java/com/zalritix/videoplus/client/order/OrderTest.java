@@ -46,14 +46,11 @@ import com.zalritix.videoplus.client.core.view.pay.MiguPayActivity;
 import com.zalritix.videoplus.client.core.view.pay.OrderPayActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
-import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.widget.webview.X5WebView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -89,22 +86,8 @@ public class OrderTest {
     /** The app's singletons outlive a test in Robolectric: they are dropped, as a new process would start. */
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager")) {
-            setStatic(Class.forName(name), "instance", null);
-        }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        AppDriver.freshProcess();
+        AppDriver.setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -61,7 +61,6 @@ import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
-import com.zalritix.videoplus.client.greendao.DbCore;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
 import com.zalritix.videoplus.client.core.view.person.ui.QrCodeActivity;
@@ -71,7 +70,6 @@ import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.wordfilter.WordFilter;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -112,24 +110,10 @@ public class PersonTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        String dao = "com.zalritix.videoplus.client.core.dao.";
-        for (String name : Arrays.asList("com.zalritix.videoplus.client.core.retrofit.RetrofitClient", dao + "AlbumUploadDbManager",
-                dao + "BottomTabCache", dao + "ChannelDbManager", dao + "FamilyDeviceDbManager", dao + "FriendDbManager",
-                dao + "HttpCacheDbManager", dao + "NavigationDbManager", dao + "TvSerialDbManager", dao + "UserInfoDbManager",
-                dao + "RecFriendDbManager")) {
-            setStatic(Class.forName(name), "instance", null);
-        }
-        setStatic(DbCore.class, "daoMaster", null);
-        setStatic(DbCore.class, "daoSession", null);
+        AppDriver.freshProcess();
         // ButterKnife drops a click until the main looper has run its "enable again" step, which an
         // earlier test may have left queued on its looper.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        AppDriver.setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

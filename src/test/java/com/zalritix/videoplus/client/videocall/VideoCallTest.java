@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,13 +99,13 @@ public class VideoCallTest {
      */
     @Before
     public void phone() throws Exception {
-        setStatic(XmppManager.class, "instance", null);
-        setStatic(GlobalData.class, "instance", null);
-        setStatic(LibMain.class, "instance", null);
+        AppDriver.setStatic(XmppManager.class, "instance", null);
+        AppDriver.setStatic(GlobalData.class, "instance", null);
+        AppDriver.setStatic(LibMain.class, "instance", null);
         if (VideoCallManager.getManager() != null) {
             VideoCallManager.getManager().onDestroy();
         }
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        AppDriver.setStatic(DebouncingOnClickListener.class, "enabled", true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -114,12 +113,6 @@ public class VideoCallTest {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    private static void setStatic(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     @After
