@@ -105,6 +105,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void withTheServerDownTheTabsComeFromTheLastAnswerKept() throws Exception {
+        app.start();
+        HomeFragment home = app.shown(HomeFragment.class);
+        TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.tl_navigation);
+        assertTrue(AppDriver.waitFor(() -> tabs.getTabCount() == 5, 15000));
+        app.server.stop();
+        NavigationDbManager.getInstance().dao.deleteAll();
+        // Leaving the category screen loads the tabs again: the HTTP cache answers for the server.
+        home.getView().findViewById(R.id.iv_category).performClick();
+        app.next(5000).onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> tabs.getTabCount() == 5, 15000));
+        assertEquals("[Featured, 有料, Movies, Series, Kids]", titles(tabs));
+    }
+
+    @Test
     public void aPageLoadsItsModulesPageByPage() throws Exception {
         RecyclerView rows = openMovies();
         HomePageAapter adapter = (HomePageAapter) rows.getAdapter();

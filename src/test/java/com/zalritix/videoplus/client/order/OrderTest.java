@@ -298,7 +298,8 @@ public class OrderTest {
         assertTrue(waitText(order, R.id.layout_product_item_name, "Film ticket"));
         assertEquals("¥ 5.00", text(order, R.id.activity_create_order_actualPrice));
         assertTrue(shown(order, R.id.rl_phone));
-        assertFalse(order.findViewById(R.id.bt_code).isEnabled());
+        // the code is asked for on its own; the button counts down once it is sent
+        assertTrue(AppDriver.waitFor(() -> !order.findViewById(R.id.bt_code).isEnabled(), 15000));
         assertTrue(text(order, R.id.bt_code), text(order, R.id.bt_code).matches("\\d{1,2}s"));
 
         // a wrong code
