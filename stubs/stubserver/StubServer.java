@@ -6,7 +6,8 @@
  * Content comes from the JSON files in stubserver/data/; users, devices and XMPP accounts are kept in
  * memory and in a state file when one is given.
  *
- * Start:   java -cp <classes>:<gson.jar>:/work/main/stubs stubserver.StubServer PORT [STATE_FILE]
+ * Start (as README.md gives it; the arguments are PORT [STATE_FILE]):
+ *          java -cp target/classes:$(cat target/cp.txt) stubserver.StubServer 8090 target/stubserver-state.json
  * Tests:   StubServer s = StubServer.start(0); ... s.getBaseUrl(); ... s.stop();
  * Settings (system properties): stubserver.state (state file), stubserver.host (bind address,
  * default 127.0.0.1), stubserver.dataDir (data directory when the files are not on the class path),
