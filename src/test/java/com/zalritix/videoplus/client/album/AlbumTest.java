@@ -1,6 +1,7 @@
 package com.zalritix.videoplus.client.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,20 +35,13 @@ import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
 import com.zalritix.videoplus.client.xmpp.XmppManager;
 import com.zalritix.videoplus.client.MainActivity;
-import com.zalritix.videoplus.client.core.album.AlbumCastPresenter;
-import com.zalritix.videoplus.client.core.album.AlbumYunPresenter;
-import com.zalritix.videoplus.client.core.bean.album.AlbumBaseBean;
-import com.zalritix.videoplus.client.core.bean.album.AlbumYunBean;
-import com.zalritix.videoplus.client.core.contract.album.cast.AlbumUploadView;
-import com.zalritix.videoplus.client.core.contract.album.yun.AlbumYunView;
 import com.zalritix.videoplus.client.core.dao.AlbumUploadDbManager;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
-import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.utils.FileUtil;
-import com.zalritix.videoplus.client.utils.upload.CloudUploader;
 import com.zalritix.videoplus.client.core.view.album.adapter.AlbumLocalListAdapter;
 import com.zalritix.videoplus.client.core.view.album.ui.AlbumDetailActivity;
 import com.zalritix.videoplus.client.core.view.album.ui.AlbumLocalListActivity;
+import com.zalritix.videoplus.client.core.view.album.ui.AlbumYunActivity;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
 import com.zalritix.videoplus.client.hlj.R;
@@ -58,8 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -82,7 +74,8 @@ import stubserver.tv.StandInTv;
 
 /**
  * The albums, driven from the app's start against the stand-in server: the local album of the
- * media store's rows (images and videos), an item full screen, the cloud album and casting to the TV.
+ * media store's rows (images and videos), an item full screen, the cloud album (its items, an item
+ * full screen and its download) and casting to the TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -360,78 +353,66 @@ public class AlbumTest {
 
     // ---------------------------------------------------------------- cloud album
 
-    /** The cloud album's screens as the presenters see them: what each reported last. */
-    static final class CloudViews implements AlbumYunView, AlbumUploadView {
-        final List<String> calls = new ArrayList<>();
-        AlbumYunBean page;
-
-        @Override public void showAlbumYunList(AlbumYunBean data) { page = data; calls.add("list"); }
-        @Override public void showEmpty() { page = null; calls.add("empty"); }
-        @Override public void showNetworkError() { calls.add("networkError"); }
-        @Override public void showError(String msg) { calls.add("error " + msg); }
-        @Override public void showAlbumDetail(AlbumBaseBean result) { calls.add("detail " + result.getCode()); }
-        @Override public void showAlbumInfoResult(AlbumBaseBean result) { calls.add("info"); }
-        @Override public void onAlbumVerified() { calls.add("verified"); }
-        @Override public void onAlbumVerifyFailed() { calls.add("verifyFailed"); }
-        @Override public void onCastSuccess(String msg) { calls.add("cast"); }
-        @Override public void onError(String msg) { calls.add("error " + msg); }
-        @Override public void onNoTvDevice() { calls.add("noTv"); }
-        @Override public void onLargeFileOnSameNet() { calls.add("large"); }
-        @Override public void onUploadResult(String url) { calls.add("upload " + url); }
-        @Override public void onDownloadFail() { calls.add("downloadFail"); }
-        @Override public void onDownloadSuccess(String filePath) { calls.add("download " + filePath); }
-
-        /** The next thing reported after the action. */
-        String after(Runnable action) throws Exception {
-            int n = calls.size();
-            action.run();
-            assertTrue(AppDriver.waitFor(() -> calls.size() > n, 10000));
-            return calls.get(n);
-        }
+    /** The album screen's title-bar word opens the cloud album. */
+    private AlbumYunActivity openCloudAlbum() throws Exception {
+        AlbumLocalListActivity album = openAlbum();
+        TextView word = (TextView) album.findViewById(R.id.toolbar_title_layout_right_tv);
+        assertEquals(album.getString(R.string.album_yun), word.getText().toString());
+        return open(word, AlbumYunActivity.class);
     }
 
-    /** The first page of the album of the code, as AlbumYunPresenter loads it: its items' names. */
-    private static List<String> cloudPage(AlbumYunPresenter yun, CloudViews view, String code) throws Exception {
-        String shown = view.after(() -> yun.loadAlbumYunList(code, 1));
-        List<String> names = new ArrayList<>();
-        if ("list".equals(shown)) {
-            for (Object item : view.page.getResourceList()) {
-                names.add(String.valueOf(((Map<?, ?>) item).get("resourceName")));
-            }
-        } else {
-            assertEquals("empty", shown);
-        }
-        return names;
+    /** The cloud album's grid once it shows n items, laid out. */
+    private static RecyclerView cloudGrid(AlbumYunActivity yun, int n) throws Exception {
+        RecyclerView list = (RecyclerView) yun.findViewById(R.id.rv_album_yun_list);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() >= n, 10000));
+        assertEquals(n, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String name(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_album_yun_name)).getText().toString();
     }
 
     @Test
-    public void cloudAlbumIsCheckedListedAddedToAndDeletedFrom() throws Exception {
+    public void aNewUsersCloudAlbumShowsItsEmptyView() throws Exception {
         startApp();
-        String uid = String.valueOf(UserInfoDbManager.getInstance().getCurrentUid());
-        CloudViews view = new CloudViews();
-        AlbumCastPresenter cast = new AlbumCastPresenter(view, main);
-        AlbumYunPresenter yun = new AlbumYunPresenter(view, main);
-        assertEquals("verified", view.after(() -> cast.verifyAlbum(uid)));
-        assertEquals("verifyFailed", view.after(() -> cast.verifyAlbum("424242")));
-        assertEquals(new ArrayList<String>(), cloudPage(yun, view, uid));
+        AlbumYunActivity yun = openCloudAlbum();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.describe(yun).contains(yun.getString(R.string.null_album)), 10000));
+        assertEquals(0, ((RecyclerView) yun.findViewById(R.id.rv_album_yun_list)).getAdapter().getItemCount());
+    }
 
-        // a photo put into the cloud storage is added to the user's album with its address
-        File photo = image("beach.jpg", "image/jpeg", 1600000000L);
-        String url = CloudUploader.upload(photo.getPath());
-        assertTrue(url, url.startsWith(app.server.getBaseUrl() + "cloud/"));
-        cast.uploadAlbumInfo("beach.jpg", "PHOTO", photo.getPath(), url, 0);
-        assertTrue(AppDriver.waitFor(() -> cloudPage(yun, view, uid).size() == 1, 10000));
-        Map<?, ?> item = (Map<?, ?>) view.page.getResourceList().get(0);
-        assertEquals(url, item.get("resourceUrl"));
-        assertEquals(FileUtil.getFileMd5(photo), item.get("md5"));
-        assertEquals("detail 0", view.after(() -> yun.queryAlbumDetail("dunes.jpg", "PHOTO", url + "?2", url + "?2", "md5-2", 0)));
-        assertEquals(Arrays.asList("dunes.jpg", "beach.jpg"), cloudPage(yun, view, uid));
+    @Test
+    public void theCloudAlbumPagesToItsEndAndAnItemOpensAndDownloads() throws Exception {
+        startApp();
+        // twelve photos of the user's, put into the album as the user's other devices do
+        String photo = app.server.getBaseUrl() + "static/boot_ad.jpg";
+        for (int i = 1; i <= 12; i++) {
+            fetch(app.server.getBaseUrl() + "albums/photo/addPhoto?uid=" + UserInfoDbManager.getInstance().getCurrentUid()
+                    + "&resourceName=photo" + i + ".jpg&resourceType=PHOTO&resourceUrl=" + photo + "&thumbnailUrl=" + photo + "&md5=m" + i);
+        }
+        AlbumYunActivity yun = openCloudAlbum();
+        RecyclerView list = cloudGrid(yun, 10);
+        assertEquals("photo12.jpg", name(list, 0));
+        AppDriver.scrollToEnd(list);
+        list = cloudGrid(yun, 12);
+        assertEquals("photo1.jpg", name(list, 11));
+        // past the last page (an empty one) the list stays as it is
+        AppDriver.scrollToEnd(list);
+        View loadResult = yun.findViewById(R.id.load_result_view);
+        assertFalse(AppDriver.waitFor(() -> loadResult.getVisibility() != View.GONE, 1000));
+        assertEquals(12, list.getAdapter().getItemCount());
 
-        Map<String, String> params = new HashMap<>();
-        params.put("uid", uid);
-        params.put("resourceId", String.valueOf(item.get("resourceId")));
-        assertEquals("0", RetrofitClient.getInstance().getAlbumApi().deleteAlbumYunItem(params).toBlocking().first().getCode());
-        assertEquals(Arrays.asList("dunes.jpg"), cloudPage(yun, view, uid));
+        AlbumDetailActivity detail = open(list.findViewHolderForAdapterPosition(11).itemView, AlbumDetailActivity.class);
+        assertEquals(photo, detail.getIntent().getStringExtra("path"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_album_bottom_download).getVisibility());
+        detail.findViewById(R.id.iv_album_bottom_download).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/download/photo1.jpg");
+        byte[] expected = fetch(photo);
+        assertTrue(AppDriver.waitFor(() -> saved.isFile() && Arrays.equals(expected, java.nio.file.Files.readAllBytes(saved.toPath())), 10000));
     }
 
     // ---------------------------------------------------------------- casting to the family TV

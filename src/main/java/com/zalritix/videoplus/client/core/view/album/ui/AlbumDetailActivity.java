@@ -32,9 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A local album item full screen. Images (type 1) page through the list left in SharedStringList,
+ * An album item full screen. Images (type 1) page through the list left in SharedStringList,
  * starting at "position", and can be rotated; a video (type 2, "path", "len" in ms) plays in place.
- * The bottom bar casts the item to the bound TV (uploading it first) or shares it.
+ * The bottom bar casts the item to the bound TV (uploading it first) or shares it. A cloud album
+ * item ("yun", its address in "path", its name in "name") can be downloaded.
  */
 public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploadView {
 
@@ -70,6 +71,8 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
     /** 1: image, 2: video. */
     private int type;
     private String path;
+    /** True for a cloud album item, whose path is its address. */
+    private boolean yun;
     private List<String> paths = new ArrayList<>();
     private int position;
     /** The rotation of each image page, in degrees. */
@@ -85,8 +88,9 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
         presenter = new AlbumCastPresenter(this, this);
         type = getIntent().getIntExtra("type", 1);
         path = getIntent().getStringExtra("path");
+        yun = getIntent().getBooleanExtra("yun", false);
         // Local files can not be downloaded again.
-        llAlbumBottomDownload.setVisibility(View.GONE);
+        llAlbumBottomDownload.setVisibility(yun ? View.VISIBLE : View.GONE);
         setRightViews(false, 0, false, 0);
         if (type == 2) {
             photoLayout.setVisibility(View.GONE);
@@ -102,7 +106,7 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
                     mVideoView.start();
                 }
             });
-            mVideoView.setVideoURI(Uri.fromFile(new File(path)));
+            mVideoView.setVideoURI(yun ? Uri.parse(path) : Uri.fromFile(new File(path)));
         } else {
             videoLayout.setVisibility(View.GONE);
             photoLayout.setVisibility(View.VISIBLE);
@@ -190,6 +194,10 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
                 }
                 startActivity(intent);
                 break;
+            case R.id.iv_album_bottom_download:
+                showLoading(R.string.album_downloading);
+                presenter.downloadFile(path, getIntent().getStringExtra("name"));
+                break;
             default:
                 break;
         }
@@ -264,10 +272,16 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
 
     @Override
     public void onDownloadSuccess(String filePath) {
+        dismissLoading();
+        ToastUtils.showIconToast(this, R.drawable.img_success, R.string.album_download_success);
+        // A media-scan broadcast makes the downloaded file appear in gallery apps.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
     }
 
     @Override
     public void onDownloadFail() {
+        dismissLoading();
+        ToastUtils.showIconToast(this, R.drawable.img_failed, R.string.album_download_failed);
     }
 
     /** Image pages; each page is tagged with its position so rotate can find it. */
@@ -291,7 +305,7 @@ public class AlbumDetailActivity extends AlbumBaseActivity implements AlbumUploa
             page.setTag(position);
             page.setRotation(rotations.get(position));
             page.addView(imageView);
-            ImageLoader2.loadPhotoThumbnail(AlbumDetailActivity.this, "file://" + paths.get(position), imageView);
+            ImageLoader2.loadPhotoThumbnail(AlbumDetailActivity.this, (yun ? "" : "file://") + paths.get(position), imageView);
             container.addView(page);
             return page;
         }

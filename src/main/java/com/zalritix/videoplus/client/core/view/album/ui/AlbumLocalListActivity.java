@@ -1,5 +1,6 @@
 package com.zalritix.videoplus.client.core.view.album.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -44,7 +45,13 @@ public class AlbumLocalListActivity extends BaseToolbarActivity {
     // getLayoutId().
     ButterKnife.bind(this);
     setToolbarTitle(getString(R.string.album_local));
-    setRightViews(false, 0, false, 0);
+    // The title bar's right text opens the cloud album.
+    setRightViews(false, 0, true, R.string.album_yun);
+    rightClickListener = new RightClickListener() {
+      @Override public void onRightClick(View view) {
+        startActivity(new Intent(AlbumLocalListActivity.this, AlbumYunActivity.class));
+      }
+    };
     pagerAdapter = new AlbumPagerAdapter(getSupportFragmentManager());
     mViewPager.setAdapter(pagerAdapter);
     // A limit of 2 keeps both pages alive, so switching tabs does not reload the media list.
