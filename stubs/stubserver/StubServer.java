@@ -13,7 +13,8 @@
  * stubserver.firstUid (the first user id handed out, default 10000001; e.g. to keep apart from other runs' XMPP
  * accounts), stubserver.xmppDomain (jid domain, default im.example), stubserver.xmppRegion (BIMS_XMPP_REGION to
  * hand out; left out when unset), stubserver.xmppHook (command run for each new XMPP account, tokens
- * {user} {domain} {jid} {password}, e.g. "prosodyctl register {user} {domain} {password}").
+ * {user} {domain} {jid} {password}, e.g. "prosodyctl register {user} {domain} {password}"; with xmppRegion set,
+ * each account it creates is then given an empty vCard, as the app expects every user to have one).
  */
 package stubserver;
 
@@ -28,6 +29,11 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.AbstractHandler;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
+import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -38,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -508,6 +515,7 @@ public final class StubServer {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
             if (p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0) {
                 state.markRegistered(account);
+                publishEmptyVCard(account);
             } else {
                 System.err.println("stubserver: xmpp hook failed for " + account.jid);
             }
@@ -515,6 +523,37 @@ public final class StubServer {
             System.err.println("stubserver: xmpp hook failed for " + account.jid + ": " + e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Logs in as the new account on the xmppRegion server and publishes an empty vCard (XEP-0054): the
+     * app reads its own card before it sets its nickname and face on it, and a server answers a user
+     * without one with item-not-found.
+     */
+    private void publishEmptyVCard(StubState.XmppAccount account) {
+        if (xmppRegion.isEmpty()) {
+            return;
+        }
+        URI region = URI.create(xmppRegion);
+        XMPPTCPConnection connection = null;
+        try {
+            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setUsernameAndPassword(account.user, account.password)
+                    .setXmppDomain(account.domain)
+                    .setHostAddressByNameOrIp(region.getHost())
+                    .setPort(region.getPort() < 0 ? 5222 : region.getPort())
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                    .setSendPresence(false)
+                    .build());
+            connection.connect().login();
+            VCardManager.getInstanceFor(connection).saveVCard(new VCard());
+        } catch (Exception e) {
+            System.err.println("stubserver: no vCard for " + account.jid + ": " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

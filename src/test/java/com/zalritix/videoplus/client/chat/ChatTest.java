@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import stubserver.StubState;
+import tigase.jaxmpp.core.client.xmpp.modules.vcard.VCard;
 
 /**
  * Watching together: from a programme's play screen the user invites a friend to the private chat,
@@ -86,7 +87,7 @@ public class ChatTest {
     @Before
     public void freshProcess() throws Exception {
         File state = File.createTempFile("chat-state", ".json");
-        Files.write(state.toPath(), "{\"nextUid\": 14000001}".getBytes("UTF-8"));
+        Files.write(state.toPath(), ("{\"nextUid\": " + Long.getLong("stubserver.firstUid", 14000001L) + "}").getBytes("UTF-8"));
         state.deleteOnExit();
         System.setProperty("stubserver.state", state.getPath());
         Field f = XmppManager.class.getDeclaredField("instance");
@@ -169,6 +170,13 @@ public class ChatTest {
         peers.add(peer);
         assertTrue(peer.login(account.getString("jid"), account.getString("xmppCode"), "phone"));
         return peer;
+    }
+
+    /** The friend's app sets its nickname as the app does (ChatUtils.publishVCard): on its own card, read first. */
+    private static void nameOnCard(JaxmppConnection peer, JSONObject friend, String nickname) throws Exception {
+        VCard card = peer.getvCardManager().retrieveVCard(friend.getString("jid"));
+        card.setNickName(nickname);
+        peer.getvCardManager().publish(card);
     }
 
     /**
@@ -274,8 +282,10 @@ public class ChatTest {
         assertTrue(AppDriver.waitFor(() -> shown(play, R.id.et_msg) && ChatPrivateFragment.currentRoom != null, 5000));
 
         List<Message> heard = Collections.synchronizedList(new ArrayList<Message>());
-        MucRoom room = join(peer(friend), roomId, friend, heard);
-        assertTrue(AppDriver.waitFor(() -> chatText(play).contains("joined"), 10000));
+        JaxmppConnection friendLink = peer(friend);
+        nameOnCard(friendLink, friend, "Friendly");
+        MucRoom room = join(friendLink, roomId, friend, heard);
+        assertTrue(chatText(play), AppDriver.waitFor(() -> chatText(play).contains("[Friendly" + play.getString(R.string.chat_come) + "]"), 10000));
 
         send(play, "hello from the app");
         assertTrue(AppDriver.waitFor(() -> heard.stream().anyMatch(m -> String.valueOf(m.getBody()).contains("hello from the app")), 10000));
@@ -389,9 +399,11 @@ public class ChatTest {
         PlayDetailActivity play = openProgramme(main);
         JSONObject invitation = inviteFriend(play, friend);
         assertTrue(AppDriver.waitFor(() -> ChatPrivateFragment.currentRoom != null, 5000));
-        MucRoom room = join(peer(friend), new JSONObject(invitation.getString("exp")).getString("meetId"), friend,
+        JaxmppConnection friendLink = peer(friend);
+        nameOnCard(friendLink, friend, "Friendly");
+        MucRoom room = join(friendLink, new JSONObject(invitation.getString("exp")).getString("meetId"), friend,
                 Collections.synchronizedList(new ArrayList<Message>()));
-        assertTrue(AppDriver.waitFor(() -> chatText(play).contains("joined"), 10000));
+        assertTrue(AppDriver.waitFor(() -> chatText(play).contains("[Friendly" + play.getString(R.string.chat_come) + "]"), 10000));
         assertTrue(AppDriver.waitFor(() -> ("2" + play.getString(R.string.chat_num_e)).equals(
                 ((TextView) play.findViewById(R.id.tv_badge)).getText().toString()), 10000));
 
@@ -401,10 +413,15 @@ public class ChatTest {
         assertTrue(String.valueOf(members), members instanceof ChatRoomMemberActivity);
         RecyclerView list = (RecyclerView) members.findViewById(R.id.rv_room_members);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 10000));
+        // Each member's row has the name on the member's card, or its jid when the card has none.
+        StringBuilder rows = new StringBuilder();
+        texts(list, rows);
+        assertTrue(rows.toString(), rows.toString().contains("[Friendly]")
+                && rows.toString().contains("[" + UserInfoDbManager.getInstance().getCurrentUser().getJid() + "]"));
         members.finish();
 
         room.leave();
-        assertTrue(AppDriver.waitFor(() -> chatText(play).contains(play.getString(R.string.chat_leave)), 10000));
+        assertTrue(AppDriver.waitFor(() -> chatText(play).contains("[Friendly" + play.getString(R.string.chat_leave) + "]"), 10000));
         assertTrue(AppDriver.waitFor(() -> ("1" + play.getString(R.string.chat_num_e)).equals(
                 ((TextView) play.findViewById(R.id.tv_badge)).getText().toString()), 10000));
     }
