@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.zalritix.videoplus.client.AppDriver;
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
+import com.zalritix.videoplus.client.core.view.familytv.FamilyActivity;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.videocall.VideoCallManager;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +76,7 @@ public class ReturnHomeTest {
     private final AppDriver app = new AppDriver();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private final List<StandInTv> tvs = new ArrayList<>();
+    private Activity main;
 
     /** One server for the class; its user ids are of this run, so its XMPP accounts are not those of other runs. */
     @BeforeClass
@@ -152,7 +155,7 @@ public class ReturnHomeTest {
         app.startServer();
         launch(new Intent(RuntimeEnvironment.getApplication(), LoadWindowActivity.class));
         next(15000).findViewById(com.zalritix.videoplus.client.hlj.R.id.tv_ad).performClick();
-        Activity main = next(15000);
+        main = next(15000);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         LinearLayout bottom = (LinearLayout) main.findViewById(com.zalritix.videoplus.client.hlj.R.id.mainBottom);
         assertTrue(AppDriver.waitFor(() -> bottom.getChildCount() > 5, 15000));
@@ -168,6 +171,16 @@ public class ReturnHomeTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return state.phoneLogin(phone);
+    }
+
+    /** Me → Family TV → "Look at home", as the user reaches it. */
+    private void lookAtHome() throws Exception {
+        ((LinearLayout) main.findViewById(com.zalritix.videoplus.client.hlj.R.id.mainBottom)).getChildAt(5).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(com.zalritix.videoplus.client.hlj.R.id.tv_familyTV) != null, 10000));
+        main.findViewById(com.zalritix.videoplus.client.hlj.R.id.tv_familyTV).performClick();
+        Activity family = next(10000);
+        assertTrue(String.valueOf(family), family instanceof FamilyActivity);
+        family.findViewById(com.zalritix.videoplus.client.hlj.R.id.bt_look_home).performClick();
     }
 
     /** The "回家看看" messages (subject "xiaoyu") of the type the TV was told, as JSON. */
@@ -197,8 +210,7 @@ public class ReturnHomeTest {
     // ---------------------------------------------------------------- jobs
 
     /**
-     * The phone's family TV is asked (VideoCallManager.getTvjid, which no screen of the tree calls) to
-     * show home: a channel is created on the channel service (signed with the boot answer's AppKey and
+     * The phone's family TV is asked (the "Look at home" button of the Family TV screen) to show home: a channel is created on the channel service (signed with the boot answer's AppKey and
      * AppSecret), the TV is told its push address and the live screen plays the pull address. The
      * TV's live-on turns the right dot green; the phone then sends heartbeats, which the TV answers.
      * When the TV goes silent, the screen ends after more than 30 s; leaving it deletes the channel.
@@ -239,7 +251,7 @@ public class ReturnHomeTest {
         tvs.add(tv);
         tvOut[0] = tv;
         assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
-        VideoCallManager.getManager().getTvjid();
+        lookAtHome();
         assertTrue(AppDriver.waitFor(() -> EventBus.getDefault().getStickyEvent(LiveEvent.class) != null, 15000));
         Activity live = next(5000);
         assertTrue(String.valueOf(live), live instanceof ReturnHomeActivity);
@@ -283,9 +295,19 @@ public class ReturnHomeTest {
         tvs.add(tv);
         assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
         GlobalDef.LIVE_APP_SECRET = "not the service's";
-        VideoCallManager.getManager().getTvjid();
+        lookAtHome();
         assertTrue(AppDriver.waitFor(() -> told(tv, 63).size() == 1, 10000));
         assertFalse(Loading.isShowing());
+        assertTrue(LiveRoomEndpoints.channels(server).isEmpty());
+        assertEquals(null, next(500));
+    }
+
+    /** With no TV bound the button tells the user so and starts nothing. */
+    @Test
+    public void withNoTvBoundLookingAtHomeSaysSo() throws Exception {
+        startSignedIn("13800218004");
+        lookAtHome();
+        assertTrue(AppDriver.waitFor(() -> "对方电视端未登录!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(LiveRoomEndpoints.channels(server).isEmpty());
         assertEquals(null, next(500));
     }

@@ -50,6 +50,7 @@ import com.zalritix.videoplus.client.utils.TextFormatUtils;
 import com.zalritix.videoplus.client.utils.ToastUtils;
 import com.zalritix.videoplus.client.utils.ImageLoader2;
 import com.zalritix.videoplus.client.utils.LoadingDialog;
+import com.zalritix.videoplus.client.videocall.VideoCallManager;
 import com.zalritix.videoplus.client.widget.CustomDialog;
 import com.zalritix.videoplus.client.widget.CustomToast;
 import com.zalritix.videoplus.client.widget.LoadResultView;
@@ -198,10 +199,10 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
     }
 
     /**
-     * All three ids come through the generated binding, which wraps each listener in a debouncing
+     * All four ids come through the generated binding, which wraps each listener in a debouncing
      * click listener.
      */
-    @OnClick({R.id.toolbar_title_layout_right_iv,R.id.iv_x3, R.id.load_result_view})
+    @OnClick({R.id.toolbar_title_layout_right_iv,R.id.iv_x3, R.id.load_result_view, R.id.bt_look_home})
     public void onClick(View v) {
         switch (v.getId()) {
             // Tapping the result view retries the load and first puts it back into the loading
@@ -224,6 +225,9 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
                     actionIntent.putExtra("actionUrl", actionUrl);
                     startActivity(actionIntent);
                 }
+                break;
+            case R.id.bt_look_home:
+                VideoCallManager.getManager().getTvjid();
                 break;
             default:
                 break;

@@ -28,6 +28,8 @@ public class FamilyActivity_ViewBinding<T extends FamilyActivity> implements Unb
 
   private View ivX3Source;
 
+  private View lookHomeSource;
+
   @UiThread
   public FamilyActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -69,6 +71,14 @@ public class FamilyActivity_ViewBinding<T extends FamilyActivity> implements Unb
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.bt_look_home, "method 'onClick'");
+    lookHomeSource = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -94,6 +104,8 @@ public class FamilyActivity_ViewBinding<T extends FamilyActivity> implements Unb
     ivX3Source = null;
     rightIconSource.setOnClickListener(null);
     rightIconSource = null;
+    lookHomeSource.setOnClickListener(null);
+    lookHomeSource = null;
 
     this.target = null;
   }
