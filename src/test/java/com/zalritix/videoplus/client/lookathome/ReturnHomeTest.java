@@ -210,7 +210,8 @@ public class ReturnHomeTest {
     // ---------------------------------------------------------------- jobs
 
     /**
-     * The phone's family TV is asked (the "Look at home" button of the Family TV screen) to show home: a channel is created on the channel service (signed with the boot answer's AppKey and
+     * The phone's family TV is asked (the "Look at home" button of the Family TV screen) to show home:
+     * a channel is created on the channel service (signed with the boot answer's AppKey and
      * AppSecret), the TV is told its push address and the live screen plays the pull address. The
      * TV's live-on turns the right dot green; the phone then sends heartbeats, which the TV answers.
      * When the TV goes silent, the screen ends after more than 30 s; leaving it deletes the channel.
