@@ -228,9 +228,9 @@ public class DialFragment extends Fragment implements View.OnClickListener {
                 if(curAutoCancelTimes == 10) {  // 10秒未连接上自动断开通话
                     curAutoCancelTimes = 0;
                     // Auto-hangup fires only while the fragment is visible and the status text
-                    // still reads "正在连接..."; once setWaitingLay changes that text, the countdown
+                    // still reads the layout's "connecting" text; once setWaitingLay changes it, the countdown
                     // no longer ends the call. This runs on the Timer thread, not the main thread.
-                    if (!isHidden() && mWaitingNumber.getText().toString().trim().equals("正在连接...")) {
+                    if (!isHidden() && mWaitingNumber.getText().toString().trim().equals(mWaitingNumber.getContext().getString(R.string.zalritix_connecting))) {
                         Log.i(TAG,"jmx-----xiaosi");
                         GlobalData.getInstance().setCallState(0);
                         _cancleAutoTimeTask();

@@ -355,6 +355,16 @@ public class VideoCallTest {
     }
 
     @Test
+    public void aCallThatNeverRingsEndsItselfAfterTenSeconds() throws Exception {
+        callFirstFriend(startWithFriend());
+        final Activity call = app.follow(10000);
+        assertTrue(String.valueOf(call), call instanceof BlinkCallActivity);
+        // Bob's phone never says it rings: while the dial screen still reads "connecting", it hangs up.
+        assertTrue(AppDriver.waitFor(call::isFinishing, 15000));
+        assertEquals(0, GlobalData.getInstance().getCallState());
+    }
+
+    @Test
     public void anIncomingCallRingsIsAnsweredOnceTheMicrophoneIsAllowedAndEndsWhenTheCallerHangsUp() throws Exception {
         startWithFriend();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
