@@ -556,6 +556,12 @@ public final class StubState {
         return new ArrayList<>(listOf(data.paidOrders, uid));
     }
 
+    /** Ends what the user paid for, as a refund does: the paid orders count no more (no stand-in calls this: a test may). */
+    public synchronized void refundPaidOrders(long uid) {
+        data.paidOrders.remove(String.valueOf(uid));
+        save();
+    }
+
     /** Adds a message for the user, unread, as the message centre lists it. */
     public synchronized Message addMessage(long uid, String actionType, String actionData, String title, String desc, String posterUrl) {
         Message m = new Message();

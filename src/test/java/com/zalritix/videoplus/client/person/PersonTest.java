@@ -178,6 +178,11 @@ public class PersonTest {
     private void startApp() throws Exception {
         app.startServer();
         state = app.server.getState();
+        fromLauncher();
+    }
+
+    /** Starts the app from the launcher (again) to the main screen with its tabs. */
+    private void fromLauncher() throws Exception {
         launch(new Intent(RuntimeEnvironment.getApplication(), LoadWindowActivity.class));
         next(15000);
         main = next(15000);
@@ -684,6 +689,22 @@ public class PersonTest {
         assertTrue(AppDriver.waitFor(card::isFinishing, 10000));
         assertNull(state.friendship(String.valueOf(user.uid), String.valueOf(sun.uid)));
         assertTrue(FriendDbManager.getInstance().loadFriends().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- VIP
+
+    @Test
+    public void aVipTheServerEndedLosesItsBadgeWhenTheAppStartsAgain() throws Exception {
+        StubState.User user = startSignedIn("13800000015");
+        state.addPaidOrder(user.uid, "vip_month", "");
+        fromLauncher();
+        assertTrue(AppDriver.waitFor(() -> UserInfoDbManager.getInstance().getCurrentUser().getIsVip(), 10000));
+        assertTrue(openMeTab().findViewById(R.id.ic_vip).isSelected());
+
+        state.refundPaidOrders(user.uid);
+        fromLauncher();
+        assertTrue(AppDriver.waitFor(() -> !UserInfoDbManager.getInstance().getCurrentUser().getIsVip(), 10000));
+        assertFalse(openMeTab().findViewById(R.id.ic_vip).isSelected());
     }
 
     // ---------------------------------------------------------------- award

@@ -64,6 +64,10 @@ public final class StartupPresenter {
                 sessionManager.anonymousLogin(new AnonymousUserCallback(StartupPresenter.this));
                 // The boot ad is fetched and cached for the ad page of the next start.
                 channelManager.getStartPage(String.valueOf(UserInfoDbManager.getInstance().getCurrentUid()));
+                // A signed-in user's VIP is checked again, so one that ended or was bought elsewhere shows.
+                if (UserInfoDbManager.getInstance().isLoggedIn()) {
+                    dataManager.queryPrice2(UserInfoDbManager.getInstance().getCurrentUid(), new VipAuthCallback(StartupPresenter.this));
+                }
                 // The stored logger base URL is used, with a fallback default; "m/logup.action" is
                 // appended to it.
                 String loggerUrl = ServerConfig.getInstance().getStoredValue("BIMS_BIGDATA_LOGGER", "http://203.0.113.16:8080/logger/");
