@@ -5,8 +5,8 @@
  *   WATCHING_MS, of friends who let the user see their history) and a friend's history and favourites
  *   (integration/2.0/queryBehavior; history and favourites are the ones PlayEndpoints keeps);
  * - social (/social/taipan/...): friends (list, add, delete, remark, authority: both sides of a
- *   friendship are kept, each with its own remark and authorType), the address book (which of the
- *   user's contacts are users or friends) and SMS invitations;
+ *   friendship are kept, each with its own remark and authorType), the address book the app uploads
+ *   (which of the user's contacts are users or friends) and SMS invitations;
  * - message centre (/mc/): the message list (message/msgHistory, pages of num from start 1), one
  *   message (message/msgDetail), delete one or all (message/delete), the user card the multi-screen
  *   service keeps (updateUserInfo), the user's QR code text (ms_make_qr_code) and sendMessage, which
@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class PersonEndpoints {
@@ -43,6 +44,7 @@ final class PersonEndpoints {
         server.route(StubServer.SOCIAL, "taipan/delUserFriend", e::deleteFriend);
         server.route(StubServer.SOCIAL, "taipan/updateFriendNickname", e::remark);
         server.route(StubServer.SOCIAL, "taipan/updateFriendAuthority", e::authority);
+        server.route(StubServer.SOCIAL, "taipan/uploadUserAddrBooks", e::uploadAddressBook);
         server.route(StubServer.SOCIAL, "taipan/getUserAddrBooksList", e::addressBook);
         server.route(StubServer.SOCIAL, "taipan/inviteFriend", e::invite);
         server.route(StubServer.MC, "message/msgHistory", e::msgHistory);
@@ -229,6 +231,33 @@ final class PersonEndpoints {
         }
         boolean ok = state.updateFriend(req.param("uid").trim(), req.param("friendUid").trim(), null, Integer.valueOf(type));
         return code(ok ? 0 : 1, ok ? "success" : "not friends");
+    }
+
+    /**
+     * BaseBean: replaces uid's address book with the contacts of phoneNoAndName (the app's RecFriendBeans
+     * as a JSON array; those with no phoneNo are left out); code 1 for an unknown user, 2 for a list that
+     * does not parse.
+     */
+    private StubServer.Reply uploadAddressBook(StubServer.Req req) {
+        String uid = req.param("uid").trim();
+        if (state.findUser(uid) == null) {
+            return code(1, "user not found: " + uid);
+        }
+        List<StubState.Contact> book = new ArrayList<>();
+        try {
+            for (JsonElement e : new JsonParser().parse(req.param("phoneNoAndName")).getAsJsonArray()) {
+                StubState.Contact c = new StubState.Contact();
+                c.phoneNo = str(e.getAsJsonObject(), "phoneNo");
+                c.name = str(e.getAsJsonObject(), "name");
+                if (!c.phoneNo.isEmpty()) {
+                    book.add(c);
+                }
+            }
+        } catch (RuntimeException e) {
+            return code(2, "phoneNoAndName is not a JSON array of contacts");
+        }
+        state.saveAddressBook(uid, book);
+        return code(0, "success");
     }
 
     /**

@@ -15,7 +15,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.ContactsContract;
 import android.widget.GridView;
+import android.widget.ListView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
@@ -23,6 +25,7 @@ import com.zalritix.videoplus.client.core.view.person.ui.PhotoSelectActivity;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -689,6 +692,66 @@ public class PersonTest {
         assertTrue(AppDriver.waitFor(card::isFinishing, 10000));
         assertNull(state.friendship(String.valueOf(user.uid), String.valueOf(sun.uid)));
         assertTrue(FriendDbManager.getInstance().loadFriends().isEmpty());
+    }
+
+    /** Puts the contacts (name, number, name, number, ...) into the phone's contacts provider. */
+    private static void phoneContacts(String... nameAndNumber) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.PHOTO_ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+        Object[][] rows = new Object[nameAndNumber.length / 2][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new Object[]{nameAndNumber[2 * i], nameAndNumber[2 * i + 1], 0L, i + 1L};
+        }
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cursor);
+    }
+
+    /** Opens Add friend from the Me tab's friend list and answers its request for the contacts permission. */
+    private AddFriendActivity openAddFriend(boolean grant) throws Exception {
+        FriendListActivity friends = open(openMeTab().findViewById(R.id.ll_friend), FriendListActivity.class);
+        AddFriendActivity add = open(friends.findViewById(R.id.toolbar_title_layout_right_iv), AddFriendActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        }
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        return add;
+    }
+
+    private static void assertContactRow(ListView list, int position, String name, String button) {
+        View row = list.getChildAt(position);
+        assertEquals(name, ((TextView) row.findViewById(R.id.tv_friNick)).getText().toString());
+        assertEquals(button, ((Button) row.findViewById(R.id.btn_recorinv)).getText().toString());
+    }
+
+    @Test
+    public void grantedContactsAreUploadedAndTheUsersAmongThemListedToAddTheOthersToInvite() throws Exception {
+        StubState.User user = startSignedIn("13800000013");
+        state.phoneLogin("13900000021");
+        state.phoneLogin("13900000022");
+        phoneContacts("Cat", "13900000023", "Ben", "+86 139-0000-0022", "Amy", "139 0000 0021", "Me", "13800000013");
+        AddFriendActivity add = openAddFriend(true);
+        final ListView list = (ListView) add.findViewById(R.id.lv_addfriend);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3, 10000));
+        // The user's own number is not uploaded.
+        assertEquals(3, state.addressBook(String.valueOf(user.uid)).size());
+        assertContactRow(list, 0, "Amy", add.getString(R.string.add_friend_button));
+        assertContactRow(list, 1, "Ben", add.getString(R.string.add_friend_button));
+        assertContactRow(list, 2, "Cat", add.getString(R.string.add_friend_invite));
+    }
+
+    @Test
+    public void refusedContactsPermissionShowsTheRetryAndUploadsNothing() throws Exception {
+        StubState.User user = startSignedIn("13800000014");
+        phoneContacts("Amy", "13900000021");
+        AddFriendActivity add = openAddFriend(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((LoadResultView) add.findViewById(R.id.load_result_view)).state);
+        assertEquals(0, ((ListView) add.findViewById(R.id.lv_addfriend)).getAdapter().getCount());
+        assertTrue(state.addressBook(String.valueOf(user.uid)).isEmpty());
     }
 
     // ---------------------------------------------------------------- VIP

@@ -1,5 +1,6 @@
 package com.zalritix.videoplus.client.core.api;
 
+import com.google.gson.Gson;
 import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
@@ -127,6 +128,15 @@ public class SocialModel {
         RetrofitClient.getInstance().getFriendApi().updateJid(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SocialModel$1(this, ISocialApi.US.updateJid, callback));
+    }
+
+    /**
+     * 上传通讯录 (as JSON); the callback gets the server's answer.
+     */
+    public final void updataUserContacts(List<RecFriendBean> contacts, final ResponseCallback callback) {
+        RetrofitClient.getInstance().getFriendApi().updataUserContacts(getCurrentUid(), new Gson().toJson(contacts))
+                .compose(new SocialModel$9(this))
+                .subscribe(new SocialModel$3(this, ISocialApi.US.updataUserContacts, callback));
     }
 
     /**

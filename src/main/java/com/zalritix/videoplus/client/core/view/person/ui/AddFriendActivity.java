@@ -15,6 +15,7 @@ import com.zalritix.videoplus.client.core.api.RegisterUserObserver;
 import com.zalritix.videoplus.client.core.bean.person.RecFriendBean;
 import com.zalritix.videoplus.client.core.bean.person.RegisterUserBean;
 import com.zalritix.videoplus.client.core.contract.person.RecFriendContract;
+import com.zalritix.videoplus.client.core.presenter.RecFriendsReloadCallback;
 import com.zalritix.videoplus.client.core.presenter.RegisterUserCallback;
 import com.zalritix.videoplus.client.core.presenter.SocialPresenter;
 import com.zalritix.videoplus.client.core.retrofit.IUserCenterApi;
@@ -22,6 +23,7 @@ import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.person.adapter.RECFriendAdapter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
+import com.zalritix.videoplus.client.utils.DeviceUtils;
 import com.zalritix.videoplus.client.utils.LoadingDialog;
 import com.zalritix.videoplus.client.utils.PermissionUtils2;
 import com.zalritix.videoplus.client.utils.ToastUtils;
@@ -91,7 +93,8 @@ public class AddFriendActivity extends BaseToolbarActivity
     private void loadContacts() {
         if (PermissionUtils2.hasPermissions(this, Manifest.permission.READ_CONTACTS)) {
             loadResultView.setState(0);
-            presenter.loadRecMenu();
+            presenter.socialRepository.updataUserContacts(DeviceUtils.readPhoneContacts(this),
+                    new RecFriendsReloadCallback(presenter));
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_REQUEST);
         }
@@ -128,7 +131,8 @@ public class AddFriendActivity extends BaseToolbarActivity
         if (requestCode == CONTACTS_REQUEST) {
             if (allGranted) {
                 loadResultView.setState(0);
-                presenter.loadRecMenu();
+                presenter.socialRepository.updataUserContacts(DeviceUtils.readPhoneContacts(this),
+                    new RecFriendsReloadCallback(presenter));
             } else {
                 loadResultView.setState(3);
             }
