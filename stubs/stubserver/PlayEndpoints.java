@@ -95,6 +95,11 @@ final class PlayEndpoints {
         JsonObject entry = new JsonObject();
     }
 
+    /** The series of this id the server knows (for the share page), else null. */
+    static Series series(StubServer server, String id) throws IOException {
+        return new PlayEndpoints(server).allSeries().get(id);
+    }
+
     /** Every series: the home tiles in page order, then the VOD catalogue; play.json adds to either. */
     private Map<String, Series> allSeries() throws IOException {
         JsonObject play = server.data("play.json").getAsJsonObject();

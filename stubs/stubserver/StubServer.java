@@ -274,6 +274,8 @@ public final class StubServer {
         AlbumEndpoints.register(this);
         PushEndpoints.register(this);
         LiveRoomEndpoints.register(this);
+        SquareEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {
