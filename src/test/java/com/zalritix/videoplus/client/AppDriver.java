@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.wordfilter.WordFilterService;
 
 import org.robolectric.Robolectric;
@@ -153,6 +154,50 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * On the main screen, opens the Live tab (the second of the bottom bar) and looks down its guide
+     * for the programme on air; its progress bar (asserted shown), which only that row shows.
+     */
+    public static View onAirProgramme(Activity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.mainBottom)).getChildAt(1).performClick();
+        View live = null;
+        for (int i = 0; i < 40 && live == null; i++) {
+            waitFor(() -> false, 200);
+            live = shownWithId(main.getWindow().getDecorView(), R.id.pb_program_progress);
+            if (live == null) {
+                scrollLists(main.getWindow().getDecorView());
+            }
+        }
+        org.junit.Assert.assertNotNull("no live programme in the live tab", live);
+        return live;
+    }
+
+    public static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls every shown list down by half its height, as a user looking through it. */
+    public static void scrollLists(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The activity's name and the texts it shows. */

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.speech.RecognitionService;
@@ -50,12 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -141,6 +145,13 @@ public class ChatTest {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.rl_movie).performClick();
+        PlayDetailActivity play = followPlay();
+        assertTrue(AppDriver.waitFor(() -> play.getChatBundle() != null, 15000));
+        return play;
+    }
+
+    /** Launches the play screen the app started. */
+    private PlayDetailActivity followPlay() throws Exception {
         Intent next = null;
         for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -149,9 +160,7 @@ public class ChatTest {
         assertNotNull(next);
         assertEquals(PlayDetailActivity.class.getName(), next.getComponent().getClassName());
         playController = Robolectric.buildActivity(PlayDetailActivity.class, next).setup();
-        PlayDetailActivity play = playController.get();
-        assertTrue(AppDriver.waitFor(() -> play.getChatBundle() != null, 15000));
-        return play;
+        return playController.get();
     }
 
     /** The friend: a user of the server, the app user's friend, with an XMPP account. */
@@ -216,6 +225,27 @@ public class ChatTest {
         String jid = friend.getString("jid");
         assertTrue(AppDriver.waitFor(() -> room.join(jid), 10000));
         return room;
+    }
+
+    /** The room of the channel's square, as the server hands it to the user. */
+    private String squareRoom(long uid, String channelId) throws Exception {
+        try (InputStream in = new URL(app.server.serviceUrl("mc") + "getChanelRoom?uid=" + uid + "&channelId=" + channelId).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("roomId");
+        }
+    }
+
+    /** Lets 2 s pass and draws the comment layer over the player (a frame of the screen); the comments drawn. */
+    private static String commentsDrawnAfter2s(Activity play) {
+        ShadowLog.clear();
+        View comments = play.findViewById(R.id.video_dan_mu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        comments.draw(new Canvas(Bitmap.createBitmap(Math.max(1, comments.getWidth()), Math.max(1, comments.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        StringBuilder drawn = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DFM")) {
+            drawn.append('[').append(item.msg).append(']');
+        }
+        return drawn.toString();
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -409,8 +439,44 @@ public class ChatTest {
                 ((TextView) play.findViewById(R.id.tv_badge)).getText().toString()), 10000));
     }
 
+    /**
+     * The square of a live channel: the user's two comments reach the channel's room, where a second
+     * member hears them, and show in the square's list and over the player; the count is the room's.
+     */
+    @Test
+    public void squareCommentsReachTheChannelsRoom() throws Exception {
+        MainActivity main = startLoggedIn();
+        JSONObject friend = friend();
+        List<Message> heard = Collections.synchronizedList(new ArrayList<Message>());
+        join(peer(friend), squareRoom(friend.getLong("uid"), "ch001"), friend, heard);
+        tap(AppDriver.onAirProgramme(main));
+        PlayDetailActivity play = followPlay();
+        assertTrue(AppDriver.waitFor(() -> shown(play, R.id.rb_ground), 15000));
+        play.findViewById(R.id.rb_ground).performClick();
+        assertTrue(AppDriver.waitFor(() -> play.findViewById(R.id.tv_square_online) != null && ("2" + play.getString(R.string.chat_num_e))
+                .equals(((TextView) play.findViewById(R.id.tv_square_online)).getText().toString()), 15000));
+
+        for (String text : new String[]{"first from the square", "second from the square"}) {
+            ((EditText) play.findViewById(R.id.et_square_msg)).setText(text);
+            play.findViewById(R.id.bt_square_send).performClick();
+        }
+        assertTrue(AppDriver.waitFor(() -> heard.stream().filter(m -> String.valueOf(m.getBody()).contains("from the square")).count() == 2, 10000));
+        StringBuilder list = new StringBuilder();
+        assertTrue(AppDriver.waitFor(() -> {
+            list.setLength(0);
+            texts(play.findViewById(R.id.rv_square_chat), list);
+            return list.toString().contains("first from the square") && list.toString().contains("second from the square");
+        }, 10000));
+        String drawn = commentsDrawnAfter2s(play);
+        assertTrue(drawn, drawn.contains("first from the square") && drawn.contains("second from the square"));
+    }
+
+    /** Taps the view: it, or the first of its parents that reacts to a tap. */
     private static void tap(View view) {
         assertNotNull(view);
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 }

@@ -12,8 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -124,7 +120,7 @@ public class PlayTest {
     /** Scrolls the home page down until the tile with this title shows. */
     private static void scrollHomeTo(MainActivity main, String tile) throws Exception {
         for (int i = 0; i < 30 && findText(main.getWindow().getDecorView(), tile) == null; i++) {
-            scrollLists(main.getWindow().getDecorView());
+            AppDriver.scrollLists(main.getWindow().getDecorView());
             AppDriver.waitFor(() -> false, 200);
         }
     }
@@ -237,8 +233,6 @@ public class PlayTest {
         assertTrue(url, url.contains("/media/vod/ps10122_1.mp4"));
         assertTrue(waitFor(() -> playing(play)));
         assertEquals("Featured 22", ((TextView) play.findViewById(R.id.tv_introduce)).getText().toString());
-        // on-demand programmes have no comment layer
-        assertFalse(commentShownAfter2s(play, "Hello"));
         final GridView episodes = (GridView) play.findViewById(R.id.gridview_series);
         assertEquals(3, episodes.getAdapter().getCount());
         episodes.performItemClick(episodes.getChildAt(1), 1, 1);
@@ -392,73 +386,20 @@ public class PlayTest {
         assertTrue(play.isFinishing());
     }
 
-    /** A running programme of the live tab plays live with the on-screen comments; a replay of the list plays next. */
+    /** A running programme of the live tab plays live; a replay of the list plays next. */
     @Test
-    public void liveProgrammePlaysWithCommentsThenAReplay() throws Exception {
+    public void liveProgrammePlaysThenAReplay() throws Exception {
         MainActivity main = openHome();
-        ((ViewGroup) main.findViewById(R.id.mainBottom)).getChildAt(1).performClick();
-        View live = null;
-        for (int i = 0; i < 40 && live == null; i++) {
-            AppDriver.waitFor(() -> false, 200);
-            live = shownWithId(main.getWindow().getDecorView(), R.id.pb_program_progress);
-            if (live == null) {
-                scrollLists(main.getWindow().getDecorView());
-            }
-        }
-        assertNotNull("no live programme in the live tab", live);
-        tap(live);
+        tap(AppDriver.onAirProgramme(main));
         final PlayDetailActivity play = followPlay();
         allowMobileData(play);
         String url = prepare(play, 0);
         assertTrue(url, url.contains("/static/live/ch001.m3u8"));
         assertTrue(waitFor(() -> playing(play)));
-        // the comments run over the picture: 2 s in, the first one is on screen
-        assertTrue(commentShownAfter2s(play, "Hello"));
         // the list under the player: the live programme, then the replays, latest first
         final GridView programs = (GridView) play.findViewById(R.id.gridview_series);
         assertTrue(programs.getAdapter().getCount() > 1);
         programs.performItemClick(programs.getChildAt(1), 1, 1);
         assertTrue(waitFor(() -> player(play).getVideoURIString().contains("/replay/")));
-    }
-
-    /** Lets 2 s pass, draws the comment layer (a frame of the screen) and tells whether the comment was drawn. */
-    static boolean commentShownAfter2s(Activity play, String text) {
-        ShadowLog.clear();
-        View comments = play.findViewById(R.id.video_dan_mu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        comments.draw(new Canvas(Bitmap.createBitmap(Math.max(1, comments.getWidth()), Math.max(1, comments.getHeight()),
-                Bitmap.Config.ARGB_8888)));
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DFM")) {
-            if (item.msg.contains("text=" + text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static View shownWithId(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls every shown list down by half its height, as a user looking through it. */
-    static void scrollLists(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

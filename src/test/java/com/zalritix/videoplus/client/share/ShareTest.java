@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.bean.home.HotBean;
 import com.zalritix.videoplus.client.core.view.home.adapter.HotAdapter;
 import com.zalritix.videoplus.client.core.view.home.ui.HotBaseFragment;
+import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
+import com.zalritix.videoplus.client.core.view.play.ui.ShareActivity;
 import com.zalritix.videoplus.client.core.view.play.ui.ShareLocalActivity;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.push.PushApp;
@@ -24,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sharing a hot video by SMS: the share sheet opens the messaging app with the video's title and link. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Sharing by SMS (a hot video, a programme from the play screen): the messaging app opens with the title and link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final PushApp app = new PushApp();
@@ -73,5 +80,40 @@ public class ShareTest {
         assertTrue(body, body.startsWith(video.getTitle() + "  " + link));
         assertTrue(body, body.endsWith("&cid=" + video.getId()));
         assertTrue(sheet.isFinishing());
+    }
+
+    /**
+     * A share by SMS from the play screen: the server takes the share, the message holds the
+     * programme's name and link, and the link answers with the programme's page.
+     */
+    @Test
+    public void aShareBySmsFromThePlayScreenLinksToTheProgramme() throws Exception {
+        MainActivity main = app.startLoggedIn("13800138080");
+        assertTrue(app.until(() -> PushApp.findText(main.getWindow().getDecorView(), "Featured 21") != null, 15000));
+        View tile = PushApp.findText(main.getWindow().getDecorView(), "Featured 21");
+        while (!(tile.getParent() instanceof AdapterView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.rl_movie).performClick();
+        Activity play = app.next(10000);
+        assertTrue(String.valueOf(play), play instanceof PlayDetailActivity);
+        assertTrue(app.until(() -> play.findViewById(R.id.iv_share) != null, 15000));
+        play.findViewById(R.id.iv_share).performClick();
+        Activity sheet = app.next(5000);
+        assertTrue(String.valueOf(sheet), sheet instanceof ShareActivity);
+        sheet.findViewById(R.id.tv_share_contact).performClick();
+        // ButterKnife takes one click per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.activity_sharebutton_confirm).performClick();
+        Intent sms = app.nextIntent(10000);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("Featured 21  " + app.driver.server.serviceUrl("share") + "?"));
+        assertTrue(body, body.contains("&ctype=vod&") && body.endsWith("&cid=ps10121"));
+        // The friend opens the link (a browser sends its spaces encoded).
+        HttpURLConnection link = (HttpURLConnection) new URL(body.substring("Featured 21  ".length()).replace(" ", "%20")).openConnection();
+        assertEquals(200, link.getResponseCode());
+        String page = new Scanner(link.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h1>Featured 21</h1>") && page.contains("Director: Li Wei"));
     }
 }
