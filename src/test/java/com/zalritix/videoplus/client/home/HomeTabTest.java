@@ -220,7 +220,7 @@ public class HomeTabTest {
     }
 
     /** Shows the last row and swipes the list up with a finger, and lets it settle. */
-    static void scrollToEnd(RecyclerView rows) {
+    public static void scrollToEnd(RecyclerView rows) {
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         idle();
         long t = SystemClock.uptimeMillis();

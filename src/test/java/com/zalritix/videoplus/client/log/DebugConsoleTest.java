@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.zalritix.videoplus.client.AppDriver;
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
-import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
@@ -30,6 +29,7 @@ import com.zalritix.videoplus.client.core.view.person.ui.FriendListActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
 import com.zalritix.videoplus.client.hlj.R;
+import com.zalritix.videoplus.client.play.PlayTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -157,18 +157,19 @@ public class DebugConsoleTest {
     }
 
     @Test
-    public void mediaTestOpensThePlayerForTheEnteredId() throws Exception {
+    public void mediaTestPlaysTheEnteredChannel() throws Exception {
         LogActivity console = openConsole();
         click(console, R.id.btn_media_test);
         Activity media = started(DebugMediaActivity.class);
         ((RadioButton) media.findViewById(R.id.rb_media_debug_type_live)).setChecked(true);
         assertEquals(media.getString(R.string.media_debug_program_channel), text(media, R.id.media_debug_content_type));
-        ((TextView) media.findViewById(R.id.tv_media_debug_program_set)).setText("ch-7");
+        ((TextView) media.findViewById(R.id.tv_media_debug_program_set)).setText("ch002");
         click(media, R.id.btn_media_debug_submit);
-        Intent play = next(PlayDetailActivity.class);
-        PlayData data = (PlayData) play.getSerializableExtra("PlayData");
-        assertEquals("live", data.getVideoType());
-        assertEquals("ch-7", data.getUuid());
+        PlayDetailActivity play = started(PlayDetailActivity.class);
+        PlayTest.allowMobileData(play);
+        String url = PlayTest.prepare(play, 0);
+        assertTrue(url, url.contains("/static/live/ch002.m3u8"));
+        assertTrue(AppDriver.waitFor(() -> PlayTest.playing(play), 10000));
     }
 
     /** Starts the app, signs a user in, opens the friend list from the "Me" tab. */

@@ -32,6 +32,7 @@ import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
+import com.zalritix.videoplus.client.home.HomeTabTest;
 import com.zalritix.videoplus.client.hlj.R;
 
 import org.junit.After;
@@ -187,20 +188,20 @@ public class PlayTest {
      * The device is on mobile data (Robolectric's network): the player waits for the user's go-ahead,
      * given by tapping the notice.
      */
-    static void allowMobileData(Activity play) throws Exception {
+    public static void allowMobileData(Activity play) throws Exception {
         assertTrue(waitFor(() -> play.findViewById(R.id.tv_network_4g) != null && shown(play, R.id.tv_network_4g)));
         play.findViewById(R.id.rl_network_state).performClick();
     }
 
     /** Waits until the player is given a stream, then prepares it as a stream of durationMs. */
-    static String prepare(Activity play, int durationMs) throws Exception {
+    public static String prepare(Activity play, int durationMs) throws Exception {
         assertTrue(waitFor(() -> player(play).getVideoURIString() != null));
         player(play).setDuration(durationMs);
         player(play).getOnPreparedListener().onPrepared(new MediaPlayer());
         return player(play).getVideoURIString();
     }
 
-    static boolean playing(Activity play) {
+    public static boolean playing(Activity play) {
         return video(play).isPlaying();
     }
 
@@ -419,6 +420,25 @@ public class PlayTest {
         assertTrue(programs.getAdapter().getCount() > 1);
         programs.performItemClick(programs.getChildAt(1), 1, 1);
         assertTrue(waitFor(() -> player(play).getVideoURIString().contains("/replay/")));
+    }
+
+    /** A channel tile of the home page (the channel's uuid alone) plays the channel live and shows its name. */
+    @Test
+    public void channelTilesPlayTheirChannels() throws Exception {
+        MainActivity main = openHome();
+        // their module is on the page's second page of modules
+        HomeTabTest.scrollToEnd((RecyclerView) shownWithId(main.getWindow().getDecorView(), R.id.recyclerView));
+        scrollHomeTo(main, "Featured 42");
+        String[][] tiles = {{"Featured 41", "ch003", "Sports Live"}, {"Featured 42", "ch004", "Kids Time"}};
+        for (String[] tile : tiles) {
+            final PlayDetailActivity play = openTile(main, tile[0]);
+            allowMobileData(play);
+            String url = prepare(play, 0);
+            assertTrue(url, url.contains("/static/live/" + tile[1] + ".m3u8"));
+            assertTrue(waitFor(() -> playing(play)));
+            assertEquals(tile[2], ((TextView) play.findViewById(R.id.tv_introduce)).getText().toString());
+            leave(play);
+        }
     }
 
     /** Lets 2 s pass, draws the comment layer (a frame of the screen) and tells whether the comment was drawn. */

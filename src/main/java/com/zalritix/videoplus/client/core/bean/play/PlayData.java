@@ -11,7 +11,7 @@ public class PlayData implements Serializable {
     private String enterType = "";
     private String videoType;
     private String programSetId;
-    private String programId;
+    private String programId = "";
     private String programName;
     private String programUrl;
     private String uuid = "";
