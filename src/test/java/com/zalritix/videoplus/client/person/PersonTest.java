@@ -597,6 +597,60 @@ public class PersonTest {
         rows(collection, R.id.rv_collection, 1);
     }
 
+    /** Long-presses the row at the position and confirms the deletion. */
+    private static void deleteRow(RecyclerView list, int position) {
+        list.getLayoutManager().findViewByPosition(position).performLongClick();
+        clickDialogButton(R.string.ok);
+    }
+
+    private static String entryName(RecyclerView list, int position) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_behavior_name)).getText().toString();
+    }
+
+    @Test
+    public void aLongPressDeletesAnEntryOfTheHistoryAndOfTheFavourites() throws Exception {
+        StubState.User user = startSignedIn("13800000013");
+        String uid = String.valueOf(user.uid);
+        watched(user, false, "h1", "History 1");
+        watched(user, false, "h2", "History 2");
+        watched(user, true, "c1", "Favourite 1");
+        watched(user, true, "c2", "Favourite 2");
+        View me = openMeTab();
+        HistoryActivity history = open(me.findViewById(R.id.tv_brohistory), HistoryActivity.class);
+        assertEquals("History 2", entryName(rows(history, R.id.rv_history, 2), 0));
+        deleteRow(rows(history, R.id.rv_history, 2), 0);
+        assertEquals("History 1", entryName(rows(history, R.id.rv_history, 1), 0));
+        assertEquals(1, state.watches(false, uid).size());
+        assertEquals("h1", state.watches(false, uid).get(0).objectId);
+
+        CollectionActivity collection = open(me.findViewById(R.id.tv_collection), CollectionActivity.class);
+        deleteRow(rows(collection, R.id.rv_collection, 2), 1);
+        assertEquals("Favourite 2", entryName(rows(collection, R.id.rv_collection, 1), 0));
+        assertEquals(1, state.watches(true, uid).size());
+        assertEquals("c2", state.watches(true, uid).get(0).objectId);
+    }
+
+    /** With the server out of reach a deletion fails: the user is told and the entry stays. */
+    @Test
+    public void aDeletionThatFailsKeepsTheEntry() throws Exception {
+        StubState.User user = startSignedIn("13800000014");
+        watched(user, false, "h1", "History 1");
+        watched(user, true, "c1", "Favourite 1");
+        View me = openMeTab();
+        HistoryActivity history = open(me.findViewById(R.id.tv_brohistory), HistoryActivity.class);
+        RecyclerView historyList = rows(history, R.id.rv_history, 1);
+        CollectionActivity collection = open(me.findViewById(R.id.tv_collection), CollectionActivity.class);
+        RecyclerView favourites = rows(collection, R.id.rv_collection, 1);
+        app.server.stop();
+        String told = history.getString(R.string.toast_no_network);
+        for (RecyclerView list : new RecyclerView[]{historyList, favourites}) {
+            ShadowToast.reset();
+            deleteRow(list, 0);
+            assertTrue(AppDriver.waitFor(() -> told.equals(toast()), 10000));
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
     @Test
     public void aFriendWhoClosesTheirHistoryShowsNeitherWhatTheyWatchNorTheirHistory() throws Exception {
         StubState.User user = startSignedIn("13800000012");

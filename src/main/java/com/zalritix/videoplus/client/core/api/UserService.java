@@ -173,6 +173,18 @@ public class UserService {
     }
 
     /**
+     * 删除历史记录: the user's entries of the comma list objectId.
+     */
+    public final void deleteHistory(String uid, String objectId, final ResponseCallback callBack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", uid);
+        map.put("objectId", objectId);
+        RetrofitClient.getInstance().getUserCenterApi().batchUserDeleteHistory(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeleteHistoryObserver(this, IUserCenterApi.UC.batchUserDeleteHistory, callBack));
+    }
+
+    /**
      * 更新用户信息
      */
     public final void updateUserInfo(final String newValue, String fieldName, final ResponseCallback<Map<String, String>> callBack) {
@@ -227,5 +239,17 @@ public class UserService {
         RetrofitClient.getInstance().getUserCenterApi().getUserCollections(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CollectionObserver(this, IUserCenterApi.UC.getUserCollections, callBack));
+    }
+
+    /**
+     * 删除用户收藏: the current user's favourites of the comma list objectId.
+     */
+    public final void deleteCollections(String objectId, final ResponseCallback callBack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", String.valueOf(UserInfoDbManager.getInstance().getCurrentUid()));
+        map.put("objectId", objectId);
+        RetrofitClient.getInstance().getUserCenterApi().batchUserDeleteCollection(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CollectionObserver(this, IUserCenterApi.UC.batchUserDeleteCollection, callBack));
     }
 }

@@ -43,4 +43,9 @@ public final class CollectionPresenter extends CollectionContract {
 
         });
     }
+
+    /** Deletes the favourite objectId; the view hears of it with the position and index. */
+    public final void deleteCollection(String objectId, int position, Integer index) {
+        repository.deleteCollections(objectId, new CollectionDeleteCallback(this, position, index));
+    }
 }

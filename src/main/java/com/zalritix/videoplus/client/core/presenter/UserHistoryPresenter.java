@@ -55,4 +55,9 @@ public final class UserHistoryPresenter {
 
         api.loadWatchedHistory(uid,range, callback);
     }
+
+    /** Deletes the entry objectId of uid's history; the view hears of it with the position and id. */
+    public final void deleteHistory(String uid, String objectId, int position, Integer id) {
+        api.deleteHistory(uid, objectId, new DeleteHistoryCallback(this, position, id));
+    }
 }

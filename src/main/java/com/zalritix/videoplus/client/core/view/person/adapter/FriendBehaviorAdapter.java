@@ -23,9 +23,14 @@ public class FriendBehaviorAdapter extends RecyclerView.Adapter<FriendBehaviorAd
     private Context context;
     private List<HistoryBean.DataBean> items = new ArrayList<>();
     private OnBehaviorItemClickListener listener;
+    private OnBehaviorItemLongClickListener longClickListener;
 
     public interface OnBehaviorItemClickListener {
         void onItemClick(HistoryBean.DataBean item);
+    }
+
+    public interface OnBehaviorItemLongClickListener {
+        void onItemLongClick(HistoryBean.DataBean item);
     }
 
     /**
@@ -35,6 +40,11 @@ public class FriendBehaviorAdapter extends RecyclerView.Adapter<FriendBehaviorAd
         this.context = context;
         this.items = items;
         this.listener = listener;
+    }
+
+    /** Without one, a long press does nothing. */
+    public void setOnItemLongClickListener(OnBehaviorItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override
@@ -62,6 +72,15 @@ public class FriendBehaviorAdapter extends RecyclerView.Adapter<FriendBehaviorAd
                 }
             }
         });
+        if (longClickListener != null) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    longClickListener.onItemLongClick(item);
+                    return true;
+                }
+            });
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalritix.videoplus.client.core.view.person.ui;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Collected programs of the signed-in user (12 a page), or with the "uid" and "isOther" extras a
- * friend's collection, read from the friend info pages (3 a page).
+ * friend's collection, read from the friend info pages (3 a page). A long press on one of the user's
+ * own entries deletes it, once confirmed.
  */
 public class CollectionActivity extends BaseToolbarActivity
         implements CollectionContract.CollectionView, FriendPresenter.FriendInfoView {
@@ -59,6 +61,20 @@ public class CollectionActivity extends BaseToolbarActivity
                 HistoryActivity.playItem(CollectionActivity.this, item, true, isOther ? "好友收藏" : "收藏");
             }
         });
+        if (!isOther) {
+            adapter.setOnItemLongClickListener(new FriendBehaviorAdapter.OnBehaviorItemLongClickListener() {
+                @Override
+                public void onItemLongClick(final HistoryBean.DataBean item) {
+                    HistoryActivity.confirmDelete(CollectionActivity.this, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            int position = items.indexOf(item);
+                            presenter.deleteCollection(item.getObjectId(), position, position);
+                        }
+                    });
+                }
+            });
+        }
         rvCollection.setAdapter(adapter);
         rvCollection.setPullRefreshEnabled(true);
         rvCollection.setLoadingMoreEnabled(true);

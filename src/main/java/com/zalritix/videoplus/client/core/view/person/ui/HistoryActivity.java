@@ -1,6 +1,7 @@
 package com.zalritix.videoplus.client.core.view.person.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import com.zalritix.videoplus.client.core.view.person.adapter.FriendBehaviorAdap
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.ToastUtils;
+import com.zalritix.videoplus.client.widget.CustomDialog;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * Watch history, 12 entries a page, of the signed-in user or, with the "uid" and "isOther" extras,
- * of a friend. A playable entry opens the play screen at the saved position.
+ * of a friend. A playable entry opens the play screen at the saved position; a long press on one of
+ * the user's own entries deletes it, once confirmed.
  */
 public class HistoryActivity extends BaseToolbarActivity implements FamilyModeController.HistoryView {
 
@@ -55,6 +58,21 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
                 playItem(HistoryActivity.this, item, false, isOther ? "好友观看记录" : "观看记录");
             }
         });
+        if (!isOther) {
+            adapter.setOnItemLongClickListener(new FriendBehaviorAdapter.OnBehaviorItemLongClickListener() {
+                @Override
+                public void onItemLongClick(final HistoryBean.DataBean item) {
+                    confirmDelete(HistoryActivity.this, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // An entry has no number of its own: its position stands for its id.
+                            int position = items.indexOf(item);
+                            presenter.deleteHistory(uid, item.getObjectId(), position, position);
+                        }
+                    });
+                }
+            });
+        }
         rvHistory.setAdapter(adapter);
         rvHistory.setPullRefreshEnabled(true);
         rvHistory.setLoadingMoreEnabled(true);
@@ -85,6 +103,15 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public int getLayoutId() {
         return R.layout.activity_history;
+    }
+
+    /** Asks, as deleting a friend does, before a history or collection entry is deleted by ok. */
+    static void confirmDelete(Context context, DialogInterface.OnClickListener ok) {
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
+        builder.title = "";
+        builder.cancelable = false;
+        builder.setMessage(R.string.delete_item_tip).setNegativeButton(true, R.string.cancel, null)
+                .setPositiveButton(R.string.ok, ok).create().show();
     }
 
     /**
