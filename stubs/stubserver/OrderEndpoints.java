@@ -220,7 +220,10 @@ final class OrderEndpoints {
         return StubServer.json(o);
     }
 
-    /** OrderDetailsBean of the order (JSON null when unknown); payUrl is the Migu page, URL-encoded. */
+    /**
+     * OrderDetailsBean of the order (JSON null when unknown); payUrl is the Migu page, URL-encoded. The
+     * validity is its product's, from today (a paid order runs its cycle from its payment).
+     */
     private StubServer.Reply orderDetail(StubServer.Req req) throws IOException {
         StubState.Order order = state.findOrder(req.param("sequenceId"));
         if (order == null) {
@@ -237,6 +240,10 @@ final class OrderEndpoints {
         o.addProperty("payType", field(file(), "payTypes"));
         o.addProperty("payPrice", field(p, "payPrice"));
         o.addProperty("payUrl", URLEncoder.encode(server.serviceUrl(PAY) + "migu.jsp?sequenceId=" + order.sequenceId, "UTF-8"));
+        o.addProperty("expireDateDesc", field(p, "expireDateDesc"));
+        o.addProperty("ppCycleUnit", field(p, "ppCycleUnit").toUpperCase());
+        o.addProperty("ppCycleNum", field(p, "ppCycleNum"));
+        o.addProperty("startTime", today());
         return StubServer.json(o);
     }
 

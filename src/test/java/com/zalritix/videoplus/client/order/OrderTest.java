@@ -50,7 +50,9 @@ import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.widget.webview.X5WebView;
 
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -482,6 +484,30 @@ public class OrderTest {
         click(pay.findViewById(R.id.btn_order_pay));
         assertTrue(next() instanceof OrderBuyFinishActivity);
         assertTrue(pay.isFinishing());
+    }
+
+    /** An unpaid order paid through the pay screen's H5 cashier: the finish page shows how long it is valid. */
+    @Test
+    public void orderPaidThroughThePayScreenShowsItsValidity() throws Exception {
+        startSignedIn("13800000110");
+        StubState.Order made = state.createOrder(user.uid, "vip_month", "", "MEMBER", "ZLX0001");
+        OrderListIndexActivity list = open(openMeTab().findViewById(R.id.tv_orderlist), OrderListIndexActivity.class);
+        assertTrue(AppDriver.waitFor(() -> withText(list.getWindow().getDecorView(), "VIP month") != null, 15000));
+        OrderPayActivity pay = open(list.findViewById(R.id.btn_order_item_pay), OrderPayActivity.class);
+        assertTrue(waitText(pay, R.id.tv_order_pay_name, "VIP month"));
+        click(pay.findViewById(R.id.tv_h5));
+        H5PayActivity cashier = open(pay.findViewById(R.id.btn_order_pay), H5PayActivity.class);
+        android.webkit.WebView page = (android.webkit.WebView) ((X5WebView) cashier.findViewById(R.id.activity_order_h5pay_webview)).getView();
+
+        assertTrue(state.setOrderPaid(made.sequenceId));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, app.server.getBaseUrl() + "pay/yst-pms-api/success.jsp"));
+        OrderBuyFinishActivity finish = (OrderBuyFinishActivity) next();
+        assertNotNull(finish);
+        // a month from today, the payment's day
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        assertEquals(finish.getString(R.string.order_indate) + new SimpleDateFormat("yyyy年MM月dd日").format(end.getTime()),
+                text(finish, R.id.tv_buy_indate));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zalritix.videoplus.client.core.bean.order;
 
 /**
  * Response of findOrderDetails: the order's product, content, price and allowed pay types
- * ("|"-separated).
+ * ("|"-separated), and the product's validity (its description, and the cycle from startTime).
  */
 public class OrderDetailsBean {
     private String productId;
@@ -14,6 +14,10 @@ public class OrderDetailsBean {
     private String payType;
     private String payPrice;
     private String payUrl;
+    private String expireDateDesc;
+    private String ppCycleUnit;
+    private String ppCycleNum;
+    private String startTime;
 
     public String getProductId() {
         return this.productId;
@@ -49,5 +53,21 @@ public class OrderDetailsBean {
 
     public String getPayUrl() {
         return this.payUrl;
+    }
+
+    public String getExpireDateDesc() {
+        return this.expireDateDesc;
+    }
+
+    public String getPpCycleUnit() {
+        return this.ppCycleUnit;
+    }
+
+    public String getPpCycleNum() {
+        return this.ppCycleNum;
+    }
+
+    public String getStartTime() {
+        return this.startTime;
     }
 }

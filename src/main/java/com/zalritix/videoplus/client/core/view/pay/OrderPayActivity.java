@@ -125,6 +125,9 @@ public class OrderPayActivity extends BaseToolbarActivity implements PhoneCreate
         bundle.putString("businessType", payBean.getBusinessType());
         bundle.putString("orderNo", payBean.getSequenceId());
         bundle.putString("merchantCode", payBean.getMerchantCode());
+        bundle.putString("expireNum", orderDetails.getExpireDateDesc());
+        bundle.putString("toIndate", TextFormatUtils.addDateOffset(orderDetails.getPpCycleUnit(), orderDetails.getPpCycleNum(), orderDetails.getStartTime()));
+        bundle.putString("PpCycleNum", orderDetails.getPpCycleNum());
         return bundle;
     }
 
