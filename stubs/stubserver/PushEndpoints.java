@@ -16,9 +16,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +112,7 @@ final class PushEndpoints {
         payload.addProperty("content", m.content);
         payload.addProperty("posterUrl", m.posterUrl);
         payload.addProperty("channel", req.param("channel"));
-        payload.addProperty("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.time)));
+        payload.addProperty("sendTime", String.valueOf(m.time));
         synchronized (this) {
             queues.get(cid).add(payload.toString());
         }

@@ -124,8 +124,13 @@ public class PushTest {
         Intent media = openFromDialog("Ann's photos", R.string.xmpp_goto);
         assertEquals(MsgDetailActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("Ann's photos", ((MessageBean) media.getSerializableExtra("MsgPushData")).getDesc());
-        // A text has no dialog: its banner opens it.
-        assertEquals(MsgDetailActivity.class.getName(), pushAndOpenFromBanner(main, "text", "{}", "Hello there").getComponent().getClassName());
+        // A text has no dialog: its banner opens it, with its text and time.
+        Intent text = pushAndOpenFromBanner(main, "text", "{}", "Hello there");
+        assertEquals(MsgDetailActivity.class.getName(), text.getComponent().getClassName());
+        Activity detail = app.launch(text);
+        assertEquals("Hello there", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
+        assertFalse(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().isEmpty());
+        detail.onBackPressed();
         // A replay to play names its channel, programme and times.
         Intent replay = pushAndOpenFromBanner(main, "playDetail",
                 "{\"ctype\":\"replay\",\"cid\":\"ch2\",\"pid\":\"p5\",\"exp\":\"{\\\"startTime\\\":100,\\\"endTime\\\":200}\"}", "Missed it?");
