@@ -5,9 +5,8 @@
  *   state (it is "sent": a test reads it with getState().smsCode(phone)); doLogin checks it, uses it up
  *   and logs in the phone's user, made on its first login;
  * - the membership and coupon query after login (IOrderApi queryPrice, order/member/queryPrice);
- * - static/boot_ad.jpg, the picture that getBootAdData names, and static/agreement.html, the user agreement
- *   page of BIMS_USER_AGREEMENT_URL, and static/coupon.html, a coupon-exchange page (files of
- *   stubserver/data/static/).
+ * - static/NAME, the files of stubserver/data/static/: the pictures and pages the data and the boot answer
+ *   name (e.g. boot_ad.jpg of getBootAdData, agreement.html of BIMS_USER_AGREEMENT_URL, the tab icons).
  */
 package stubserver;
 
@@ -31,9 +30,7 @@ final class LoginEndpoints {
         server.route(StubServer.UC, "mobile/sendValidateCode", e::sendValidateCode);
         server.route(StubServer.UC, "mobile/doLogin", e::doLogin);
         server.route("order", "member/queryPrice", e::queryPrice);
-        server.route("static", "boot_ad.jpg", req -> staticFile("boot_ad.jpg", "image/jpeg"));
-        server.route("static", "agreement.html", req -> staticFile("agreement.html", "text/html; charset=utf-8"));
-        server.route("static", "coupon.html", req -> staticFile("coupon.html", "text/html; charset=utf-8"));
+        server.route("static", "*", req -> staticFile(req.path));
     }
 
     private static boolean isPhoneNo(String phoneNo) {
@@ -104,8 +101,15 @@ final class LoginEndpoints {
         return StubServer.json(o);
     }
 
-    /** A file of stubserver/data/static/ (class path, else the data directory) as it is. */
-    private static StubServer.Reply staticFile(String name, String contentType) throws IOException {
+    /** A file of stubserver/data/static/ (class path, else the data directory) as it is; 404 when there is none. */
+    private static StubServer.Reply staticFile(String name) throws IOException {
+        String contentType = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".png") ? "image/png"
+                : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+        StubServer.Reply notFound = new StubServer.Reply(404, "text/plain; charset=utf-8", "not found: /static/" + name);
+        // only the directory's own files: a name, no path
+        if (!name.matches("\\w[\\w.-]*")) {
+            return notFound;
+        }
         byte[] bytes = null;
         try (InputStream in = LoginEndpoints.class.getClassLoader().getResourceAsStream("stubserver/data/static/" + name)) {
             if (in != null) {
@@ -119,8 +123,11 @@ final class LoginEndpoints {
             }
         }
         if (bytes == null) {
-            File dir = new File(System.getProperty("stubserver.dataDir", "stubs/stubserver/data"));
-            bytes = Files.readAllBytes(new File(dir, "static/" + name).toPath());
+            File file = new File(System.getProperty("stubserver.dataDir", "stubs/stubserver/data"), "static/" + name);
+            if (!file.isFile()) {
+                return notFound;
+            }
+            bytes = Files.readAllBytes(file.toPath());
         }
         return new StubServer.Reply(200, contentType, bytes);
     }
