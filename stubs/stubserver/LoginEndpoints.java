@@ -4,6 +4,9 @@
  *   shares the /uc/ users): sendValidateCode makes a 6-digit code for the phone and keeps it in the
  *   state (it is "sent": a test reads it with getState().smsCode(phone)); doLogin checks it, uses it up
  *   and logs in the phone's user, made on its first login;
+ * - the phone user's tokens (IUserCenterApi getToken / getDataUsageToken, mobile/getLivingToken and
+ *   mobile/getDataUsageToken under /bss/): a new token of the phone's user, kept in memory; the data-usage
+ *   answer names the page mobile/dataUsage?token=, which tells the token's user they watch over mobile data;
  * - the membership and coupon query after login (IOrderApi queryPrice, order/member/queryPrice);
  * - static/NAME, the files of stubserver/data/static/: the pictures and pages the data and the boot answer
  *   name (e.g. boot_ad.jpg of getBootAdData, agreement.html of BIMS_USER_AGREEMENT_URL, the tab icons).
@@ -17,9 +20,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class LoginEndpoints {
     private final StubServer server;
+    /** The phone number each token was handed out for. */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
 
     private LoginEndpoints(StubServer server) {
         this.server = server;
@@ -29,6 +36,9 @@ final class LoginEndpoints {
         LoginEndpoints e = new LoginEndpoints(server);
         server.route(StubServer.UC, "mobile/sendValidateCode", e::sendValidateCode);
         server.route(StubServer.UC, "mobile/doLogin", e::doLogin);
+        server.route(StubServer.UC, "mobile/getLivingToken", e::livingToken);
+        server.route(StubServer.UC, "mobile/getDataUsageToken", e::dataUsageToken);
+        server.route(StubServer.UC, "mobile/dataUsage", e::dataUsagePage);
         server.route("order", "member/queryPrice", e::queryPrice);
         server.route("static", "*", req -> staticFile(req.path));
     }
@@ -70,6 +80,50 @@ final class LoginEndpoints {
         o.addProperty("message", "success");
         o.add("data", data);
         return StubServer.json(o);
+    }
+
+    /** A new token of the phone's user, or null when no user has the phone number. */
+    private String newToken(String phoneNo) {
+        if (server.getState().findUserByPhone(phoneNo) == null) {
+            return null;
+        }
+        String token = server.getState().randomHex(16);
+        synchronized (tokens) {
+            tokens.put(token, phoneNo);
+        }
+        return token;
+    }
+
+    /** UserToken: resultCode "000" and a new token of the phoneNo's user; "BSS-001" for an unknown number. */
+    private StubServer.Reply livingToken(StubServer.Req req) {
+        String token = newToken(req.param("phoneNo").trim());
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", token != null ? "000" : "BSS-001");
+        o.addProperty("resultMessage", token != null ? "success" : "unknown phone number");
+        o.addProperty("token", token != null ? token : "");
+        return StubServer.json(o);
+    }
+
+    /** DataUsageUrl: resultCode "000" and h5Url, the data-usage page of a new token of the phoneNo's user. */
+    private StubServer.Reply dataUsageToken(StubServer.Req req) {
+        String token = newToken(req.param("phoneNo").trim());
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", token != null ? "000" : "BSS-001");
+        o.addProperty("resultMessage", token != null ? "success" : "unknown phone number");
+        o.addProperty("h5Url", token != null ? server.serviceUrl(StubServer.BSS) + "mobile/dataUsage?token=" + token : "");
+        return StubServer.json(o);
+    }
+
+    private StubServer.Reply dataUsagePage(StubServer.Req req) {
+        String phoneNo;
+        synchronized (tokens) {
+            phoneNo = tokens.get(req.param("token"));
+        }
+        if (phoneNo == null) {
+            return new StubServer.Reply(403, "text/plain; charset=utf-8", "unknown token");
+        }
+        return new StubServer.Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>Data usage</title></head><body><p>" + phoneNo + " is watching over mobile data.</p></body></html>");
     }
 
     /**
