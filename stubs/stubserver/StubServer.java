@@ -274,6 +274,7 @@ public final class StubServer {
         AlbumEndpoints.register(this);
         PushEndpoints.register(this);
         LiveRoomEndpoints.register(this);
+        PromotionEndpoints.register(this);
     }
 
     private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {

@@ -87,11 +87,15 @@ public final class StubState {
         public long created;
     }
 
-    /** A contact of a user's uploaded address book; invited is when an SMS invitation was sent to it (0: never). */
+    /**
+     * A contact of a user's uploaded address book; invited is when an SMS invitation was sent to it (0: never),
+     * awarded when the contact took the invite award of that invitation (0: not yet).
+     */
     public static final class Contact {
         public String phoneNo;
         public String name;
         public long invited;
+        public long awarded;
     }
 
     /** Watch-list state of a user: the interest classes picked and the series taken off the personal list. */
@@ -713,6 +717,30 @@ public final class StubState {
         }
         contact.invited = System.currentTimeMillis();
         save();
+    }
+
+    /** Whether the phone number took the invite award of an invitation. */
+    public synchronized boolean inviteAwarded(String phoneNo) {
+        for (List<Contact> book : data.addressBooks.values()) {
+            for (Contact c : book) {
+                if (c.phoneNo.equals(phoneNo) && c.awarded > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Takes the invite award of the invitation uid sent to the phone number; false when none was sent or it was taken. */
+    public synchronized boolean takeInviteAward(String uid, String phoneNo) {
+        for (Contact c : listOf(data.addressBooks, uid)) {
+            if (c.phoneNo.equals(phoneNo) && c.invited > 0 && c.awarded == 0) {
+                c.awarded = System.currentTimeMillis();
+                save();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the work on the family-TV part of the state under the state's lock; saves when it changes. */

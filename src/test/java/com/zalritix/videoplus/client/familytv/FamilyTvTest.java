@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.hardware.Camera;
+import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -52,6 +53,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,6 +65,7 @@ import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.view.familytv.FamilyActivity;
 import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
+import com.zalritix.videoplus.client.core.view.load.WebViewActivity;
 import com.zalritix.videoplus.client.core.view.person.ui.PersonFragment;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.xmpp.MsConnectManager;
@@ -395,6 +398,20 @@ public class FamilyTvTest {
         // the list is loaded again: the one left has no number any more
         row(family, "13800210003Family");
         assertEquals(1, ((RecyclerView) family.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    /** Beside the family TVs the server's X3 guide shows its picture, which opens the guide's page. */
+    @Test
+    public void theX3GuideOpensItsPage() throws Exception {
+        StubState.User user = startSignedIn("13800210010");
+        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv("00:00:00:00:0a:01", "home").uid())));
+        restart();
+        FamilyActivity family = open(openMeTab().findViewById(R.id.tv_familyTV), FamilyActivity.class);
+        // the guide's picture from the server fades in over the placeholder
+        ImageView picture = (ImageView) family.findViewById(R.id.iv_x3);
+        assertTrue(AppDriver.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable, 10000));
+        WebViewActivity page = open(picture, WebViewActivity.class);
+        assertEquals(server.getBaseUrl() + "static/x3shop.html", page.getIntent().getStringExtra("actionUrl"));
     }
 
     /**
