@@ -1,9 +1,9 @@
 /*
  * The app's promotions on the stand-in server:
  * - the X3 box guide (IShareApi getX3Config, share/get/Config, uid and phoneNo): the entries of
- *   stubserver/data/x3config.json (actionKey x3Config1: the play screen's icon, x3Config2: the cast list's,
- *   x3Config3: the family TV screen's; each with its picture and the page it opens), as X3Config with
- *   resultCode "000"; "001" for an unknown uid;
+ *   stubserver/data/x3config.json (actionKey x3Config1 and x3Config2: the two of the play screen's cast panel,
+ *   x3Config3: the family TV screen's; each with its picture, a banner, and the page it opens), as X3Config
+ *   with resultCode "000"; "001" for an unknown uid;
  * - the invite award (IVideoShareApi, under /hvshare/), which follows the SMS invitations the server recorded
  *   (social taipan/inviteFriend): user/share/invite (phoneNo, employeeId: the inviter's phone number) takes
  *   the award of the invitation that the inviter sent to phoneNo: "000", "SHARE-120" when phoneNo took one
