@@ -284,6 +284,7 @@ public final class StubServer {
         LiveRoomEndpoints.register(this);
         SquareEndpoints.register(this);
         ShareEndpoints.register(this);
+        PromotionEndpoints.register(this);
     }
 
     private void dispatch(HttpServletRequest ex, HttpServletResponse response) throws IOException {
