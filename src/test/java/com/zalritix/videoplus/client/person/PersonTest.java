@@ -592,6 +592,8 @@ public class PersonTest {
         View me = openMeTab();
         FriendListActivity friends = open(me.findViewById(R.id.ll_friend), FriendListActivity.class);
         RecyclerView list = rows(friends, R.id.rv_feir, 1);
+        // The list loads what each friend watches after the friends themselves.
+        assertTrue(AppDriver.waitFor(() -> FriendDbManager.getInstance().watchingCache.containsKey(String.valueOf(wang.uid)), 10000));
         FriendInfoActivity info = open(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.civIcon_friHead), FriendInfoActivity.class);
         assertEquals("Old Wang", ((TextView) info.findViewById(R.id.tv_userName)).getText().toString());
         assertEquals("Wang", ((TextView) info.findViewById(R.id.tv_friNick)).getText().toString());
