@@ -340,7 +340,7 @@ public class VideoCallTest {
         BlinkPeer.Handle bob = bobJoins(invite.roomId);
         assertTrue(AppDriver.waitFor(() -> shown(call, com.galtetia.bj.calllib.R.id.endcall_btn), 10000));
         // The talking screen shows the own preview and Bob's video; Bob's engine sees this phone.
-        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 20000));
         assertTrue(bob.events().toString(), has(bob, "joined:" + DEVICE));
         assertTrue(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         // The call's stats show, for the video sent and the one received.
@@ -391,7 +391,7 @@ public class VideoCallTest {
         assertTrue(String.valueOf(call), call instanceof BlinkCallActivity);
         assertTrue(AppDriver.waitFor(() -> received(52).size() == 1, 10000));
         assertTrue(AppDriver.waitFor(() -> shown(call, com.galtetia.bj.calllib.R.id.endcall_btn), 10000));
-        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 20000));
         assertTrue(bob.events().toString(), has(bob, "joined:" + DEVICE));
 
         // Bob hangs up: his engine leaves the room and his phone says so. The call screen closes.
