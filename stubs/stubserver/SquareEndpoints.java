@@ -15,23 +15,19 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StanzaError;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
 
 import java.io.IOException;
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
 final class SquareEndpoints {
     private final StubServer server;
     private final StubState state;
-    private final String xmppRegion = System.getProperty("stubserver.xmppRegion", "");
     /** Channel uuid → the name of its room. */
     private final Map<String, String> rooms = new HashMap<>();
 
@@ -71,24 +67,14 @@ final class SquareEndpoints {
                 account = a;
             }
         }
-        if (account == null || xmppRegion.isEmpty() || req.param("roomId").isEmpty()) {
+        if (account == null || !server.hasXmppServer() || req.param("roomId").isEmpty()) {
             return StubServer.json(answer("1", account == null ? "no XMPP account: " + req.param("uid")
-                    : xmppRegion.isEmpty() ? "no XMPP server" : "roomId is required"));
+                    : !server.hasXmppServer() ? "no XMPP server" : "roomId is required"));
         }
-        URI region = URI.create(xmppRegion);
         XMPPTCPConnection connection = null;
         int count;
         try {
-            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setUsernameAndPassword(account.user, account.password)
-                    .setXmppDomain(account.domain)
-                    .setHostAddressByNameOrIp(region.getHost())
-                    .setPort(region.getPort() < 0 ? 5222 : region.getPort())
-                    .setSecurityMode(SecurityMode.disabled)
-                    .setResource("stubserver")
-                    .setSendPresence(false)
-                    .build());
-            connection.connect().login();
+            connection = server.xmppLogin(account);
             String room = req.param("roomId").contains("@") ? req.param("roomId") : req.param("roomId") + "@muc." + account.domain;
             count = MultiUserChatManager.getInstanceFor(connection).getRoomInfo(JidCreate.entityBareFrom(room)).getOccupantsCount();
         } catch (XMPPException.XMPPErrorException e) {

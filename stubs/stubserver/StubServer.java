@@ -536,21 +536,12 @@ public final class StubServer {
      * without one with item-not-found.
      */
     private void publishEmptyVCard(StubState.XmppAccount account) {
-        if (xmppRegion.isEmpty()) {
+        if (!hasXmppServer()) {
             return;
         }
-        URI region = URI.create(xmppRegion);
         XMPPTCPConnection connection = null;
         try {
-            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setUsernameAndPassword(account.user, account.password)
-                    .setXmppDomain(account.domain)
-                    .setHostAddressByNameOrIp(region.getHost())
-                    .setPort(region.getPort() < 0 ? 5222 : region.getPort())
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
-                    .setSendPresence(false)
-                    .build());
-            connection.connect().login();
+            connection = xmppLogin(account);
             VCardManager.getInstanceFor(connection).saveVCard(new VCard());
         } catch (Exception e) {
             System.err.println("stubserver: no vCard for " + account.jid + ": " + e);
@@ -559,6 +550,35 @@ public final class StubServer {
                 connection.disconnect();
             }
         }
+    }
+
+    /** True when stubserver.xmppRegion names an XMPP server. */
+    boolean hasXmppServer() {
+        return !xmppRegion.isEmpty();
+    }
+
+    /**
+     * Connects to the xmppRegion server and logs in as the account, on a resource of its own and without
+     * presence; the caller disconnects.
+     */
+    XMPPTCPConnection xmppLogin(StubState.XmppAccount account) throws Exception {
+        URI region = URI.create(xmppRegion);
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(account.user, account.password)
+                .setXmppDomain(account.domain)
+                .setHostAddressByNameOrIp(region.getHost())
+                .setPort(region.getPort() < 0 ? 5222 : region.getPort())
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                .setResource("stubserver")
+                .setSendPresence(false)
+                .build());
+        try {
+            connection.connect().login();
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
+        }
+        return connection;
     }
 
     /** Accounts kept from an earlier run whose hook has not succeeded yet are registered at start. */

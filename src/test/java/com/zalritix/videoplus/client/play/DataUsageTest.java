@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
@@ -32,13 +30,7 @@ public class DataUsageTest {
     @Test
     public void onMobileDataThePlayScreenShowsTheDataUsagePageOfThePhone() throws Exception {
         MainActivity main = app.startLoggedIn("13800138099");
-        assertTrue(app.until(() -> PushApp.findText(main.getWindow().getDecorView(), "Featured 21") != null, 15000));
-        View tile = PushApp.findText(main.getWindow().getDecorView(), "Featured 21");
-        while (!(tile.getParent() instanceof AdapterView)) {
-            tile = (View) tile.getParent();
-        }
-        tile.findViewById(R.id.rl_movie).performClick();
-        Activity play = app.next(10000);
+        Activity play = app.openHomeTile(main, "Featured 21");
         assertTrue(String.valueOf(play), play instanceof PlayDetailActivity);
         WebView page = (WebView) ((X5WebView) play.findViewById(R.id.media_data_usage)).getView();
         String prefix = app.driver.server.serviceUrl("bss") + "mobile/dataUsage?token=";

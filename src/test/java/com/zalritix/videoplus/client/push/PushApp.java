@@ -228,6 +228,17 @@ public final class PushApp {
         }
     }
 
+    /** Taps the home page's tile of the title, once it shows, and launches the screen the app starts. */
+    public Activity openHomeTile(MainActivity main, String title) throws Exception {
+        assertTrue(until(() -> findText(main.getWindow().getDecorView(), title) != null, 15000));
+        View tile = findText(main.getWindow().getDecorView(), title);
+        while (!(tile.getParent() instanceof android.widget.AdapterView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.rl_movie).performClick();
+        return next(10000);
+    }
+
     /** The visible view showing exactly the text, or null. */
     public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.zalritix.videoplus.client.MainActivity;
 import com.zalritix.videoplus.client.core.bean.home.HotBean;
@@ -89,13 +88,7 @@ public class ShareTest {
     @Test
     public void aShareBySmsFromThePlayScreenLinksToTheProgramme() throws Exception {
         MainActivity main = app.startLoggedIn("13800138080");
-        assertTrue(app.until(() -> PushApp.findText(main.getWindow().getDecorView(), "Featured 21") != null, 15000));
-        View tile = PushApp.findText(main.getWindow().getDecorView(), "Featured 21");
-        while (!(tile.getParent() instanceof AdapterView)) {
-            tile = (View) tile.getParent();
-        }
-        tile.findViewById(R.id.rl_movie).performClick();
-        Activity play = app.next(10000);
+        Activity play = app.openHomeTile(main, "Featured 21");
         assertTrue(String.valueOf(play), play instanceof PlayDetailActivity);
         assertTrue(app.until(() -> play.findViewById(R.id.iv_share) != null, 15000));
         play.findViewById(R.id.iv_share).performClick();
