@@ -121,7 +121,7 @@ public class NotificationManager {
         // same millisecond get the same id, so the second notification replaces the first.
         int id = Integer.parseInt(new SimpleDateFormat("HHmmssSSS").format(new Date()));
         PendingIntent
-            pendingIntent = createPendingIntent(context, messageBean, 300, false);
+            pendingIntent = createPendingIntent(context, messageBean, id, false);
         Notification notification = createNotification(context, title, pendingIntent, description, soundNotify);
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notification != null) {

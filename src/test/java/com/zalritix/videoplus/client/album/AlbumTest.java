@@ -66,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.MultiScreenEndpoints;
@@ -75,9 +76,12 @@ import stubserver.tv.StandInTv;
 /**
  * The albums, driven from the app's start against the stand-in server: the local album of the
  * media store's rows (images and videos), an item full screen, the cloud album (its items, an item
- * full screen and its download) and casting to the TV.
+ * full screen and its download) and casting to the TV. On a common phone's screen, drawn natively: text
+ * is measured and photos compressed as a device does it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
     private final AppDriver app = new AppDriver();
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
@@ -361,14 +365,22 @@ public class AlbumTest {
         return open(word, AlbumYunActivity.class);
     }
 
-    /** The cloud album's grid once it shows n items, laid out. */
+    /** The cloud album's grid, as the screen lays it out, once it shows n items. */
     private static RecyclerView cloudGrid(AlbumYunActivity yun, int n) throws Exception {
         RecyclerView list = (RecyclerView) yun.findViewById(R.id.rv_album_yun_list);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() >= n, 10000));
         assertEquals(n, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** Puts the user's photos photo{from}.jpg to photo{to}.jpg into the cloud album, as the user's other devices do. */
+    private String addCloudPhotos(int from, int to) throws Exception {
+        String photo = app.server.getBaseUrl() + "static/boot_ad.jpg";
+        for (int i = from; i <= to; i++) {
+            fetch(app.server.getBaseUrl() + "albums/photo/addPhoto?uid=" + UserInfoDbManager.getInstance().getCurrentUid()
+                    + "&resourceName=photo" + i + ".jpg&resourceType=PHOTO&resourceUrl=" + photo + "&thumbnailUrl=" + photo + "&md5=m" + i);
+        }
+        return photo;
     }
 
     private static String name(RecyclerView list, int position) {
@@ -388,31 +400,38 @@ public class AlbumTest {
     @Test
     public void theCloudAlbumPagesToItsEndAndAnItemOpensAndDownloads() throws Exception {
         startApp();
-        // twelve photos of the user's, put into the album as the user's other devices do
-        String photo = app.server.getBaseUrl() + "static/boot_ad.jpg";
-        for (int i = 1; i <= 12; i++) {
-            fetch(app.server.getBaseUrl() + "albums/photo/addPhoto?uid=" + UserInfoDbManager.getInstance().getCurrentUid()
-                    + "&resourceName=photo" + i + ".jpg&resourceType=PHOTO&resourceUrl=" + photo + "&thumbnailUrl=" + photo + "&md5=m" + i);
-        }
+        String photo = addCloudPhotos(1, 13);
         AlbumYunActivity yun = openCloudAlbum();
-        RecyclerView list = cloudGrid(yun, 10);
-        assertEquals("photo12.jpg", name(list, 0));
-        AppDriver.scrollToEnd(list);
-        list = cloudGrid(yun, 12);
-        assertEquals("photo1.jpg", name(list, 11));
+        // the first page (10) fills no screen, so the second follows without a scroll
+        RecyclerView list = cloudGrid(yun, 13);
+        assertEquals("photo13.jpg", name(list, 0));
+        assertEquals("photo1.jpg", name(list, 12));
         // past the last page (an empty one) the list stays as it is
         AppDriver.scrollToEnd(list);
         View loadResult = yun.findViewById(R.id.load_result_view);
         assertFalse(AppDriver.waitFor(() -> loadResult.getVisibility() != View.GONE, 1000));
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
 
-        AlbumDetailActivity detail = open(list.findViewHolderForAdapterPosition(11).itemView, AlbumDetailActivity.class);
+        AlbumDetailActivity detail = open(list.findViewHolderForAdapterPosition(12).itemView, AlbumDetailActivity.class);
         assertEquals(photo, detail.getIntent().getStringExtra("path"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_album_bottom_download).getVisibility());
         detail.findViewById(R.id.iv_album_bottom_download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/download/photo1.jpg");
         byte[] expected = fetch(photo);
         assertTrue(AppDriver.waitFor(() -> saved.isFile() && Arrays.equals(expected, java.nio.file.Files.readAllBytes(saved.toPath())), 10000));
+    }
+
+    @Test
+    public void aShortCloudAlbumAsksForNoPageAfterAnEmptyOne() throws Exception {
+        startApp();
+        addCloudPhotos(1, 4);
+        AlbumYunActivity yun = openCloudAlbum();
+        RecyclerView list = cloudGrid(yun, 4);
+        // the second page, asked for since the grid fills no screen, is empty
+        AppDriver.waitFor(() -> false, 2000);
+        // ten more would fill a second page, were it asked for again
+        addCloudPhotos(5, 14);
+        assertFalse(AppDriver.waitFor(() -> list.getAdapter().getItemCount() != 4, 2000));
     }
 
     // ---------------------------------------------------------------- casting to the family TV
@@ -457,8 +476,6 @@ public class AlbumTest {
         }
     }
 
-    /** Photos are compressed as a device does it (native graphics). */
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void aPhotoIsUploadedCastToTheTvAndTurnedThere() throws Exception {
         File photo = image("party.jpg", "image/jpeg", 1600000000L);

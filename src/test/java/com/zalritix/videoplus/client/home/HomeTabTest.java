@@ -147,7 +147,9 @@ public class HomeTabTest {
         assertEquals("ps10211", ((PlayData) play.getSerializableExtra("PlayData")).getProgramSetId());
         assertEquals("vod", ((PlayData) play.getSerializableExtra("PlayData")).getVideoType());
         tapGrid(third, 1);
-        assertEquals(app.server.getBaseUrl() + "static/news.html", next(WebViewActivity.class).getStringExtra("actionUrl"));
+        String news = next(WebViewActivity.class).getStringExtra("actionUrl");
+        assertEquals(app.server.getBaseUrl() + "static/news.html", news);
+        assertTrue(page(news).contains("<h1>Movie news</h1>"));
         tapGrid(third, 2);
         PlayData live = (PlayData) next(PlayDetailActivity.class).getSerializableExtra("PlayData");
         assertEquals("live ch002", live.getVideoType() + " " + live.getUuid());
@@ -160,7 +162,9 @@ public class HomeTabTest {
         // A module of action "web" opens its address as "more"; one of action "none" offers no "more".
         loadAll(rows);
         row(rows, 4).findViewById(R.id.more_text).performClick();
-        assertEquals(app.server.getBaseUrl() + "static/posters.html", next(WebViewActivity.class).getStringExtra("actionUrl"));
+        String posters = next(WebViewActivity.class).getStringExtra("actionUrl");
+        assertEquals(app.server.getBaseUrl() + "static/posters.html", posters);
+        assertTrue(page(posters).contains("<h1>Movie posters</h1>"));
         assertEquals(View.GONE, row(rows, 5).findViewById(R.id.more_text).getVisibility());
     }
 
@@ -269,5 +273,14 @@ public class HomeTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The page at the address, which must answer 200. */
+    private static String page(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

@@ -143,30 +143,39 @@ public class PushTest {
     }
 
     @Test
-    public void aPushInTheBackgroundIsANotificationThatStartsTheAppAtTheMessage() throws Exception {
+    public void pushesInTheBackgroundAreNotificationsThatEachStartTheAppAtTheirMessage() throws Exception {
         MainActivity main = app.startLoggedIn("13800138059");
         // The user leaves the app with two presses of back.
         main.onBackPressed();
         main.onBackPressed();
         assertTrue(app.until(() -> app.running.isEmpty(), 5000));
         PushApp.foreground(false);
-        String msgId = app.pushWhenRegistered("share", "{\"ctype\":\"vod\",\"cid\":\"ps10121\"}", "From Ann", "Ann shared Featured 21");
+        String older = app.pushWhenRegistered("share", "{\"ctype\":\"vod\",\"cid\":\"ps10121\"}", "From Ann", "Ann shared Featured 21");
         android.app.NotificationManager nm = (android.app.NotificationManager) PushApp.context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(app.until(() -> shadowOf(nm).getAllNotifications().size() == 1, 10000));
-        Notification notification = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("From Ann", shadowOf(notification).getContentTitle().toString());
-        assertEquals("Ann shared Featured 21", shadowOf(notification).getContentText().toString());
-        // A tap starts the app without the ad, and the main screen opens the message.
-        notification.contentIntent.send();
+        String newer = app.pushWhenRegistered("share", "{\"ctype\":\"vod\",\"cid\":\"ps10122\"}", "From Bob", "Bob shared Featured 22");
+        assertTrue(app.until(() -> shadowOf(nm).getAllNotifications().size() == 2, 10000));
+        Notification first = notification(nm, "Ann shared Featured 21");
+        assertEquals("From Ann", shadowOf(first).getContentTitle().toString());
+        // A tap on the older one starts the app without the ad, and the main screen opens its message.
+        first.contentIntent.send();
         Activity load = app.next(10000);
         assertTrue(String.valueOf(load), load instanceof LoadWindowActivity);
         assertTrue(app.next(15000) instanceof AdActivity);
         assertTrue(app.next(15000) instanceof MainActivity);
-        Intent detail = app.nextIntent(15000);
-        assertNotNull(detail);
-        assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(msgId, ((MessageBean) detail.getSerializableExtra("MsgPushData")).getMsgId());
-        assertTrue(app.until(() -> app.isRead(msgId), 5000));
+        Activity detail = app.next(15000);
+        assertTrue(String.valueOf(detail), detail instanceof MsgDetailActivity);
+        assertEquals(older, ((MessageBean) detail.getIntent().getSerializableExtra("MsgPushData")).getMsgId());
+        assertTrue(app.until(() -> "From Ann".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString())
+                && "Ann shared Featured 21".equals(((TextView) detail.findViewById(R.id.tv_desc)).getText().toString()), 10000));
+        assertTrue(app.until(() -> app.isRead(older), 5000));
+        assertFalse(app.isRead(newer));
+        // The newer one, tapped with the app in front, opens its own.
+        PushApp.foreground(true);
+        notification(nm, "Bob shared Featured 22").contentIntent.send();
+        Intent second = app.nextIntent(15000);
+        assertNotNull(second);
+        assertEquals(newer, ((MessageBean) second.getSerializableExtra("MsgPushData")).getMsgId());
     }
 
     @Test
@@ -181,6 +190,15 @@ public class PushTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static Notification notification(android.app.NotificationManager nm, String text) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(shadowOf(n).getContentText().toString())) {
+                return n;
+            }
+        }
+        throw new AssertionError("no notification: " + text);
+    }
 
     private Intent pushAndOpenFromBanner(Activity on, String actionType, String actionData, String desc) throws Exception {
         assertEquals("000", app.push(actionType, actionData, "", desc, "").getString("code"));

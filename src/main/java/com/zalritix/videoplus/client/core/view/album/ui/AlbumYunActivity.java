@@ -84,6 +84,14 @@ public class AlbumYunActivity extends BaseToolbarActivity implements AlbumYunVie
     }
     items.addAll(data.getResourceList());
     adapter.notifyDataSetChanged();
+    // A grid short of the screen can't be scrolled to its end: once laid out, it asks for the next page itself.
+    mRecyclerView.post(new Runnable() {
+      @Override public void run() {
+        if (!mRecyclerView.canScrollVertically(1)) {
+          presenter.loadAlbumYunList(albumCode, ++pageNo);
+        }
+      }
+    });
   }
 
   @Override public void showEmpty() {
