@@ -443,13 +443,6 @@ public class PersonTest {
         return list;
     }
 
-    /** Scrolls the list to its end as a finished fling does. */
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     private static String title(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         return ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString();
@@ -463,7 +456,7 @@ public class PersonTest {
         MsgActivity msgs = open(me.findViewById(R.id.ll_msg), MsgActivity.class);
         RecyclerView list = rows(msgs, R.id.rv_msg, 10);
         assertEquals("Share 12", title(list, 0));
-        scrollToEnd(list);
+        AppDriver.scrollToEnd(list);
         list = rows(msgs, R.id.rv_msg, 12);
 
         // Opening an unread share shows its detail and marks it read on the server.

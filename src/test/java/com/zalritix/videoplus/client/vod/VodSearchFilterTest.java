@@ -99,13 +99,6 @@ public class VodSearchFilterTest {
         return AppDriver.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count, WAIT);
     }
 
-    /** Scrolls the list to its end as a user's fling does. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     private static View cell(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,7 +134,7 @@ public class VodSearchFilterTest {
         assertTrue(String.valueOf(program), program instanceof VodProgramActivity);
         RecyclerView rv = (RecyclerView) program.findViewById(R.id.rv_vod_program);
         assertTrue(waitCount(rv, 18));
-        scrollToEnd(rv);
+        AppDriver.scrollToEnd(rv);
         assertTrue(waitCount(rv, 22));
         cell(rv, 0).performClick();
         PlayData play = playRequested();
@@ -270,7 +263,7 @@ public class VodSearchFilterTest {
         assertTrue(waitCount(grid, 15));
         // The most watched movie comes first.
         assertEquals("Golden Hunter", ((TextView) cell(grid, 0).findViewById(R.id.tv_filter_result_name)).getText().toString());
-        scrollToEnd(grid);
+        AppDriver.scrollToEnd(grid);
         assertTrue(waitCount(grid, 22));
         cell(grid, 0).performClick();
         assertEquals("vps008", playRequested().getProgramSetId());
