@@ -142,6 +142,15 @@ public final class AppDriver {
         }
     }
 
+    /** The bytes at the address, which must answer 200. */
+    public static byte[] fetch(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        org.junit.Assert.assertEquals(url, 200, connection.getResponseCode());
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Runs the main looper until the check holds or the time is up. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> check, long timeoutMs) throws Exception {
         // The limit only matters on a failure; a loaded machine gets three times the time.

@@ -377,7 +377,7 @@ public class AlbumTest {
     private String addCloudPhotos(int from, int to) throws Exception {
         String photo = app.server.getBaseUrl() + "static/boot_ad.jpg";
         for (int i = from; i <= to; i++) {
-            fetch(app.server.getBaseUrl() + "albums/photo/addPhoto?uid=" + UserInfoDbManager.getInstance().getCurrentUid()
+            AppDriver.fetch(app.server.getBaseUrl() + "albums/photo/addPhoto?uid=" + UserInfoDbManager.getInstance().getCurrentUid()
                     + "&resourceName=photo" + i + ".jpg&resourceType=PHOTO&resourceUrl=" + photo + "&thumbnailUrl=" + photo + "&md5=m" + i);
         }
         return photo;
@@ -417,7 +417,7 @@ public class AlbumTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_album_bottom_download).getVisibility());
         detail.findViewById(R.id.iv_album_bottom_download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/download/photo1.jpg");
-        byte[] expected = fetch(photo);
+        byte[] expected = AppDriver.fetch(photo);
         assertTrue(AppDriver.waitFor(() -> saved.isFile() && Arrays.equals(expected, java.nio.file.Files.readAllBytes(saved.toPath())), 10000));
     }
 
@@ -465,16 +465,6 @@ public class AlbumTest {
         return tv;
     }
 
-    private static byte[] fetch(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
 
     @Test
     public void aPhotoIsUploadedCastToTheTvAndTurnedThere() throws Exception {
@@ -486,7 +476,7 @@ public class AlbumTest {
         assertTrue(tv.told().toString(), AppDriver.waitFor(() -> tv.showing() != null, 15000));
         assertEquals("photo", tv.showingType());
         assertTrue(tv.showing(), tv.showing().startsWith(app.server.getBaseUrl() + "cloud/"));
-        BufferedImage shown = ImageIO.read(new java.io.ByteArrayInputStream(fetch(tv.showing())));
+        BufferedImage shown = ImageIO.read(new java.io.ByteArrayInputStream(AppDriver.fetch(tv.showing())));
         assertEquals(400, shown.getWidth());
         assertEquals(detail.getString(R.string.album_castscreen_success), toast());
 
@@ -524,7 +514,7 @@ public class AlbumTest {
         detail.findViewById(R.id.iv_album_bottom_screencast).performClick();
         assertTrue(tv.told().toString(), AppDriver.waitFor(() -> tv.showing() != null, 15000));
         assertEquals("video", tv.showingType());
-        assertEquals(small.length(), fetch(tv.showing()).length);
+        assertEquals(small.length(), AppDriver.fetch(tv.showing()).length);
         // the upload is kept under the file's MD5, for the next cast of the same file
         assertEquals(tv.showing(), AlbumUploadDbManager.getInstance().dao.load(FileUtil.getFileMd5(small)).getPath());
     }

@@ -149,7 +149,7 @@ public class HomeTabTest {
         tapGrid(third, 1);
         String news = next(WebViewActivity.class).getStringExtra("actionUrl");
         assertEquals(app.server.getBaseUrl() + "static/news.html", news);
-        assertTrue(page(news).contains("<h1>Movie news</h1>"));
+        assertTrue(new String(AppDriver.fetch(news), "UTF-8").contains("<h1>Movie news</h1>"));
         tapGrid(third, 2);
         PlayData live = (PlayData) next(PlayDetailActivity.class).getSerializableExtra("PlayData");
         assertEquals("live ch002", live.getVideoType() + " " + live.getUuid());
@@ -164,7 +164,7 @@ public class HomeTabTest {
         row(rows, 4).findViewById(R.id.more_text).performClick();
         String posters = next(WebViewActivity.class).getStringExtra("actionUrl");
         assertEquals(app.server.getBaseUrl() + "static/posters.html", posters);
-        assertTrue(page(posters).contains("<h1>Movie posters</h1>"));
+        assertTrue(new String(AppDriver.fetch(posters), "UTF-8").contains("<h1>Movie posters</h1>"));
         assertEquals(View.GONE, row(rows, 5).findViewById(R.id.more_text).getVisibility());
     }
 
@@ -273,14 +273,5 @@ public class HomeTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** The page at the address, which must answer 200. */
-    private static String page(String url) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 }
