@@ -325,17 +325,12 @@ public class VideoCallTest {
         assertTrue(String.valueOf(call), call instanceof BlinkCallActivity);
         assertEquals("Bob", ((TextView) call.findViewById(com.galtetia.bj.calllib.R.id.wating_nickname_tv)).getText().toString());
 
-        // The dial screen invites Bob's phone once a second until it rings.
-        assertTrue(AppDriver.waitFor(() -> received(55).size() >= 2, 10000));
+        // The dial screen invites Bob's phone; he answers within the dial screen's ten seconds, as the
+        // app's own call screen does: his phone rings, says so, then his engine joins.
+        assertTrue(AppDriver.waitFor(() -> received(55).size() >= 1, 10000));
         CallBean invite = received(55).get(0);
         assertEquals(invite.roomId, invite.meeting.getNumber());
         bobSends(51, invite);
-        AppDriver.waitFor(() -> false, 1500);
-        int invites = received(55).size();
-        AppDriver.waitFor(() -> false, 1500);
-        assertEquals(invites, received(55).size());
-
-        // Bob answers as the app's own call screen does: his phone says so, then his engine joins.
         bobSends(52, invite);
         BlinkPeer.Handle bob = bobJoins(invite.roomId);
         assertTrue(AppDriver.waitFor(() -> shown(call, com.galtetia.bj.calllib.R.id.endcall_btn), 10000));
@@ -355,13 +350,23 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aCallThatNeverRingsEndsItselfAfterTenSeconds() throws Exception {
+    public void aCallThatIsNotAnsweredStopsInvitingOnceItRingsAndEndsItselfAfterTenSeconds() throws Exception {
         callFirstFriend(startWithFriend());
         final Activity call = app.follow(10000);
         assertTrue(String.valueOf(call), call instanceof BlinkCallActivity);
-        // Bob's phone never says it rings: while the dial screen still reads "connecting", it hangs up.
+        // The dial screen invites Bob's phone once a second until it rings.
+        assertTrue(AppDriver.waitFor(() -> received(55).size() >= 2, 10000));
+        CallBean invite = received(55).get(0);
+        bobSends(51, invite);
+        AppDriver.waitFor(() -> false, 1500);
+        int invites = received(55).size();
+        AppDriver.waitFor(() -> false, 1500);
+        assertEquals(invites, received(55).size());
+        // Nobody answers: while the dial screen still reads "connecting", it hangs up and tells Bob's phone.
         assertTrue(AppDriver.waitFor(call::isFinishing, 15000));
         assertEquals(0, GlobalData.getInstance().getCallState());
+        assertTrue(AppDriver.waitFor(() -> received(57).size() == 1, 10000));
+        assertEquals(invite.roomId, received(57).get(0).roomId);
     }
 
     @Test
