@@ -465,7 +465,6 @@ public class AlbumTest {
         return tv;
     }
 
-
     @Test
     public void aPhotoIsUploadedCastToTheTvAndTurnedThere() throws Exception {
         File photo = image("party.jpg", "image/jpeg", 1600000000L);

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -31,6 +30,7 @@ import com.zalritix.videoplus.client.core.view.load.LoadWindowActivity;
 import com.zalritix.videoplus.client.core.view.load.LoginActivity;
 import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
 import com.zalritix.videoplus.client.home.HomeTabTest;
+import com.zalritix.videoplus.client.push.PushApp;
 import com.zalritix.videoplus.client.hlj.R;
 
 import org.junit.After;
@@ -150,10 +150,7 @@ public class PlayTest {
     private PlayDetailActivity openTile(MainActivity main, String title) throws Exception {
         View item = findText(main.getWindow().getDecorView(), title);
         assertNotNull(title, item);
-        while (!(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
-        }
-        item.findViewById(R.id.rl_movie).performClick();
+        PushApp.tapTile(item);
         return followPlay();
     }
 

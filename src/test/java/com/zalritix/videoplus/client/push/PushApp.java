@@ -231,12 +231,17 @@ public final class PushApp {
     /** Taps the home page's tile of the title, once it shows, and launches the screen the app starts. */
     public Activity openHomeTile(MainActivity main, String title) throws Exception {
         assertTrue(until(() -> findText(main.getWindow().getDecorView(), title) != null, 15000));
-        View tile = findText(main.getWindow().getDecorView(), title);
+        tapTile(findText(main.getWindow().getDecorView(), title));
+        return next(10000);
+    }
+
+    /** Taps the poster of the home tile that holds this view (its title). */
+    public static void tapTile(View title) {
+        View tile = title;
         while (!(tile.getParent() instanceof android.widget.AdapterView)) {
             tile = (View) tile.getParent();
         }
         tile.findViewById(R.id.rl_movie).performClick();
-        return next(10000);
     }
 
     /** The visible view showing exactly the text, or null. */
