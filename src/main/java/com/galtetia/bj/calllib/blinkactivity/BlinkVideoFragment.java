@@ -28,7 +28,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.galtetia.bj.calllib.data.CallBean;
 import com.galtetia.bj.calllib.data.VidioEvent;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -65,6 +67,9 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
 
     private CallBean mCallBean = new CallBean();
     private VideoViewManager renderViewManager = null;
+    // Videos handed over before onViewCreated, by identifier, until renderViewManager exists.
+    private final Map<String, BlinkVideoView> keptVideoViews = new LinkedHashMap<>();
+    private final Map<String, Long> keptSourceTypes = new LinkedHashMap<>();
 
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
@@ -214,6 +219,13 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
         // Registration happens once the views and renderViewManager exist, so a sticky VidioEvent
         // that is delivered at once can reach them.
         EventBusManager.getInstance().register(this);
+
+        // Videos handed over before the view existed join after the own preview.
+        for (Map.Entry<String, BlinkVideoView> kept : keptVideoViews.entrySet()) {
+            renderViewManager.setVideoView(kept.getKey(), kept.getValue(), keptSourceTypes.get(kept.getKey()));
+        }
+        keptVideoViews.clear();
+        keptSourceTypes.clear();
     }
 
     @Override
@@ -450,19 +462,26 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Calls made before onViewCreated are dropped, because renderViewManager is still null then.
-     * The same holds for removeVideoView, updateTalkType and updateDebugInfo.
+     * A video handed over before onViewCreated, while renderViewManager is still null, is kept and
+     * handed on at the end of onViewCreated; removeVideoView before then forgets it. Calls to
+     * updateTalkType and updateDebugInfo made before onViewCreated are dropped.
      */
     public void setVideoView(String specialidentifier, BlinkVideoView videoView, long sourceType) {
         Log.i(TAG, "setVideoView renderViewManager:" + renderViewManager);
         if (renderViewManager != null) {
             renderViewManager.setVideoView(specialidentifier, videoView, sourceType);
+        } else {
+            keptVideoViews.put(specialidentifier, videoView);
+            keptSourceTypes.put(specialidentifier, sourceType);
         }
     }
 
     public void removeVideoView(String specialidentifier) {
         if (renderViewManager != null) {
             renderViewManager.removeVideoView(specialidentifier);
+        } else {
+            keptVideoViews.remove(specialidentifier);
+            keptSourceTypes.remove(specialidentifier);
         }
     }
 

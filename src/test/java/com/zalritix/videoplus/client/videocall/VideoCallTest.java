@@ -325,18 +325,18 @@ public class VideoCallTest {
         assertTrue(String.valueOf(call), call instanceof BlinkCallActivity);
         assertEquals("Bob", ((TextView) call.findViewById(com.galtetia.bj.calllib.R.id.wating_nickname_tv)).getText().toString());
 
-        // The dial screen invites Bob's phone; he answers within the dial screen's ten seconds, as the
-        // app's own call screen does: his phone rings, says so, then his engine joins.
+        // The dial screen invites Bob's phone; he answers within the dial screen's ten seconds: his
+        // phone rings, his engine joins and sees this phone, and his answer comes after his video.
         assertTrue(AppDriver.waitFor(() -> received(55).size() >= 1, 10000));
         CallBean invite = received(55).get(0);
         assertEquals(invite.roomId, invite.meeting.getNumber());
         bobSends(51, invite);
-        bobSends(52, invite);
         BlinkPeer.Handle bob = bobJoins(invite.roomId);
-        assertTrue(AppDriver.waitFor(() -> shown(call, com.galtetia.bj.calllib.R.id.endcall_btn), 10000));
-        // The talking screen shows the own preview and Bob's video; Bob's engine sees this phone.
-        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 20000));
         assertTrue(bob.events().toString(), has(bob, "joined:" + DEVICE));
+        bobSends(52, invite);
+        assertTrue(AppDriver.waitFor(() -> shown(call, com.galtetia.bj.calllib.R.id.endcall_btn), 10000));
+        // The talking screen shows the own preview and Bob's video.
+        assertTrue(AppDriver.waitFor(() -> renders(call) == 2, 20000));
         assertTrue(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         // The call's stats show, for the video sent and the one received.
         final TextView stats = (TextView) call.findViewById(com.galtetia.bj.calllib.R.id.debug_info);
