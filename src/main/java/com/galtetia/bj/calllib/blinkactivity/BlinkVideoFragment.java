@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,8 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
 
     private CallBean mCallBean = new CallBean();
     private VideoViewManager renderViewManager = null;
-    // Videos handed over before onViewCreated, by identifier, until renderViewManager exists.
-    private final Map<String, BlinkVideoView> keptVideoViews = new LinkedHashMap<>();
-    private final Map<String, Long> keptSourceTypes = new LinkedHashMap<>();
+    // Videos (view and source type) handed over before onViewCreated, by identifier.
+    private final Map<String, Pair<BlinkVideoView, Long>> keptVideoViews = new LinkedHashMap<>();
 
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
@@ -221,11 +221,10 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
         EventBusManager.getInstance().register(this);
 
         // Videos handed over before the view existed join after the own preview.
-        for (Map.Entry<String, BlinkVideoView> kept : keptVideoViews.entrySet()) {
-            renderViewManager.setVideoView(kept.getKey(), kept.getValue(), keptSourceTypes.get(kept.getKey()));
+        for (Map.Entry<String, Pair<BlinkVideoView, Long>> kept : keptVideoViews.entrySet()) {
+            renderViewManager.setVideoView(kept.getKey(), kept.getValue().first, kept.getValue().second);
         }
         keptVideoViews.clear();
-        keptSourceTypes.clear();
     }
 
     @Override
@@ -471,8 +470,7 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
         if (renderViewManager != null) {
             renderViewManager.setVideoView(specialidentifier, videoView, sourceType);
         } else {
-            keptVideoViews.put(specialidentifier, videoView);
-            keptSourceTypes.put(specialidentifier, sourceType);
+            keptVideoViews.put(specialidentifier, Pair.create(videoView, sourceType));
         }
     }
 
@@ -481,7 +479,6 @@ public class BlinkVideoFragment extends Fragment implements View.OnClickListener
             renderViewManager.removeVideoView(specialidentifier);
         } else {
             keptVideoViews.remove(specialidentifier);
-            keptSourceTypes.remove(specialidentifier);
         }
     }
 
