@@ -301,8 +301,8 @@ public class OrderTest {
         assertEquals("¥ 5.00", text(order, R.id.activity_create_order_actualPrice));
         assertTrue(shown(order, R.id.rl_phone));
         // the code is asked for on its own; the button counts down once it is sent
-        assertTrue(AppDriver.waitFor(() -> !order.findViewById(R.id.bt_code).isEnabled(), 15000));
-        assertTrue(text(order, R.id.bt_code), text(order, R.id.bt_code).matches("\\d{1,2}s"));
+        assertTrue(AppDriver.waitFor(() -> !order.findViewById(R.id.bt_code).isEnabled()
+                && text(order, R.id.bt_code).matches("\\d{1,2}s"), 15000));
 
         // a wrong code
         ((TextView) order.findViewById(R.id.et_code)).setText("000000".equals(made.smsCode) ? "111111" : "000000");
