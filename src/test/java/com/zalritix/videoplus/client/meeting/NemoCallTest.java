@@ -97,7 +97,7 @@ public class NemoCallTest {
     @Test
     public void anInvitationWithoutAMeetingNumberFailsTheCallAndClosesTheScreen() throws Exception {
         OnlyBusinessActivity call = answerInvitation("13800138027", "");
-        assertTrue(app.until(call::isFinishing, 10000));
-        assertEquals("呼叫失败！", ShadowToast.getTextOfLatestToast());
+        // the toast is posted to the main looper, while the screen finishes on the SDK's thread
+        assertTrue(app.until(() -> call.isFinishing() && "呼叫失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -2,7 +2,6 @@ package com.zalritix.videoplus.client.xmpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -213,10 +212,9 @@ public class XmppLinkTest {
         setPassword(account.getString("jid"), "changed" + account.getString("xmppCode"));
         EventBus.getDefault().register(this);
         login(main);
-        assertTrue(AppDriver.waitFor(() -> events.contains(6009), 20000));
+        // The main screen stops the remote icon's login animation (on the main looper, after the event).
+        assertTrue(AppDriver.waitFor(() -> events.contains(6009) && main.findViewById(R.id.iv_remote).getBackground() == null, 20000));
         assertFalse(XmppManager.getInstance().isConnected());
-        // The main screen stopped the remote icon's login animation.
-        assertNull(main.findViewById(R.id.iv_remote).getBackground());
 
         // Once the password is right again, Android's next network change logs the app in.
         setPassword(account.getString("jid"), account.getString("xmppCode"));
