@@ -701,10 +701,10 @@ public class PersonTest {
         assertEquals("Brother Zhao", ((TextView) info.findViewById(R.id.tv_userName)).getText().toString());
 
         // The toggle closes the friend's view of this user's history.
-        info.findViewById(R.id.togBtn_setting).performClick();
+        View toggle = info.findViewById(R.id.togBtn_setting);
+        toggle.performClick();
         // once the screen shows it closed, the friend list reloads; its reply is awaited, or it could store the
         // friend again after the delete
-        View toggle = info.findViewById(R.id.togBtn_setting);
         assertTrue(AppDriver.waitFor(() -> state.friendship(uid, friendUid).authorType == 1
                 && shadowOf(toggle.getBackground()).getCreatedFromResId() == R.drawable.img_toggle_close
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000));
