@@ -205,6 +205,8 @@ public class BinSocket extends Thread {
             if (_isConnecting) {
 
                 _isConnecting = false;
+                if (Channel != null && Channel.isOpen()) Channel.close();
+                if (selector != null && selector.isOpen()) selector.close();
                 if (_manager != null) _manager.close();
                 if (_sendThread != null) _sendThread.stopRunning();
 
