@@ -19,10 +19,9 @@ public class BinTransaction {
     private String _key;
 
     /**
-     * Static, so every instance shares the manager most recently passed to any constructor,
-     * including null from create().
+     * The manager passed to this instance's constructor; null when built by create().
      */
-    private static BinTransactionManager _manager;
+    private BinTransactionManager _manager;
     private BinTransaction _stateTransaction;
     private Object _stateObject;
     private ArrayList<BinBody> _bodyList;
