@@ -347,6 +347,8 @@ public abstract class AudioVideoClient implements AudioVideoClientOperator{
                     // reference it.
                     mediaStream.dispose();
                     mediaStream = null;
+                    localAudioTrack = null;
+                    localVideoTrack = null;
                 }
                 if (videoSource != null) {
                     videoSource.dispose();
