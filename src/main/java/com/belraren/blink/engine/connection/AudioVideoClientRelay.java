@@ -26,6 +26,7 @@ public class AudioVideoClientRelay extends AudioVideoClient{
 
             FinLog.d(TAG, "close peerconnection!");
             peerConnectionClient.close();
+            peerConnectionClient = null;
         }
     }
 
