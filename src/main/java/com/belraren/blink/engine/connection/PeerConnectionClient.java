@@ -70,6 +70,7 @@ public class PeerConnectionClient {
      * straight through.
      */
     private LinkedList<IceCandidate> queuedRemoteCandidates; // 用于缓存所有的远端的Candidate,在远端的SDP设置前，Candidate都是不起任何作用的
+    private final Object candidateLock = new Object();
     private MediaConstraints sdpMediaConstraints; // 控制SDP中的规则的变量
     private MediaStream mediaStream; // 传递给PeerConnection的本地视频流
     private boolean isClosing = false;
@@ -282,10 +283,12 @@ public class PeerConnectionClient {
                 if (peerConnection == null || isError) {
                     return;
                 }
-                if (queuedRemoteCandidates != null) {
-                    queuedRemoteCandidates.add(candidate);
-                } else {
-                    peerConnection.addIceCandidate(candidate);
+                synchronized (candidateLock) {
+                    if (queuedRemoteCandidates != null) {
+                        queuedRemoteCandidates.add(candidate);
+                    } else {
+                        peerConnection.addIceCandidate(candidate);
+                    }
                 }
             }
         });
@@ -547,12 +550,14 @@ public class PeerConnectionClient {
     private void drainCandidates() {
         // Candidates are added in queue order. Afterwards the null queue means later candidates
         // bypass queuing, and a second call does nothing.
-        if (queuedRemoteCandidates != null) {
-            FinLog.d(TAG, "Add " + queuedRemoteCandidates.size() + " remote candidates");
-            for (IceCandidate candidate : queuedRemoteCandidates) {
-                peerConnection.addIceCandidate(candidate);
+        synchronized (candidateLock) {
+            if (queuedRemoteCandidates != null) {
+                FinLog.d(TAG, "Add " + queuedRemoteCandidates.size() + " remote candidates");
+                for (IceCandidate candidate : queuedRemoteCandidates) {
+                    peerConnection.addIceCandidate(candidate);
+                }
+                queuedRemoteCandidates = null;
             }
-            queuedRemoteCandidates = null;
         }
     }
 
