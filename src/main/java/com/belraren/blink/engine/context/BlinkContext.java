@@ -206,9 +206,11 @@ public class BlinkContext {
 
         @Override
         public void onOfferReceived(String remoteUserID, SessionDescription sdp) throws Exception {
-            PeerConnectionClient peerConnectionClient = audioVideoClient.getPeerConnection(remoteUserID);
-            peerConnectionClient.setRemoteDescription(sdp);
-            peerConnectionClient.createAnswer();
+            if (audioVideoClient != null) {
+                PeerConnectionClient peerConnectionClient = audioVideoClient.getPeerConnection(remoteUserID);
+                peerConnectionClient.setRemoteDescription(sdp);
+                peerConnectionClient.createAnswer();
+            }
         }
 
         @Override
