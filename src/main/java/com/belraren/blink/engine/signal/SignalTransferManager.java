@@ -55,6 +55,7 @@ public class SignalTransferManager
      * Selects the join status sent by doJoinChannel: 0 for a fresh join, 1 for a rejoin.
      */
     private boolean isReJoin = false;
+    private boolean connectRetried = false;
 
     public SignalTransferManager(SignalEvents events, LooperExecutor executor) {
         this.executor = executor;
@@ -84,6 +85,7 @@ public class SignalTransferManager
         this.token = token;
         channelId = channelID;
         isReJoin = false;
+        connectRetried = false;
         chooseServer();
         connectToServer();
     }
@@ -93,6 +95,7 @@ public class SignalTransferManager
      */
     public void reJoinChannel() {
         isReJoin = true;
+        connectRetried = false;
         connectToServer();
     }
 
@@ -184,14 +187,17 @@ public class SignalTransferManager
 
     @Override
     public void connectFailed() {
-        // Reports the error, then immediately retries the same host and port. Each further failure
-        // repeats this.
+        // Reports the error, then retries the same host and port once per join. Further failures
+        // are only reported.
         if (signalEvents != null) {
             signalEvents.onChannelError("connectFailed!!");
         }
         FinLog.i(TAG, "cinclient connect failed!!");
-        connectToServer();
-        FinLog.i(TAG, "Retry to connect with other cmp servers");
+        if (!connectRetried) {
+            connectRetried = true;
+            connectToServer();
+            FinLog.i(TAG, "Retry to connect with other cmp servers");
+        }
     }
 
     @Override
