@@ -91,7 +91,9 @@ public class BlinkVideoViewManager {
         if (old != null && old != videoView) {
             old.release();
         }
-        videoView.init(baseContext, null);
+        if (old != videoView) {
+            videoView.init(baseContext, null);
+        }
         attach(userId);
     }
 
