@@ -442,8 +442,8 @@ public class OnlyBusinessActivity extends AppCompatActivity {
                     curAutoCancelTimes = 0;
                     showMsg("您拨打的用户忙或不在线");
                     //停止发送链接
+                    callFinish();
                     hangup();
-                    finish();
                 } else {
                     Log.i(TAG,"dev---超时后自动挂断-->");
                     //超过60秒自动挂断
@@ -452,8 +452,8 @@ public class OnlyBusinessActivity extends AppCompatActivity {
                         showMsg("您拨打的用户忙或不在线");
                         //停止发送链接
                         GlobalDef.THE_OTHER_PARTY_NO_ANSWER = true;
+                        callFinish();
                         hangup();
-                        finish();
                     }
                 }
             }
