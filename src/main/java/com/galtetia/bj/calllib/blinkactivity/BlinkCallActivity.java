@@ -100,6 +100,7 @@ public class BlinkCallActivity extends Activity
     public static final String FPS = "FPS";
 
     private Handler mHandler = new Handler();
+    private PhoneStateListener mPhoneStateListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -325,6 +326,7 @@ public class BlinkCallActivity extends Activity
                 }
             }
         };
+        mPhoneStateListener = listener;
         tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
@@ -470,6 +472,13 @@ public class BlinkCallActivity extends Activity
     {
         super.onDestroy();
         EventBusManager.getInstance().unregister(this);
+
+        if (mPhoneStateListener != null)
+        {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
+            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
 
         mHandler = null;
         _cancleAutoTimeTask();
@@ -641,17 +650,19 @@ public class BlinkCallActivity extends Activity
                     }
                 }
                 // This branch needs mRemoteRing to still be false at tick 30. Since AutoHangupTime
-                // is also 30, it takes that tick before the >= branch can. It resets the counter
-                // and hangs up but does not call callFinish, so the activity stays open.
+                // is also 30, it takes that tick before the >= branch can. It resets the counter,
+                // calls callFinish (before hangup() resets the call bean) and hangs up, so the
+                // activity closes.
                 if (!mRemoteRing && curAutoCancelTimes == 30) {
                     curAutoCancelTimes = 0;
                     showMsg("\u60a8\u62e8\u6253\u7684\u7528\u6237\u5fd9\u6216\u4e0d\u5728\u7ebf");
+                    callFinish();
                     hangup();
                 } else if (curAutoCancelTimes >= AutoHangupTime){
                     curAutoCancelTimes = 0;
                     showMsg("\u60a8\u62e8\u6253\u7684\u7528\u6237\u5fd9\u6216\u4e0d\u5728\u7ebf");
-                    hangup();
                     callFinish();
+                    hangup();
                 }
             }
         };
