@@ -316,7 +316,10 @@ public class VideoViewManager {
             renderHolder.blinkVideoView = videoView;
             renderHolder.init();
             renderHolder.blinkVideoView.setOnClickListener(new RemoteRenderClickListener(renderHolder));
-            renderHolder.blinkVideoView.setZOrderMediaOverlay(true);
+            renderHolder.blinkVideoView.setZOrderMediaOverlay(renderHolder != selectedRender);
+            if (renderHolder == selectedRender) {
+                selectedRenderClickListener();
+            }
         }
     }
 
