@@ -211,6 +211,9 @@ public class LibMain {
                 EventBusManager.getInstance().post(new EventMsg(53, ""));
                 break;
             case 56:
+                if (!callBean.roomId.equals(globalData.getCallBean().roomId)) {
+                    break;
+                }
                 EventBusManager.getInstance().post(new EventMsg(56, ""));
                 // A call cancelled while ringing leaves nothing to end here.
                 if (globalData.getCallState() == 1) {
