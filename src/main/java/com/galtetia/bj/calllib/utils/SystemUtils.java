@@ -411,7 +411,7 @@ public class SystemUtils {
 
     public void releaseWakeLock() {
 
-        if (mWakeLock != null) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 
