@@ -61,8 +61,8 @@ public abstract class BaseMessage {
 			int len = (int)aIn.readByte();
 			if (len > 0) {
 				byte[] cs = new byte[len];
-				// A single read may fill only part of cs, leaving the remaining bytes zero.
-				aIn.read(cs);
+				// Blocks until cs is filled; an early end of stream yields null.
+				aIn.readFully(cs);
 				return new String(cs);
 			}
 		} catch (IOException e) {
