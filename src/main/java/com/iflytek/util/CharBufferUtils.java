@@ -35,13 +35,13 @@ public class CharBufferUtils {
 		if (isEnd) {	// the last line of file
 			// new line
 			if (start >= 0) {
-				// count - start gives the right length only when offset is 0.
-				String line = new String(buffer, start, count - start);
+				// the line runs from start to offset + count.
+				String line = new String(buffer, start, offset + count - start);
 				result.add(line);
 			}
 		} else if (start >= 0) {
 			// there is some words are left
-			leftchar = count - start;
+			leftchar = offset + count - start;
 			// copy to the head of buffer for next loop
 			if (leftchar > 0)
 				System.arraycopy(buffer, start, buffer, 0, leftchar);
