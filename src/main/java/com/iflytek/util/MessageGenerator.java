@@ -330,6 +330,7 @@ public class MessageGenerator
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 
 		out.close();
@@ -352,6 +353,7 @@ public class MessageGenerator
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 
 	}
