@@ -106,18 +106,26 @@ public class MessageParser
 				byte type = in.readByte();
 				boolean hasSeq = MessageParserFactory.hasSeqField(type);
 				byte seq = -1;
-				if (hasSeq)
-				{
-					seq = in.readByte();
-				}
 				boolean hasDataSizeField = MessageParserFactory.hasDataSizeField(type);
-				if (hasDataSizeField && totalLen - (hasSeq ? 4 + 1 + 1 + 4 : 4 + 1 + 4) < in.readInt())
+				int headLen = hasSeq ? 4 + 1 + 1 + 4 : 4 + 1 + 4;
+				if (totalLen < (hasDataSizeField ? headLen : 4 + 1 + (hasSeq ? 1 : 0)))
 				{
 					retLen = totalLen;
 				}
-				else if (MessageParserFactory.parseMsgAndNotify(type, seq, in, mListener, mRemoteIpAddress))
+				else
 				{
-					retLen = 0;
+					if (hasSeq)
+					{
+						seq = in.readByte();
+					}
+					if (hasDataSizeField && totalLen - headLen < in.readInt())
+					{
+						retLen = totalLen;
+					}
+					else if (MessageParserFactory.parseMsgAndNotify(type, seq, in, mListener, mRemoteIpAddress))
+					{
+						retLen = 0;
+					}
 				}
 			}
 			else
