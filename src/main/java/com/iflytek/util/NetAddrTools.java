@@ -55,7 +55,7 @@ public class NetAddrTools
 						if(!ip.isLoopbackAddress())
 						{
 							String ipAddr = ip.getHostAddress().toString();
-							if(!ipAddr.contains("::"))//IPv6
+							if(!ipAddr.contains(":"))//IPv6
 							{
 								mLocalAddress = ipAddr;
 								return mLocalAddress;
