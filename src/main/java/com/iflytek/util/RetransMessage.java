@@ -155,7 +155,7 @@ public class RetransMessage extends BaseMessage
 
 	private String transBytes2String(byte[] data)
 	{
-		return new String(data);
+		return data == null ? "" : new String(data);
 	}
 	
 	private boolean hasZipFlag(String exte)
