@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -193,12 +194,10 @@ public class TcpSocketClient {
 
     private void stopInternal() {
         if (mHandler != null) {
-            // Pending sends and start/stop requests queued for the old connection are dropped, so
+            // Pending sends queued for the old connection are dropped, so
             // they can't run against the new socket or after a stop.
             mHandler.removeMessages(MSG_SEND_TEXT);
             mHandler.removeMessages(MSG_SEND_BINARY);
-            mHandler.removeMessages(MSG_START);
-            mHandler.removeMessages(MSG_STOP);
         }
 
         if (mSocket != null) {
@@ -286,15 +285,17 @@ public class TcpSocketClient {
             if (input != null) {
                 int readSize = 0;
                 int emptyReadCount = 0;
-                // Any read exception, including the 10 s timeout, just retries. The loop exits on
+                // The 10 s read timeout just retries. The loop exits on any other read error, on
                 // interrupt, when mSocket is cleared by stopInternal, or on repeated
                 // end-of-stream.
                 while (mSocket != null && mSocket.isConnected() && !isInterrupted()) {
                     try {
                         readSize = input.read(buffer);
                         Log.e("JOHNDOE5","read size = " + readSize);
-                    } catch (Exception e) {
+                    } catch (SocketTimeoutException e) {
                         continue;
+                    } catch (Exception e) {
+                        break;
                     }
 
                     if (readSize >= 0) {
@@ -383,7 +384,9 @@ public class TcpSocketClient {
                         if (readSize < 0) {
                             break;
                         }
+                    } catch (SocketTimeoutException e) {
                     } catch (IOException e) {
+                        break;
                     }
                 }
             }
