@@ -16,12 +16,14 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -198,9 +200,10 @@ public final class TcpSocketServer {
 				mSocket = null;
 			}
 
-			// The read methods already notify on close, so a connection closed after Binary or
-			// Text reading is reported twice.
-			notifyClientSocketClosed();
+			// The read methods already notify on close, so only the No_Read path notifies here.
+			if (mReadMode == ReadMode.No_Read) {
+				notifyClientSocketClosed();
+			}
 		}
 
 		private void readAsTextMode(Socket connectedSocket) {
@@ -253,7 +256,9 @@ public final class TcpSocketServer {
 						if (readCharNum < 0) {
 							break;
 						}
+					} catch (SocketTimeoutException e) {
 					} catch (IOException e) {
+						break;
 					}
 				}
 			}
@@ -285,7 +290,6 @@ public final class TcpSocketServer {
 				inputStream = connectedSocket.getInputStream();
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
 			}
 
 			int readNullCount = 0;
@@ -326,7 +330,9 @@ public final class TcpSocketServer {
 						} else {
 							readNullCount = 0;
 						}
+					} catch (SocketTimeoutException e) {
 					} catch (Exception e) {
+						break;
 					}
 				}
 
@@ -425,7 +431,7 @@ public final class TcpSocketServer {
 	public TcpSocketServer(int port, ReadMode readMode) {
 		mPort = port;
 		mReadMode = readMode;
-		mClientSocketList = new ArrayList<ClientSocket>();
+		mClientSocketList = new CopyOnWriteArrayList<ClientSocket>();
 		mListeners = new LinkedList<TcpSocketServer.ITcpSocketServerListener>();
 
 		mHandlerThread = new HandlerThread("TcpSocketServer");
@@ -560,7 +566,7 @@ public final class TcpSocketServer {
 	// 启动ServerSocket
 	private void startInternal() {
 		// Closes any earlier server and clients first, so a repeated start rebinds cleanly. It
-		// also drops other queued start, stop and send messages.
+		// also drops queued send messages.
 		stopInternal();
 
 		boolean bRet = startServerSocket();
@@ -588,8 +594,6 @@ public final class TcpSocketServer {
 		if (null != mHandler) {
 			mHandler.removeMessages(MSG_SEND_TEXT);
 			mHandler.removeMessages(MSG_SEND_BINARY);
-			mHandler.removeMessages(MSG_START);
-			mHandler.removeMessages(MSG_STOP);
 		}
 
 		for (int i = 0; i < mClientSocketList.size(); i++) {
