@@ -116,6 +116,9 @@ public class UdpSocket {
 						break;
 					case MSG_SEND:
 						DatagramPacket packet = (DatagramPacket) msg.obj;
+						if (null == mSocket) {
+							break;
+						}
 						try {
 							// If binding failed or the socket was closed by stop(), this send
 							// fails and the packet is dropped.
@@ -191,7 +194,7 @@ public class UdpSocket {
 	}
 
 	private void stopInternal() {
-		if (null != mHandler) {
+		if (null != mHandler && Looper.myLooper() != mHandler.getLooper()) {
 			mHandler.removeMessages(MSG_SEND);
 			mHandler.removeMessages(MSG_START);
 			mHandler.removeMessages(MSG_STOP);
