@@ -82,7 +82,9 @@ public class CameraHolder {
         } else {
             L.e(TAG, "ignore close, since request count = " + mOpenReqCount.get());
             // Any unbalanced close resets the count to zero.
-            mOpenReqCount.set(0);
+            if (mOpenReqCount.get() < 0) {
+                mOpenReqCount.set(0);
+            }
         }
     }
 
