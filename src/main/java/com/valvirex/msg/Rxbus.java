@@ -102,15 +102,12 @@ public class Rxbus {
         // Replays stored sticky messages for each interest; interests with no sticky value are
         // filtered out.
         final Observable<Msg> sticky = Observable.from(interests)
-                .observeOn(scheduler)
                 .map(mStickyEvent::get).filter(msg -> msg != null);
 
-        // This subscription is not returned, so unsubscribing the returned one does not stop
-        // sticky replay.
-        logSubscribe(onNext, sticky);
-
-        return logSubscribe(onNext, mSubject.observeOn(scheduler)
-                .filter(msg -> Arrays.binarySearch(interests, msg.what()) >= 0));
+        // Sticky replay and live messages share the returned subscription, sticky ones first.
+        return logSubscribe(onNext, sticky.concatWith(mSubject
+                .filter(msg -> Arrays.binarySearch(interests, msg.what()) >= 0))
+                .observeOn(scheduler));
     }
 
     private Subscription logSubscribe(@NonNull Action1<Msg> onNext, Observable<Msg> msgs) {
