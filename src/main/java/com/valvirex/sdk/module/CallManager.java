@@ -359,13 +359,12 @@ public class CallManager implements ContentManager.ContentCallback, CallModulePr
                 + ", isAlreadyIncall:" + overlap
                 + ", CallMode:" + callInfo.getCallMode());
 
-        // This does not return, so an outgoing-mode drop can be followed by a second drop or by a
-        // posted result below.
+        // In outgoing mode the call is dropped as busy and no further handling follows.
         if (outgoingMode) {
             Observable.just(data.arg1()).observeOn(HandlerScheduler.from(callHandler))
                     .subscribe(callIndex2 -> dropBusyCall(callIndex2));
             L.i("CallModule","handleIncomingCallCheckResult drop call because of isOutgoingMode.");
-
+            return;
         }
 
         // An invite while already in a call is passed on only when strangers are allowed.
