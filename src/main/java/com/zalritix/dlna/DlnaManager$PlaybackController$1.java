@@ -38,7 +38,7 @@ public final class DlnaManager$PlaybackController$1 extends Stop
         final String uri = this.uri;
         final String metadata = this.metadata;
         final DlnaCallback callback = this.callback;
-        // After Stop succeeds, a failed URI set is only logged and the callback is never told.
+        // After Stop succeeds, a failed URI set is logged and reported to the callback.
         controlPoint.execute(new SetAVTransportURI(transportService, uri, metadata) {
             @Override
             public void success(ActionInvocation invocation) {
@@ -58,6 +58,9 @@ public final class DlnaManager$PlaybackController$1 extends Stop
             public void failure(ActionInvocation invocation, UpnpResponse response,
                     String defaultMsg) {
                 Log.e("mahc", "playNewItem SetAVTransportURI failed error=" + defaultMsg);
+                if (callback != null) {
+                    callback.onFailure(defaultMsg);
+                }
             }
         });
     }
