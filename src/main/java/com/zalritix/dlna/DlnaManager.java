@@ -118,7 +118,8 @@ public abstract class DlnaManager {
         // again.
         if (NetworkUtils.getNetworkType() != NetworkUtils.NetworkType.NETWORK_WIFI)
             return;
-        appContext = context;
+        if (!started)
+            appContext = context;
         // Binds SystemService first and the UPnP service second; the search only starts from the
         // UPnP connection callback.
         if (context != null && !started) {
