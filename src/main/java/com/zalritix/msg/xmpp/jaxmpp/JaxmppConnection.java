@@ -239,7 +239,7 @@ public class JaxmppConnection extends AbstractXmppConnection {
   public boolean roomExist(String roomName) {
     DiscoveryModule discoveryModule = jaxmpp.getModule(DiscoveryModule.class);
 
-    final JID jid = JID.jidInstance(roomName);
+    final JID jid = JID.jidInstance(Util.toRoomJid(roomName, mucService));
     // One-element array so the anonymous callback can write the result the waiting thread reads.
     final boolean[] result = new boolean[]{false};
 
