@@ -47,6 +47,7 @@ public class JaxmppRoom implements MucRoom, EventListener {
   private final MucModule mucModule;
   private Room room;
   private final EventBus eventBus;
+  private final MessageReceivedHandler messageReceivedHandler = new MessageReceivedHandler();
   /**
    * A plain HashSet, so adding or removing receivers while an event is being dispatched is not
    * guarded.
@@ -65,7 +66,7 @@ public class JaxmppRoom implements MucRoom, EventListener {
     // event's room with this.room.
     eventBus.addListener(MucModule.YouJoinedHandler.YouJoinedEvent.class, this);
     eventBus.addHandler(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class,
-            new MessageReceivedHandler());
+            messageReceivedHandler);
     eventBus.addListener(MucModule.OccupantComesHandler.OccupantComesEvent.class, this);
     eventBus.addListener(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, this);
   }
@@ -136,6 +137,7 @@ public class JaxmppRoom implements MucRoom, EventListener {
       mucModule.leave(room);
       log.debug("leave room {}", room.getRoomJid());
       eventBus.remove(this);
+      eventBus.remove(messageReceivedHandler);
     } catch (JaxmppException e) {
       log.error("leave room error", e);
     }
