@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		UserInfoBean userInfoBean = UserInfoDbManager.getInstance().getCurrentUser();
 		phoneNo = userInfoBean.getPhoneNo();
 		// The bottom bar is normally still empty here, because loadBottomNavigate fills it through
-		// showTabs(List). In that case switchToTab finds no child, and the tab extra has already been
-		// removed.
+		// showTabs(List). In that case the requested tab is kept in pendingTab and opened by
+		// showTabs(List).
 		handleStartTab();
 	}
 
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 						tabFragment = WebViewFragment.newInstance(actionUrl);
 						break;
 					default:
-						tabFragment = null;
+						tabFragment = new BaseFragment();
 						break;
 				}
 			}
@@ -565,8 +565,8 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			if(pendingIntent==null){
 				pendingIntent = getIntent();
 			}
-			// tabFragment is null when the tab type matches no case, and this call needs it to be
-			// non-null.
+			// A tab type that matches no case gets a plain BaseFragment, so tabFragment is non-null
+			// here.
 			tabFragment.restoreArgs(pendingIntent.getExtras());
 			this.removeIntentExtras(tabFragment.getArgKeys());
 			if (tabFragment.isAdded()) {
@@ -695,6 +695,11 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			params.weight = 1;
 			mainBottom.addView(bottomItemView, params);
 		}
+		if (!TextUtils.isEmpty(pendingTab)) {
+			String startTab = pendingTab;
+			pendingTab = "";
+			switchToTab(startTab);
+		}
 		// Bitmaps are loaded synchronously off the main thread. A Hashtable is used for the cache
 		// because this thread writes to it while the UI thread reads from it. Failed loads are
 		// skipped.
@@ -799,7 +804,11 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 		Log.i("MainActivity","startForParam tab = " + tab);
 		if (tab != null) {
 			pendingIntent.removeExtra("tab");
-			switchToTab(tab);
+			if (mainBottom.getChildCount() == 0) {
+				pendingTab = tab;
+			} else {
+				switchToTab(tab);
+			}
 		}
 	}
 
@@ -873,7 +882,7 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 			}else {
 				DialogManager.showDialog(msg);
 			}
-		}else if (mainState == MAIN_UNINIT) {
+		}else if (mainState == MAIN_UNINIT || mainState == MAIN_PENDING_MSG) {
 			MessageManager.setMessage(msg, msg.isNeedShowDialog());
 		}else if (mainState == MAIN_INITED) {
 			MessageManager.goActivity(msg, this, true);
@@ -885,8 +894,8 @@ public class MainActivity extends BaseActivity implements BottomNavigateContract
 
 	/**
 	 * Hands over the single message parked in MessageManager once the tab bar exists. The message
-	 * is cleared before it is reposted, so the handleMessage(MessageBean) call it causes cannot
-	 * park and resend it again.
+	 * is cleared before it is reposted, so the handleMessage(MessageBean) call it causes may park
+	 * it again without it being resent in a loop.
 	 */
 	private static void sendPendingMessage() {
 		boolean couponState = VideoUtils.hasCouponUrl();
