@@ -55,4 +55,11 @@ public final class FriendWatchingSubscriber  extends ApiSubscriber {
             callback.onFailure("获取好友在看记录失败");
         }
     }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        FriendDbManager.getInstance().watchingCache.clear();
+        callback.onFailure("获取好友在看记录失败");
+    }
 }
