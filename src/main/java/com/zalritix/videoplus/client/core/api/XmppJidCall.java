@@ -39,11 +39,11 @@ public final class XmppJidCall extends ApiSubscriber<JidBean> {
             user.setJid(jidBean.getJid());
             user.setXmppCode(jidBean.getXmppCode());
             UserInfoDbManager.getInstance().saveUser(user);
-            // Push the jid of the given user to the social service
+            // Push the jid of the stored user to the social service
             SocialModel socialModel = new SocialModel();
             // The callback is answered by updateJid, not here, so success reaches the caller only
             // after that second request.
-            socialModel.updateJid(userInfo, callback);
+            socialModel.updateJid(user, callback);
         } else {
             callback.onFailure(jidBean.getMessage());
         }
