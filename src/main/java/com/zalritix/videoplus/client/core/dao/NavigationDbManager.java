@@ -49,7 +49,7 @@ public final class NavigationDbManager {
         // 将"有料"移到第二位
         if (youliao != null) {
             list.remove(youliao);
-            list.add(1, youliao);
+            list.add(Math.min(1, list.size()), youliao);
         }
         return list;
     }
