@@ -23,9 +23,10 @@ public final class DetailRequestCallback implements ResponseCallback {
     public final void onResponse(Object o) {
         final MediaData data = (MediaData) o;
 
-        // This runs before the null test below, so a null response throws here rather than
-        // reaching onMediaError.
-        data.setVideoType(this.videoType);
+        // A null response skips this and reaches onMediaError below.
+        if (data != null) {
+            data.setVideoType(this.videoType);
+        }
 
         // The preference is written even when the response turns out to have no sources.
         SharedPrefUtils.getInstance().saveString(App.getInstance().getApplicationContext(), "videoType", this.videoType);
