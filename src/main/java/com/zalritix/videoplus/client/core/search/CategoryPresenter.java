@@ -49,10 +49,9 @@ public class CategoryPresenter {
 
             @Override
             public void onFailure(String errorMsg) {
-                // A network error calls onStart rather than onError, so no error message is shown
-                // for it.
+                // A network error is reported through onError like any other failure.
                 if (NetworkUtils.isNetworkError(errorMsg)) {
-                    view.onStart();
+                    view.onError(errorMsg);
                 } else {
                     view.onError(errorMsg);
                 }
