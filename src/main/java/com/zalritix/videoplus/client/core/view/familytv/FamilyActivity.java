@@ -217,9 +217,9 @@ public class FamilyActivity extends BaseToolbarActivity implements DeviceListCon
                 startActivity(intent);
                 break;
             case R.id.iv_x3:
-                // x3Config is set only by onConfigLoaded. If the config never arrived, this
-                // dereference would meet null.
-                String actionUrl = x3Config.getActionUrl();
+                // x3Config is set only by onConfigLoaded. If the config never arrived, there is
+                // no action URL and the tap does nothing.
+                String actionUrl = x3Config == null ? null : x3Config.getActionUrl();
                 if (!TextUtils.isEmpty(actionUrl)) {
                     Intent actionIntent = new Intent(this, WebViewActivity.class);
                     actionIntent.putExtra("actionUrl", actionUrl);
