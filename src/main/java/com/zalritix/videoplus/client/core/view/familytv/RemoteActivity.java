@@ -262,8 +262,10 @@ public class RemoteActivity extends BaseToolbarActivity {
         }
         // Every remote key below needs a usable current device. The title click for the picker is
         // also blocked when there are no devices.
-        if (getToolbar()) {
-            return;
+        if (view.getId() != R.id.toolbar_title_layout_title || devices == null || devices.size() == 0) {
+            if (getToolbar()) {
+                return;
+            }
         }
         switch (view.getId()) {
             case R.id.iv_ok:
@@ -328,11 +330,11 @@ public class RemoteActivity extends BaseToolbarActivity {
                 repeatTimer = null;
                 repeatTimer = new Timer();
             }
-            // The first key is sent at once and then repeats every 200 ms until ACTION_UP. A
-            // cancel or move event does not stop the timer.
+            // The first key is sent at once and then repeats every 200 ms until ACTION_UP or
+            // ACTION_CANCEL. A move event does not stop the timer.
             repeatTimer.schedule(repeatTask, 0, 200);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (repeatTimer != null) {
                 repeatTimer.cancel();
                 repeatTimer = null;
