@@ -219,8 +219,8 @@ public class RemoteJsFragment extends Fragment {
             Intent intent = new Intent(context, YkqHelpActivity.class);
             startActivity(intent);
         }
-        // Every other control requires a device with both a TV uid and a jid.
-        if (isDeviceNotReady()) {
+        // Every other control except the title requires a device with both a TV uid and a jid.
+        if (view.getId() != R.id.toolbar_title_layout_title && isDeviceNotReady()) {
             return;
         }
         switch (view.getId()) {
@@ -295,7 +295,7 @@ public class RemoteJsFragment extends Fragment {
             // events.
             timer.schedule(task, 0, 200);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
