@@ -216,16 +216,18 @@ public class HomePageAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewGroup.LayoutParams para = adIv.getLayoutParams();
             para.height = adHeight;
             adIv.setLayoutParams(para);
-            // With an empty contents list the image is not loaded, yet the click handler below
-            // still reads contents.get(0) and would throw.
+            // With an empty contents list the image is not loaded and the click handler below
+            // does nothing.
             if (contents.size() > 0) {
                 ImageLoader2.getInstance().loadImageWithPlaceholder(context, contents.get(0).getResourceUrl(), R.drawable.holder_banner, adIv);
             }
             adIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeActionNavigator.openContent(fragment, detail, 0,pageName);
-                    EventTracker.track(context, new String[]{"U_ClickAddPo", "addpo_name"}, contents.get(0).getTitle());
+                    if (contents.size() > 0) {
+                        HomeActionNavigator.openContent(fragment, detail, 0,pageName);
+                        EventTracker.track(context, new String[]{"U_ClickAddPo", "addpo_name"}, contents.get(0).getTitle());
+                    }
                 }
             });
 
@@ -237,12 +239,16 @@ public class HomePageAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ImageView categoryIv = ((HomeViewHolder.CategoryViewHolder) holder).categoryIv;
             RelativeLayout rlMore = ((HomeViewHolder.CategoryViewHolder) holder).rlMore;
             HomeActionNavigator.setTitleText(categoryTv, detail);
-            // The text and image stay as recycled from an earlier row when contents is empty. A
-            // click on the image then calls contents.get(0) and throws.
+            // The text and image are cleared when contents is empty, and a click on the image
+            // then does nothing.
             if (contents.size() > 0) {
                 categoryTitleTv.setText(contents.get(0).getTitle());
                 categorySubTv.setText(contents.get(0).getSubTitle());
                 ImageLoader2.getInstance().loadImageWithPlaceholder(context, contents.get(0).getResourceUrl(), R.drawable.holder_banner, categoryIv);
+            } else {
+                categoryTitleTv.setText("");
+                categorySubTv.setText("");
+                categoryIv.setImageResource(R.drawable.holder_banner);
             }
 
             HomeActionNavigator.bindAction(context, detail.getTitle(), rlMore, detail,fragment);
@@ -250,8 +256,10 @@ public class HomePageAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             categoryIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeActionNavigator.openContent(fragment, detail, 0,pageName);
-                    EventTracker.track(context, TrackingEvents.CategoryEvent.getEventName(), contents.get(0).getTitle());
+                    if (contents.size() > 0) {
+                        HomeActionNavigator.openContent(fragment, detail, 0,pageName);
+                        EventTracker.track(context, TrackingEvents.CategoryEvent.getEventName(), contents.get(0).getTitle());
+                    }
 
                 }
             });
