@@ -146,8 +146,10 @@ public class HotAdapter extends RecyclerView.Adapter {
             ImageLoader2.getInstance().loadImageWithDefault(context, posterUrl, holder1.videoplayer.suggestPoster);
             holder1.videoplayer.setSuggestUrl(posterUrl);
         }
-        // Any playback still being tracked is finished whenever a row is bound.
-        PlayStats.getInstance().finish();
+        // A playback still being tracked on this row's player is finished when the row is bound.
+        if (PlayStats.getInstance().player == holder1.videoplayer) {
+            PlayStats.getInstance().finish();
+        }
         holder1.videoplayer.setJcUserAction(new JCUserAction() {
             @Override
             public void onEvent(int what, String url, int screen, Object... extra) {
