@@ -125,14 +125,11 @@ public final class ListGridAdapter extends BaseAdapter {
         String position = pageContents.get(index).getPosition();
         String cornerImg = pageContents.get(index).getCornerImg();
         // A recycled row may still show a corner badge from an earlier item. All four badges are
-        // hidden when there is nothing to show. When a badge is shown, the other three corners are
-        // not reset.
-        if (TextUtils.isEmpty(position) || TextUtils.isEmpty(cornerImg)) {
-            viewHolder.ivTopLeft.setVisibility(View.GONE);
-            viewHolder.ivBottomLeft.setVisibility(View.GONE);
-            viewHolder.ivTopRight.setVisibility(View.GONE);
-            viewHolder.ivBottomRight.setVisibility(View.GONE);
-        }
+        // hidden first, then only the current item's badge is shown.
+        viewHolder.ivTopLeft.setVisibility(View.GONE);
+        viewHolder.ivBottomLeft.setVisibility(View.GONE);
+        viewHolder.ivTopRight.setVisibility(View.GONE);
+        viewHolder.ivBottomRight.setVisibility(View.GONE);
         // A null position maps to "" so the switch does not throw. Unknown values fall to the
         // top-left default.
         switch (position == null ? "" : position) {
