@@ -198,7 +198,9 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
         pagerAdapter.navigations.addAll(visibleNavigations);
         pagerAdapter.notifyDataSetChanged();
         // restore the previously selected tab, or select the last tab if it no longer exists
-        if (visibleNavigations.size() <= selectedTabIndex) {
+        if (visibleNavigations.isEmpty()) {
+            // no tabs to select
+        } else if (visibleNavigations.size() <= selectedTabIndex) {
             tlNavigation.getTabAt(visibleNavigations.size() - 1).select();
         } else {
             tlNavigation.getTabAt(selectedTabIndex).select();
