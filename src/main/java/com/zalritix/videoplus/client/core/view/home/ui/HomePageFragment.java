@@ -148,8 +148,8 @@ public class HomePageFragment extends BaseFragment implements HomeContract.HomeL
 
             @Override
             public void onLoadMore() {
-                // Increments before the request; if it fails, pageNum stays advanced and the next
-                // load-more asks for the following page.
+                // Increments before the request; if it fails, the error callbacks step pageNum
+                // back so the next load-more asks for the same page again.
                 pageNum++;
                 loadHomeList();
             }
@@ -222,6 +222,10 @@ public class HomePageFragment extends BaseFragment implements HomeContract.HomeL
 
     @OnClick(R.id.home_load_view)
     public void onClick() {
+        // A failed load-more stepped pageNum back; the retry asks for the failed page again.
+        if (pageNum > 0) {
+            pageNum++;
+        }
         mLoadView.setState(0);
         loadHomeList();
     }
@@ -288,6 +292,9 @@ public class HomePageFragment extends BaseFragment implements HomeContract.HomeL
 
     @Override
     public final void showLoadError() {
+        if (pageNum > 0) {
+            pageNum--;
+        }
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
         }
@@ -296,6 +303,9 @@ public class HomePageFragment extends BaseFragment implements HomeContract.HomeL
 
     @Override
     public final void showNetworkError() {
+        if (pageNum > 0) {
+            pageNum--;
+        }
         mLoadView.setState(3);
     }
 
