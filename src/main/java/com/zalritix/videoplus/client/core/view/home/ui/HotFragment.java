@@ -310,17 +310,22 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
   }
 
   @Override public final void showLoadError() {
-    // A failed refresh clears the old items but does not push that change to the adapter.
+    // A failed refresh keeps the items that the adapter already shows.
     if (loadMode == 0) {
       listBeans.clear();
+      listBeans.addAll(adapter.items);
       rvHot.refreshComplete();
     } else {
+      pageIndex--;
       rvHot.loadMoreComplete();
     }
     loadResultView.setState(2);
   }
 
   @Override public final void showNetworkError() {
+    if (loadMode == 1) {
+      pageIndex--;
+    }
     loadResultView.setState(3);
     rvHot.setVisibility(View.GONE);
   }
@@ -329,6 +334,9 @@ public class HotFragment extends BaseFragment implements HotContract.HotView {
       return ((BaseFragment)getParentFragment()).getPageName() + "." + tabId;
   }
   @OnClick(R.id.load_result_view) public void onClick() {
+    if (loadMode == 1) {
+      pageIndex++;
+    }
     loadResultView.setState(0);
     loadData();
   }
