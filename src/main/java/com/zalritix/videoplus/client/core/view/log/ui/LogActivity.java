@@ -41,9 +41,19 @@ public class LogActivity extends BaseActivity {
         setContentView(R.layout.activity_log);
         ButterKnife.bind(this);
 
-        buildConfigFragment = new BuildConfigFragment();
-        bimsDataFragment = new BimsDataFragment();
-        logFragment = new LogFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        buildConfigFragment = (BuildConfigFragment) fm.findFragmentByTag("LogActivity1");
+        if (buildConfigFragment == null) {
+            buildConfigFragment = new BuildConfigFragment();
+        }
+        bimsDataFragment = (BimsDataFragment) fm.findFragmentByTag("LogActivity2");
+        if (bimsDataFragment == null) {
+            bimsDataFragment = new BimsDataFragment();
+        }
+        logFragment = (LogFragment) fm.findFragmentByTag("LogActivity3");
+        if (logFragment == null) {
+            logFragment = new LogFragment();
+        }
         // One presenter is built with all three views and then handed to each, so every fragment
         // must get it before it is shown.
         presenter = new LogPresenter(bimsDataFragment, buildConfigFragment, logFragment);
@@ -89,12 +99,22 @@ public class LogActivity extends BaseActivity {
             }
         }
 
-        // The first call only adds; later calls hide the current fragment and either show or add
-        // the new one, so each stays alive with its state.
+        // The first call adds the fragment, or shows it and hides the others if they were restored;
+        // later calls hide the current fragment and either show or add the new one, so each stays
+        // alive with its state.
         if (currentFragment == null) {
+            for (Fragment f : new Fragment[]{buildConfigFragment, bimsDataFragment, logFragment}) {
+                if (f != fragment && f.isAdded()) {
+                    ft.hide(f);
+                }
+            }
             // commitAllowingStateLoss lets the switch run even after state is saved, at the cost
             // of losing it on restore.
-            ft.add(R.id.content, fragment, "LogActivity" + id).commitAllowingStateLoss();
+            if (fragment.isAdded()) {
+                ft.show(fragment).commitAllowingStateLoss();
+            } else {
+                ft.add(R.id.content, fragment, "LogActivity" + id).commitAllowingStateLoss();
+            }
         } else {
             if (fragment.isAdded()) {
                 ft.hide(currentFragment).show(fragment).commitAllowingStateLoss();
