@@ -326,7 +326,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
         int checkedPosition = -1;
         /**
          * Holds the product of the last bound row, shared by all rows. The item click listener
-         * reads it when clicked, so it may be another row's product.
+         * reads its own row's product from productList instead.
          */
         AuthenticBean.ProductlistEntity boundProduct;
 
@@ -346,6 +346,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
             productHolder.mProductRemainIndate.setText(getString(R.string.order_buy_remain_indate).toString() + boundProduct.getExpireDateDesc());
 
             UserInfoBean userInfo = UserInfoDbManager.getInstance().getCurrentUser();
+            String rowExpireDate = "";
             // A cycle count of "0" hides the validity line. For members, validity runs on from the
             // current VIP expiry; otherwise from the product start time.
             if (boundProduct.getPpCycleNum().equals("0")) {
@@ -356,34 +357,37 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
                 if (boundProduct.getBusinessType().equals("MEMBER")) {
                     //会员
                     if (userInfo.getIsVip()) {
-                        // expireDate is a field, so the date left after the last bind is what
-                        // buildOrderBundle sends on.
-                        expireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), userInfo.getVipExpireDate());
+                        // Each row's date is kept locally; only the selected row's date is stored
+                        // in expireDate for buildOrderBundle.
+                        rowExpireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), userInfo.getVipExpireDate());
                     } else {//非会员
-                        expireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), boundProduct.getStartTime());
+                        rowExpireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), boundProduct.getStartTime());
                     }
                 } else {
-                    expireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), boundProduct.getStartTime());
+                    rowExpireDate = TextFormatUtils.addDateOffset(boundProduct.getPpCycleUnit(), boundProduct.getPpCycleNum(), boundProduct.getStartTime());
                     productHolder.mProductIndate.setVisibility(View.INVISIBLE);
                 }
             }
-            productHolder.mProductIndate.setText(getString(R.string.order_indate).toString() + expireDate);
+            productHolder.mProductIndate.setText(getString(R.string.order_indate).toString() + rowExpireDate);
             productHolder.mProductPrice.setText(getString(R.string.order_money_tag).toString() + " " + TextFormatUtils.centsToYuan(boundProduct.getPayPrice()));
             if (productList.size() > 1) {
                 productHolder.mProductChecked.setVisibility(View.VISIBLE);
+                productHolder.mProductChecked.setOnCheckedChangeListener(null);
                 productHolder.mProductChecked.setChecked(boundProduct.isSelected());
                 // On first bind, row 0 is ticked and chosen before the user touches anything.
                 if (position == 0 && checkedPosition == -1) {
                     productHolder.mProductChecked.setChecked(true);
                     checkedPosition = position;
                     selectedProduct = boundProduct;
+                    boundProduct.setSelected(true);
                 }
             } else {
                 productHolder.mProductChecked.setVisibility(View.GONE);
                 selectedProduct = boundProduct;
             }
+            if (boundProduct == selectedProduct) expireDate = rowExpireDate;
             // Ticket and price labels belong to the activity and are rewritten on every row bind,
-            // so they show whichever row was bound last.
+            // so they show the selected product.
             if (selectedProduct != null && !TextUtils.isEmpty(selectedProduct.getEticket())) {
                 mTicket.setVisibility(View.VISIBLE);
                 mTicketNull.setVisibility(View.GONE);
@@ -393,7 +397,7 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
                 mTicket.setVisibility(View.GONE);
                 mTicketNull.setVisibility(View.VISIBLE);
                 mTicket.setText("暂无优惠券可用");
-                mActualPrice.setText(getString(R.string.order_money_tag) + " " + TextFormatUtils.centsToYuan(boundProduct.getPayPrice()));
+                mActualPrice.setText(getString(R.string.order_money_tag) + " " + TextFormatUtils.centsToYuan(selectedProduct.getPayPrice()));
             }
 
             productHolder.mProductChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -423,11 +427,12 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "on item click" + position);
-                    if (boundProduct != null) {
+                    AuthenticBean.ProductlistEntity clickedProduct = productList.get(position);
+                    if (clickedProduct != null) {
                         // Non-CMS products are ordered on a separate screen, so this one closes.
-                        if (TextUtils.equals(boundProduct.getIsCmsProduct(), "NO")) {
+                        if (TextUtils.equals(clickedProduct.getIsCmsProduct(), "NO")) {
                             Intent intentToCp = new Intent(CreateOrderActivity.this, ProductOrderCpActivity.class);
-                            intentToCp.putExtra("productData", selectedProduct);
+                            intentToCp.putExtra("productData", clickedProduct);
                             startActivity(intentToCp);
                             phoneCreateResult = null;
                             finish();
@@ -603,15 +608,15 @@ public class CreateOrderActivity extends BaseToolbarActivity implements PayContr
                                     e.printStackTrace();
                                 }
                                 // Prices are in cents, as for centsToYuan above: over 3000 (30.00
-                                // yuan) hides phone pay. The return also skips any pay types
-                                // listed after PHONE.
+                                // yuan) hides phone pay. Pay types listed after PHONE are still
+                                // shown.
                                 if (realPrice > 3000) {
                                     tvPhone.setVisibility(View.GONE);
                                     rlPhone.setVisibility(View.GONE);
-                                    return;
+                                    break;
                                 }
                             }
-                            selectedPayMethodId = tvPhone.getId();
+                            onClickPayMethod(tvPhone);
                             tvPhone.setVisibility(View.VISIBLE);
                             //仅支持话费时，已通过获取验证码按钮下单
                             if (!isPhoneOnly) {
