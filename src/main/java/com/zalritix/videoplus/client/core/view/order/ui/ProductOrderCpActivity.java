@@ -225,8 +225,7 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
             public void onLoadMore() {
                 Log.i(tag, "onLoadMore");
                 loadMode = 2;
-                // offset moves forward before the request. It is not rolled back if the request
-                // fails.
+                // offset moves forward before the request; a failed load-more moves it back.
                 offset += 15;
                 presenter.loadCpList(cpCode, offset);
             }
@@ -244,8 +243,9 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
         offset = 0;
         loadResultView.setClickable(false);
         mRecyclerView.setLoadingMoreEnabled(true);
-        // The first page uses a fixed code rather than cpCode, while load-more uses cpCode.
-        presenter.loadCpList("200000904", offset);
+        // The first page uses cpCode, as load-more does; with no product or order (home entry)
+        // it falls back to the fixed package.
+        presenter.loadCpList(TextUtils.isEmpty(cpCode) ? "200000904" : cpCode, offset);
     }
 
     @Override
@@ -320,6 +320,9 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
 
     @Override
     public void showNetworkError() {
+        if (loadMode == 2) {
+            offset -= 15;
+        }
         // Calls the setComplete overload without a load mode, unlike the success path.
         mRecyclerView.setComplete();
         loadResultView.setClickable(true);
@@ -329,6 +332,9 @@ public class ProductOrderCpActivity extends BaseToolbarActivity implements Produ
 
     @Override
     public void showError(String message) {
+        if (loadMode == 2) {
+            offset -= 15;
+        }
         mRecyclerView.setComplete();
         loadResultView.setState(4);
         ToastUtils.showToast(this, message);
