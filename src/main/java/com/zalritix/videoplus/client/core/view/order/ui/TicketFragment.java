@@ -119,7 +119,8 @@ public class TicketFragment extends BaseFragment implements TicketContract.Ticke
                 if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(actionUrl)) {
                     if (ticketType == 0) {//只有可用优惠券有跳转页面。
                         if (action.equals("PAGE")) {
-                            String strURL = actionUrl.substring(0, actionUrl.indexOf("?"));
+                            int queryIndex = actionUrl.indexOf("?");
+                            String strURL = queryIndex >= 0 ? actionUrl.substring(0, queryIndex) : actionUrl;
                             if (strURL != null) {
                                 // android的地址是类名全路径
                                 Intent intent = new Intent();
@@ -259,6 +260,9 @@ public class TicketFragment extends BaseFragment implements TicketContract.Ticke
 
     @Override
     public void showError(String msg) {
+        if (requestType == 2) {
+            page--;
+        }
         mRecyclerView.setComplete();
         loadResultView.setState(4);
         showToast(msg);
@@ -266,6 +270,9 @@ public class TicketFragment extends BaseFragment implements TicketContract.Ticke
 
     @Override
     public void showNetworkError() {
+        if (requestType == 2) {
+            page--;
+        }
         mRecyclerView.setComplete();
         loadResultView.setClickable(true);
         loadResultView.setState(3);
