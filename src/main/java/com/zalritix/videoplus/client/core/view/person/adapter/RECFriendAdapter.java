@@ -131,7 +131,7 @@ public final class RECFriendAdapter extends BaseAdapter implements SectionIndexe
                 @Override
                 public void onClick(View v) {
                     listener.onAdd(friend, position);
-                    RECFriendAdapter.this.notifyDataSetInvalidated();
+                    RECFriendAdapter.this.notifyDataSetChanged();
                 }
             });
         } else if (friend.getType() == 3) {//已经添加为好友
