@@ -39,6 +39,7 @@ public class CollectionActivity extends BaseToolbarActivity
     private boolean isOther;
     private Long friendUid;
     private int pageNo = 1;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class CollectionActivity extends BaseToolbarActivity
 
             @Override
             public void onLoadMore() {
+                loadingMore = true;
                 ++pageNo;
                 load();
             }
@@ -118,6 +120,7 @@ public class CollectionActivity extends BaseToolbarActivity
 
     /** Adds one page; a page shorter than pageSize is the last. */
     private void showPage(List<HistoryBean.DataBean> page, int pageSize) {
+        loadingMore = false;
         rvCollection.setComplete();
         if (pageNo == 1) {
             items.clear();
@@ -149,6 +152,10 @@ public class CollectionActivity extends BaseToolbarActivity
     @Override
     public void onNetworkError() {
         rvCollection.setComplete();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
         if (items.isEmpty()) {
             loadResultView.setState(3);
         } else {
@@ -159,6 +166,10 @@ public class CollectionActivity extends BaseToolbarActivity
     @Override
     public void onError(String msg) {
         rvCollection.setComplete();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
         ToastUtils.showToast(this, msg);
         if (items.isEmpty()) {
             loadResultView.setState(3);
