@@ -336,6 +336,7 @@ public class FriendInfoActivity extends BaseToolbarActivity implements FriendPre
                 togBtnSetting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        FriendInfoActivity.this.onCheckedChanged(buttonView, isChecked);
                     }
                 });
                 break;
