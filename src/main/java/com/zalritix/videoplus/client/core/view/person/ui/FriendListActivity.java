@@ -281,6 +281,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendCal
 				 friendList.clear();
 				 friendList.addAll(FriendDbManager.getInstance().loadFriends());
 				 adapter.setFriends(friendList);
+				 searchResults = friendList;
 				 rvFeir.setVisibility(View.VISIBLE);
 				 lrvFriend.setVisibility(View.GONE);
 			 }
@@ -310,6 +311,7 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendCal
 		lrvFriend.setVisibility(View.GONE);
 		rvFeir.refreshComplete();
 		adapter.setFriends(friendList);
+		searchResults = this.friendList;
 		// Watching state is requested only when there is at least one friend.
 		if(friendList.size()==0){
 			showEmpty();
@@ -510,6 +512,8 @@ public class FriendListActivity extends BaseToolbarActivity implements FriendCal
 						public void onError(Throwable throwable) {
 						}
 					});
+				} else if (loadingDialog != null) {
+					loadingDialog.dismiss();
 				}
 			}
 
