@@ -39,6 +39,7 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     private String uid;
     private boolean isOther;
     private int pageNo = 1;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
 
             @Override
             public void onLoadMore() {
+                loadingMore = true;
                 presenter.loadUserHistory(uid, ++pageNo);
             }
         });
@@ -172,6 +174,10 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public void showError(String error) {
         rvHistory.setComplete();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
         ToastUtils.showToast(this, error);
         if (items.isEmpty()) {
             loadResultView.setState(3);
@@ -180,6 +186,7 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
 
     @Override
     public void showHistory(HistoryBean data) {
+        loadingMore = false;
         rvHistory.setComplete();
         if (pageNo == 1) {
             items.clear();
@@ -211,6 +218,10 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public void showNetworkError() {
         rvHistory.setComplete();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
         if (items.isEmpty()) {
             loadResultView.setState(3);
         } else {
