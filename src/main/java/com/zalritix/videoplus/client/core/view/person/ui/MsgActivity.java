@@ -51,6 +51,7 @@ public class MsgActivity extends BaseToolbarActivity
     MessagePresenter msgPresenter;
     MsgAdapter adapter;
     int pageIndex = 1;
+    private boolean loadingMore = false;
     List<MsgListBean> msgList = new ArrayList<>();
     LoadingDialog loadingDialog;
 
@@ -136,8 +137,9 @@ public class MsgActivity extends BaseToolbarActivity
 
             @Override
             public final void onLoadMore() {
-                // The page index is advanced before the request. A failed load-more does not roll
-                // it back, so the next attempt asks for the following page.
+                // The page index is advanced before the request. A failed load-more rolls it back,
+                // so the next attempt asks for the same page again.
+                loadingMore = true;
                 msgPresenter.loadMsgList(++pageIndex);
             }
         });
@@ -182,6 +184,7 @@ public class MsgActivity extends BaseToolbarActivity
      * turned it off.
      */
     final void reloadMsgList() {
+        loadingMore = false;
         pageIndex = 1;
         msgPresenter.loadMsgList(pageIndex);
         rvMsg.setLoadingMoreEnabled(true);
@@ -209,6 +212,7 @@ public class MsgActivity extends BaseToolbarActivity
 
     @Override
     public void showMsgList(List<MsgListBean> msgList) {
+        loadingMore = false;
         rvMsg.setComplete();
         loadingDialog.dismiss();
         // A non-empty page 1 replaces the list; later pages are appended. With 10 items per page,
@@ -251,6 +255,7 @@ public class MsgActivity extends BaseToolbarActivity
     public void showError(String errormsg) {
         // Unlike onNetworkError, this keeps the data area visible, so items already loaded stay on
         // screen under the error state.
+        rollBackLoadMore();
         rvMsg.setComplete();
         loadingDialog.dismiss();
         ToastUtils.showToast(MsgActivity.this, errormsg);
@@ -259,10 +264,18 @@ public class MsgActivity extends BaseToolbarActivity
 
     @Override
     public void showNetworkError() {
+        rollBackLoadMore();
         loadingDialog.dismiss();
         rvMsg.setComplete();
         hideRightText();
         loadResultView.setState(3);
         rlData.setVisibility(View.GONE);
+    }
+
+    private void rollBackLoadMore() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 }
