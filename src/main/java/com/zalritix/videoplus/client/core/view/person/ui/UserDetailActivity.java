@@ -96,7 +96,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
         btnCancle.setText(R.string.quit_account);
         userInfo = UserInfoDbManager.getInstance().getCurrentUser();
         presenter = new HistoryPresenter(this);
-        // With no stored user, this opens the login page with type 1 but does not finish this
+        // With no stored user, this opens the login page with type 1 and finishes this
         // activity.
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getNickName())) {
@@ -119,6 +119,7 @@ public class UserDetailActivity extends BaseToolbarActivity implements LogoutCon
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("type", 1);
             startActivity(intent);
+            finish();
         }
         Log.d(TAG, "initView() end");
     }
