@@ -174,7 +174,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((ViewHolder2) holder).flMsg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any failure in setting the source, preparing or starting is only printed.
+                    // Any failure in setting the source or starting preparation is only printed.
                     // The animation started above keeps running in that case.
                     try {
                         ((ViewHolder2) holder).ivVoice.setBackgroundResource(R.drawable.animation_list_record_right);
@@ -198,10 +198,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                         mediaPlayer.setDataSource(bean.getVideourl());
-                        // prepare() is blocking, so a remote URL is loaded on the UI thread before
-                        // playback starts.
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        // prepareAsync() loads the source off the UI thread, and playback starts
+                        // once it is ready.
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -290,8 +295,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         });
                         mediaPlayer.setDataSource(bean.getVideourl());
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
