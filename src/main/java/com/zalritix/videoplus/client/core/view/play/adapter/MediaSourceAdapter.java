@@ -118,8 +118,11 @@ public final class MediaSourceAdapter extends BaseAdapter {
         viewHolder.tagRightBottom = (ImageView) convertView.findViewById(R.id.iv_tag_right_bottom);
 
         // Corner position "1" to "4" means left-top, right-top, left-bottom, right-bottom. Any
-        // other value is ignored. A corner with no entry keeps whatever the cached view showed
-        // last time.
+        // other value is ignored. A corner with no entry is left empty.
+        viewHolder.tagLeftTop.setImageDrawable(null);
+        viewHolder.tagRightTop.setImageDrawable(null);
+        viewHolder.tagLeftBottom.setImageDrawable(null);
+        viewHolder.tagRightBottom.setImageDrawable(null);
         List<CornerBean> tagList = sourcesBean.getCorner();
         if (tagList != null) {
             for (CornerBean corner : tagList) {
