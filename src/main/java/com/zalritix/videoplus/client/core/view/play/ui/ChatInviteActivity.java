@@ -400,7 +400,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
         // The uploaded URL replaces the local path before the message is built from the same
         // extras.
         extras.putString("path", fileUrl);
-        extras.putString("posterUrl=", fileUrl);
+        extras.putString("thumbPath", fileUrl);
         sendShareMessage();
     }
 
