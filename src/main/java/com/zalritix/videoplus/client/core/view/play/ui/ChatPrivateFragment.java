@@ -468,18 +468,19 @@ public class ChatPrivateFragment extends BaseFragment implements View.OnClickLis
             if (WordFilter.getInstance().isFiltered(text)) {
                 showToast(getString(R.string.chat_civilized));
             } else {
-                // Kept in fields for the upload callback, so a second recording before the first
-                // upload returns overwrites them and the first message goes out with the second's
-                // text and length.
+                // Kept in fields, and captured per recording for the upload callback so each
+                // message goes out with its own text and length.
                 pendingText = text;
                 pendingSeconds = String.valueOf(seconds);
+                final String clipText = pendingText;
+                final String clipSeconds = pendingSeconds;
                 CloudUploader.uploadAsync(filePath, new ResponseCallback() {
                     @Override
                     public void onResponse(Object response) {
                         String url = (String)response;
                         // Upload failures are ignored, and no message is sent then.
                         if(ensureRoomReady()) {
-                            String msg = ChatUtils.buildMessageJson(pendingText, url, pendingSeconds, false);
+                            String msg = ChatUtils.buildMessageJson(clipText, url, clipSeconds, false);
                             currentRoom.sendMessage(msg);
                         }
                     }
