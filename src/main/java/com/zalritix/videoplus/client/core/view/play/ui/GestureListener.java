@@ -204,7 +204,9 @@ final class GestureListener implements GestureDetector.OnGestureListener {
             control.loadingIcon.setImageResource(R.drawable.img_gesture_bright);
             // A negative window brightness means the system default is in use. It is treated as
             // 0.5, and the value is kept at 0.01 or more so the screen never goes fully dark.
-            control.brightness = control.activity.getWindow().getAttributes().screenBrightness;
+            if (control.gestureActive) {
+                control.brightness = control.activity.getWindow().getAttributes().screenBrightness;
+            }
             if (control.brightness <= 0.00f) {
                 control.brightness = 0.5f;
             }
