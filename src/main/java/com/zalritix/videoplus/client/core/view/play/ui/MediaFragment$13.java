@@ -32,16 +32,18 @@ final class MediaFragment$13 implements com.devbrackets.android.exomedia.listene
                 BuglyLog.e("playerror", "url:" + fragment.mediaData.getSources().get(fragment.curSourceIndex).getActionURL());
                 // 接近结尾时播放下一集
                 if (fragment.mVideoView.getDuration() > 0 && fragment.currentPosition + 2000 >= fragment.mVideoView.getDuration()) {
-                    // The bounds are checked before the step, so the index can end up at size() or
-                    // -1 after the increment or decrement.
-                    if (fragment.curSourceIndex < fragment.mediaData.getSources().size() && fragment.curSourceIndex >= 0) {
-                        // Play order "asc" moves to the next index, any other order to the
-                        // previous one; getPlaySort() must not return null.
-                        if (fragment.mediaData.getPlaySort().equalsIgnoreCase("asc")) {
-                            fragment.curSourceIndex++;
-                        } else {
-                            fragment.curSourceIndex--;
-                        }
+                    // The bounds are checked after the step, so the index stays within the list
+                    // and nothing is played past the first or last episode.
+                    int nextIndex = fragment.curSourceIndex;
+                    // Play order "asc" moves to the next index, any other order to the
+                    // previous one; getPlaySort() must not return null.
+                    if (fragment.mediaData.getPlaySort().equalsIgnoreCase("asc")) {
+                        nextIndex++;
+                    } else {
+                        nextIndex--;
+                    }
+                    if (nextIndex < fragment.mediaData.getSources().size() && nextIndex >= 0) {
+                        fragment.curSourceIndex = nextIndex;
                         fragment.playVideoWithPos(fragment.curSourceIndex, 0);
                         fragment.sourceAdapter.selectedPosition = fragment.curSourceIndex;
                     }
