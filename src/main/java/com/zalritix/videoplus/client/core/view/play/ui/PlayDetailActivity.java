@@ -722,12 +722,12 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
             case 1013:
                 Log.i("chat", "onEventMain:" + messageEvent.type);
                 final Message message = (Message) messageEvent.data;
-                if (message != null) {
+                // The chat bundle is null when no media fragment exists, so the invitation is
+                // ignored until media data has loaded.
+                Bundle chatBundle = getChatBundle();
+                if (message != null && this.privateFragment != null && chatBundle != null) {
                     showFragment(this.privateFragment);
                     rbPerson.setChecked(true);
-                    // The chat bundle is null when no media fragment exists, and the putString
-                    // calls below would then throw.
-                    Bundle chatBundle = getChatBundle();
                     // The existing room is reused when there is one; otherwise a new chat id is
                     // built for the invitation.
                     if (TextUtils.isEmpty(privateFragment.roomId)) {
@@ -801,7 +801,7 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     protected void onResume() {
         super.onResume();
         // The wake lock is acquired on each resume only when not already held, and it is released
-        // only in onDestroy, not in onPause.
+        // in onPause and onDestroy.
         if (this.wakeLock != null && !this.wakeLock.isHeld()) {
             this.wakeLock.acquire();
         }
@@ -819,6 +819,9 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
         // Audio focus is requested in onResume and given up in onPause, so other apps can play
         // while this screen is in the background.
         this.audioManager.abandonAudioFocus(null);
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
+        }
     }
 
     @Override
@@ -844,8 +847,8 @@ public class PlayDetailActivity extends BaseActivity implements SensorEventListe
     @Override
     public void onBackPressed() {
         // With no media or no sources there is nothing to restore, so back simply finishes.
-        // getSources must not return null here.
-        if (this.mediaData == null || this.mediaData.getSources().size() == 0) {
+        // A null source list is treated the same as an empty one.
+        if (this.mediaData == null || this.mediaData.getSources() == null || this.mediaData.getSources().size() == 0) {
             finish();
             return;
         }
