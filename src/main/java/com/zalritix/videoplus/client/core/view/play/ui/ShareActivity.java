@@ -73,6 +73,8 @@ public class ShareActivity extends Activity implements ShareContract.ShareView {
     private Unbinder unbinder;
     private SharePresenter presenter;
     private Bundle extras;
+    /** The play parameters of the share sent to the server, with the share point and comment. */
+    private Bundle shareExtras;
     /** The chosen channel: friend, weixin, circle, weibo or contact. */
     private String channel = "";
     /** Seconds before the current position the share starts at (0, 30 or 60). */
@@ -174,7 +176,7 @@ public class ShareActivity extends Activity implements ShareContract.ShareView {
             finish();
             return;
         }
-        extras = bundle;
+        shareExtras = bundle;
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(UserInfoDbManager.getInstance().getCurrentUid()));
         params.put("contentType", extras.getString("contentType", ""));
@@ -188,8 +190,8 @@ public class ShareActivity extends Activity implements ShareContract.ShareView {
     @Override
     public void onShareData(ShareBean shareBean) {
         // The page link carries the same play parameters as an in-app share.
-        String url = ServerConfig.getInstance().getConfig("BIMS_VIDEO_SHARE_SERVICE") + "?" + ChatUtils.buildPlayParams(extras).substring(1);
-        String desc = extras.getString("comment", "");
+        String url = ServerConfig.getInstance().getConfig("BIMS_VIDEO_SHARE_SERVICE") + "?" + ChatUtils.buildPlayParams(shareExtras).substring(1);
+        String desc = shareExtras.getString("comment", "");
         ShareUtils.share(this, url, null, extras.getString("contentName", ""), desc, channel);
         reportShare(0);
         finish();
