@@ -178,8 +178,10 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         }
         fgWatchlistTodayRv.refreshComplete();
         adapter.dataList.clear();
-        // If getResultList() is null here, addAll throws.
-        adapter.dataList.addAll(bean.getResultList());
+        // A null result list leaves the adapter empty.
+        if (bean.getResultList() != null) {
+            adapter.dataList.addAll(bean.getResultList());
+        }
         adapter.notifyDataSetChanged();
     }
 
