@@ -233,6 +233,7 @@ public class ZalritixClickAgent {
             manager.startTime = System.currentTimeMillis();//刷新session
         } else if (System.currentTimeMillis() - manager.startTime > 30 * 1000) {
             manager.appTag = DeviceInfo.generateUuid();//刷新appid
+            manager.startTime = System.currentTimeMillis();
         }
         return manager.appTag;
     }
