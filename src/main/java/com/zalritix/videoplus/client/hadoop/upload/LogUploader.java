@@ -289,7 +289,10 @@ public final class LogUploader<T> {
                 if (TextUtils.isEmpty(deviceIdTemp)) {
                     TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
                     if (tm != null) {
-                        deviceIdTemp = tm.getDeviceId();
+                        try {
+                            deviceIdTemp = tm.getDeviceId();
+                        } catch (SecurityException ignored) {
+                        }
                     }
                     if (TextUtils.isEmpty(deviceIdTemp)) {
                         deviceIdTemp = DeviceInfo.generateUuid();
@@ -418,7 +421,7 @@ public final class LogUploader<T> {
         // The client is built on first use and then reused. All three timeouts are 5 seconds.
         if (httpClient == null) {
             HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
-            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
             httpClient = new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .writeTimeout(5, TimeUnit.SECONDS)
