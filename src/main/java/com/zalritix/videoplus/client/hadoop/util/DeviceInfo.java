@@ -51,9 +51,9 @@ public final class DeviceInfo {
     		PackageManager pm = ctx.getPackageManager();
     		String appProcessName = getProcessName(ctx);
     		ApplicationInfo appInfo = pm.getApplicationInfo(appProcessName, PackageManager.GET_META_DATA);
-    		// metaData is null when the application declares no meta-data, so this line throws
-    		// NullPointerException, which the catch below does not handle.
-    		channelName = appInfo.metaData.getString("BUGLY_APP_CHANNEL");
+    		// metaData is null when the application declares no meta-data; the channel then stays "".
+    		if (appInfo.metaData != null)
+    			channelName = appInfo.metaData.getString("BUGLY_APP_CHANNEL");
     	} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
