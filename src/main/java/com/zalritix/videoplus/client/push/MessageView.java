@@ -154,11 +154,10 @@ public class MessageView {
                 MessageManager.goActivity(msgBean, activity);
                 finalMessageContent.setVisibility(View.GONE);
                 EventBean.Openapp openapp = new EventBean.Openapp();
-                // This reads the static field, not msgBean. It throws if the field has already
-                // been cleared, for example after the close button was pressed.
-                openapp.appName = messageBean.getChannel();
+                // This reads the message this banner was shown with, not the static field.
+                openapp.appName = msgBean.getChannel();
                 EventReporter.reportEvent("openapp", openapp);
-                // Cleared last, because the line above still reads messageBean.
+                // Cleared last, after the event is reported.
                 clear();
             }
         });
