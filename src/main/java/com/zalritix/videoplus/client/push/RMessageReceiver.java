@@ -17,6 +17,8 @@ import com.zalritix.videoplus.client.videocall.RongNotificationReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 public class RMessageReceiver implements PushMessageListener {
 
     @Override
@@ -109,8 +111,12 @@ public class RMessageReceiver implements PushMessageListener {
 
     public static boolean isRunningForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Checks only the top task's top activity. get(0) throws if no tasks are returned.
-        String currentPackageName = manager.getRunningTasks(1).get(0).topActivity.getPackageName();
+        // Checks only the top task's top activity. No returned tasks counts as background.
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        String currentPackageName = tasks.get(0).topActivity.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
             return true;
         }
