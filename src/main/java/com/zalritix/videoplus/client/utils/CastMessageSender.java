@@ -95,7 +95,7 @@ public class CastMessageSender {
             Log.i(logTag, "sendScreenCastMessageDanmuMessage error, xmpp is not connected");
             return;
         }
-        // Only this method tolerates a null device. A device with no state counts as not
+        // A null device, or a device with no state, counts as not
         // connected.
         if(device == null || TextUtils.isEmpty(device.getState())){
             responseCallback.onResponse(new CastResultBean(2, "请确认已经连接电视"));
@@ -172,9 +172,8 @@ public class CastMessageSender {
             Log.i(logTag, "sendScreenCastMessageDanmuMessage error, xmpp is not connected");
             return;
         }
-        // The device is dereferenced without a null check, so familyDevice must be set before
-        // calling.
-        if (TextUtils.isEmpty(device.getTvUid())) {
+        // A null device or an empty TV id counts as no connected device.
+        if (device == null || TextUtils.isEmpty(device.getTvUid())) {
             DeviceResponse.onResponse(new CastResultBean(2, "请确认已经连接电视"));
             Log.i(logTag, "sendScreenCastMessageDanmuMessage error,  no connected device");
             return;
@@ -228,7 +227,7 @@ public class CastMessageSender {
             Log.i(logTag, "sendScreenCastMessageDanmuMessage error, xmpp is not connected");
             return;
         }
-        if (TextUtils.isEmpty(device.getTvUid())) {
+        if (device == null || TextUtils.isEmpty(device.getTvUid())) {
             DeviceResponse.onResponse(new CastResultBean(2, App.instance.getString(R.string.castscreen_no_device)));
             Log.i(logTag, "sendScreenCastMessageDanmuMessage error,  no connected device");
             return;
