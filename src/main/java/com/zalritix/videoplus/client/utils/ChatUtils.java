@@ -88,9 +88,8 @@ public final class ChatUtils {
             object.put("video_url", voicePath);
             object.put("seconds", voiceTime);
             object.put("uid", userInfo.getUid());
-            // The unmasked phone number is still sent under "fromphone"; only the displayed "from"
-            // name is masked.
-            object.put("fromphone", userInfo.getPhoneNo());
+            // When masking is requested, the phone number sent under "fromphone" is masked as well.
+            object.put("fromphone", maskPhoneNumber ? maskPhoneNumber(phoneNo) : phoneNo);
 
         } catch (JSONException e) {
             e.printStackTrace();
