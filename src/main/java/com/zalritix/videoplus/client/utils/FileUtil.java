@@ -62,12 +62,13 @@ public final class FileUtil {
           }
           folder.mkdirs();
         } else {
-          // Parent folders are not created here, so a file whose directory entry has not appeared
-          // earlier fails with an exception that ends the whole extraction.
+          // Parent folders are created here, so a file whose directory entry has not appeared
+          // earlier is still written.
           File entryFile = new File(newPath + File.separator + zipEntryName);
           if (!isInsideDir(newPath, entryFile)) {
             continue;
           }
+          entryFile.getParentFile().mkdirs();
           entryFile.createNewFile();// 创建一个新的文件
           file = entryFile;
           fileOutputStream = new FileOutputStream(file);
