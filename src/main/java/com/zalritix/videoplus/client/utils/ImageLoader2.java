@@ -86,6 +86,7 @@ public final class ImageLoader2 {
    */
   public static void loadImageOrHide(Context context, String url, ImageView iv) {
     if (!TextUtils.isEmpty(url)) {
+      iv.setVisibility(View.VISIBLE);
       Glide.with(context).load(url).into(iv);
     } else {
       iv.setVisibility(View.GONE);
