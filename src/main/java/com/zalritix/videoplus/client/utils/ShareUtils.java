@@ -171,8 +171,7 @@ public final class ShareUtils {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.connect();
-            // May be -1 when the length is unknown; BufferedInputStream then throws
-            // IllegalArgumentException, which is not caught here.
+            // May be -1 when the length is unknown; the default buffer size is then used.
             int contentLength = conn.getContentLength();
 
             int responseCode = conn.getResponseCode();
@@ -180,8 +179,9 @@ public final class ShareUtils {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 得到图片的流
                 InputStream inputStream = conn.getInputStream();
-                BufferedInputStream bufferInputStream = new BufferedInputStream(
-                        inputStream, contentLength);
+                BufferedInputStream bufferInputStream = contentLength > 0
+                        ? new BufferedInputStream(inputStream, contentLength)
+                        : new BufferedInputStream(inputStream);
                 // 将流解码成bitmap图片
                 b = BitmapFactory.decodeStream(bufferInputStream);
                 bufferInputStream.close();
