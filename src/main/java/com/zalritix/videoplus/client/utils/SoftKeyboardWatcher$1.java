@@ -46,13 +46,13 @@ public final class SoftKeyboardWatcher$1 implements Runnable{
 								- displayMetrics.heightPixels;
 						if (softKeyboardWatcher.lastKeyboardHeight != heightDifference) {
 							// A gap larger than the navigation bar means a keyboard covers the
-							// window; the reported value is the navigation bar height, not the
-							// gap.
+							// window; the reported value is the gap less the navigation bar
+							// height.
 							if (heightDifference > virtualKeyboardHeight) {
 								// listener must be set before the first layout change, or this
 								// dereference throws.
 								softKeyboardWatcher.listener
-										.onKeyboardShown(virtualKeyboardHeight);
+										.onKeyboardShown(heightDifference - virtualKeyboardHeight);
 							} else {
 								softKeyboardWatcher.listener.onKeyboardHidden();
 							}
