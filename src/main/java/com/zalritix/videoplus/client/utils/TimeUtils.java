@@ -52,7 +52,7 @@ public final class TimeUtils {
     public static String formatRelativeTime(long pasttime) {
         long and = getServerTime() - pasttime;
         //取当前日期零点的时间近似判断
-        long zero = getServerTime() / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+        long zero = (getServerTime() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
         // The "yesterday" check comes first, so a time shortly before midnight shows as yesterday
         // even when it is under an hour old.
         if (zero - 24 * 60 * 60 * 1000 < pasttime && pasttime < zero) {
