@@ -23,14 +23,14 @@ public class TrafficUtils {
         return totalRx/1024;
     }
 
-    /** 流量 MB*/
+    /** 流量 KB*/
     public static long getMobileRxKb() {
 
         long mobileRx;
 
         mobileRx = (TrafficStats.getMobileRxBytes()==TrafficStats.UNSUPPORTED) ? 0: TrafficStats.getMobileRxBytes()/1024;
-        Log.d(TAG, "mobileRx : " + mobileRx/1024);
-        return mobileRx/1024;
+        Log.d(TAG, "mobileRx : " + mobileRx);
+        return mobileRx;
     }
 
     /** Wifi流量 **/
