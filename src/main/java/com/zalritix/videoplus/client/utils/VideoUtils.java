@@ -133,7 +133,9 @@ public final class VideoUtils {
             if (TextUtils.isEmpty(thumPath)) {
                 thumPath = mediaData.getHImg();
             }
-            bundle.putString("videoType", playData.getVideoType());
+            if (!bundle.containsKey("videoType")) {
+                bundle.putString("videoType", playData.getVideoType());
+            }
             bundle.putString("businessType", playData.getBusinessType());
             bundle.putString("businessType", playData.getBusinessType());
             bundle.putString("thumPath", thumPath);
