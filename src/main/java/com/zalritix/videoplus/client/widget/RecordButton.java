@@ -58,6 +58,8 @@ public class RecordButton extends Button {
 
     private ParcelFileDescriptor[] pipe;
 
+    private ResultListener      resultListener;
+
     private int                 pendingSeconds;
 
     private String              pendingPath;
@@ -219,7 +221,8 @@ public class RecordButton extends Button {
         intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
         intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, SAMPLE_RATE);
         recognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
-        recognizer.setRecognitionListener(new ResultListener(recognizer));
+        resultListener = new ResultListener(recognizer);
+        recognizer.setRecognitionListener(resultListener);
         recognizer.startListening(intent);
         return new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]);
     }
@@ -252,6 +255,10 @@ public class RecordButton extends Button {
         pendingPath = audioFile.getPath();
         if (recognizer == null) {
             deliver("");
+        } else {
+            resultListener.seconds = seconds;
+            resultListener.path = pendingPath;
+            pendingPath = null;
         }
         // 否则等识别结果回来再回调
     }
@@ -300,6 +307,12 @@ public class RecordButton extends Button {
 
         private final SpeechRecognizer owner;
 
+        private final ParcelFileDescriptor source = pipe[0];
+
+        private int seconds;
+
+        private String path;
+
         ResultListener(SpeechRecognizer owner) {
             this.owner = owner;
         }
@@ -318,7 +331,16 @@ public class RecordButton extends Button {
         private void finish(String text) {
             if (recognizer == owner) {
                 releaseRecognizer(owner);
-                deliver(text);
+            } else {
+                owner.destroy();
+                try {
+                    source.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mListener != null && path != null) {
+                mListener.onVoiceRecorded(seconds, path, text);
             }
         }
 
