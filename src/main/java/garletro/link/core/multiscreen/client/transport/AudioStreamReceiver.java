@@ -20,7 +20,7 @@ import garletro.link.core.multiscreen.utils.ByteBufferUtil;
 public class AudioStreamReceiver extends Thread {
 	private RtpSocket socket = null;
 	private RtpPacket packet;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public AudioStreamReceiver(RtpSocket socket) {
 		super();
@@ -135,9 +135,10 @@ public class AudioStreamReceiver extends Thread {
 					mDecoder.start();
 					
 					//初始化声音播放
+			        int channelConfig = (1 == channel) ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
 			        int minAudioBufferSize = AudioTrack.getMinBufferSize(sampleRate,  
-			        		AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);  
-			        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_STEREO,  
+			        		channelConfig, AudioFormat.ENCODING_PCM_16BIT);  
+			        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,  
 			        		AudioFormat.ENCODING_PCM_16BIT, minAudioBufferSize,  
                     AudioTrack.MODE_STREAM);  
                     
