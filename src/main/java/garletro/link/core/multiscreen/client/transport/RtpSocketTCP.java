@@ -27,7 +27,7 @@ public class RtpSocketTCP implements RtpSocket{
 		} catch (IOException e) {
 			e.printStackTrace();			
 			// A failed bind leaves serverSocket null, and receive() then throws
-			// NullPointerException.
+			// IOException.
 			Log.e("RtpSocketTCP","RtpSocketTCP<" + port + "> error<" + e.getStackTrace().toString() + ">");
 		}
 	}
@@ -182,6 +182,9 @@ public class RtpSocketTCP implements RtpSocket{
 		}
 		
 		
+		if(socket == null){
+			throw new IOException("RtpSocketTCP no server socket");
+		}
 		InputStream inputStream = socket.getInputStream();
 
 		
