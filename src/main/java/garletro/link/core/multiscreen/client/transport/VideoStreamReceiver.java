@@ -28,7 +28,7 @@ public class VideoStreamReceiver extends Thread {
     private RtpSocket rtpReceiver;
     private Surface surface;
     private int mode = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
     private byte[] startCode = {0, 0, 0, 1};
     private RtpPacket currentPacket;
     private MediaCodec decoder;
@@ -403,6 +403,7 @@ public class VideoStreamReceiver extends Thread {
             try {
                 // The interrupt does not stop the drain loop; it ends once running is false, and
                 // join waits for that before the codec is stopped.
+                Thread.interrupted();
                 decoderThread.interrupt();
                 decoderThread.join();
             } catch (InterruptedException e) {
