@@ -8,7 +8,7 @@ public class AdtsParser {
     private byte[] data;
 
     /**
-     * Returns 7 when the profile field is 1 and 9 otherwise; the extra 2 bytes are counted as a
+     * Returns 7 when the protection_absent bit is 1 and 9 otherwise; the extra 2 bytes are counted as a
      * CRC after the fixed header.
      */
     public static int getHeaderLength(byte[] bb, int offset, int range) throws IOException {
@@ -17,7 +17,7 @@ public class AdtsParser {
         }
 
         int  len = 9;
-        if (getProfile(bb, offset, range) == 1) {
+        if (getProtectionAbsent(bb, offset, range) == 1) {
             len = 7;
         }
 
