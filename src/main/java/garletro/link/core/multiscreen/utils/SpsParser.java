@@ -87,9 +87,14 @@ public class SpsParser {
             readExpGolomb();
             readExpGolomb();
             bitReader.skipBits(1);
-            // The scaling lists are never parsed, so a set flag would misalign every field read
-            // after it.
-            bitReader.readBits(1);// seq_scaling_matrix_present_flag
+            // The scaling lists are skipped so that the fields after them stay aligned.
+            if (bitReader.readBits(1) == 1) {// seq_scaling_matrix_present_flag
+                for (int i = 0; i < (chromaFormatIdc != 3 ? 8 : 12); i++) {
+                    if (bitReader.readBits(1) == 1) {// seq_scaling_list_present_flag
+                        skipScalingList(i < 6 ? 16 : 64);
+                    }
+                }
+            }
         }
         readExpGolomb();// log2_max_frame_num_minus4
         picOrderCntType = readExpGolomb();
@@ -194,15 +199,16 @@ public class SpsParser {
             }
 
             if (bitReader.readBits(1) == 1) {// timing_info_present_flag
-                // readBits(32) returns -1 because of the 31-bit limit, so both timing fields read
-                // as -1. The bits are not consumed.
-                numUnitsInTick = bitReader.readBits(32);
-                timeScale = bitReader.readBits(32);
+                // readBits is limited to 31 bits, so each 32-bit timing field is read as two
+                // 16-bit halves.
+                numUnitsInTick = (bitReader.readBits(16) << 16) | bitReader.readBits(16);
+                timeScale = (bitReader.readBits(16) << 16) | bitReader.readBits(16);
                 fixedFrameRateFlag = bitReader.readBits(1);
                 if (numUnitsInTick != 0) {
                     // timeScale is divided by 2 * ticks, counting two ticks per frame. For
                     // example, 60000 / (2 * 1001) = 29.
-                    frameRate = timeScale / (2 * numUnitsInTick );
+                    frameRate = (int) ((timeScale & 0xFFFFFFFFL)
+                            / (2 * (numUnitsInTick & 0xFFFFFFFFL)));
                 }
             }
         }
@@ -219,6 +225,19 @@ public class SpsParser {
         }
         int value = (1 << numLeadingZero) + bitReader.readBits(numLeadingZero) - 1;
         return value;
+    }
+
+    private void skipScalingList(int size) {
+        int lastScale = 8;
+        int nextScale = 8;
+        for (int j = 0; j < size; j++) {
+            if (nextScale != 0) {
+                int code = readExpGolomb();
+                int delta = (code & 1) == 1 ? (code >> 1) + 1 : -(code >> 1);
+                nextScale = (lastScale + delta + 256) % 256;
+            }
+            lastScale = (nextScale == 0) ? lastScale : nextScale;
+        }
     }
 
     private boolean hasMoreBits() {
