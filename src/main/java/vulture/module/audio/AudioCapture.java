@@ -111,10 +111,9 @@ public class AudioCapture {
                     // audio disabled and broadcasts it, and this happens before the error check
                     // below.
                     checkEnable(ret);
-                    // Back off 5 ms on these errors so the loop does not spin on a failing
-                    // recorder.
-                    if (ret == AudioRecord.ERROR_INVALID_OPERATION
-                            || ret == AudioRecord.ERROR_BAD_VALUE) {
+                    // Back off 5 ms on zero or any error code so the loop does not spin on a
+                    // failing recorder.
+                    if (ret <= 0) {
                         L.i(TAG, "AudioCapture.startCapture: Recording Thread read data error, ret=" + ret);
                         SystemClock.sleep(5);
                         continue;
