@@ -50,6 +50,8 @@ public class AudioHandler implements AudioFocusManager.AudioFocusChangeListener,
         mCapture.stopCapture();
         mPlayer.stopPlay();
         mHeadsetManager.unregister();
+        mAudioFocusManager.releaseFocus();
+        mFocusLoss = true;
     }
 
     /**
@@ -151,6 +153,7 @@ public class AudioHandler implements AudioFocusManager.AudioFocusChangeListener,
      * @param mute is mute speaker
      */
     public void setSpeakerMute(boolean mute) {
+        mMuteOutput = mute;
         if (null != mPlayer) {
             mPlayer.setMute(mute);
         }
