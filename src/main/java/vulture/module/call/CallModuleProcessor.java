@@ -548,7 +548,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 		// mLayoutInfos is replaced even when the new list is empty. The next call will then not
 		// see the previous layout as all observing.
 		mLayoutInfos = layoutInfo;
-        Log.i(TAG, "layout info is " + layoutInfo.toString());
+        Log.i(TAG, "layout info is " + layoutInfo);
 
         Observable<ArrayList<SDKLayoutInfo>> observable = Observable.just(mLayoutInfos);
 
