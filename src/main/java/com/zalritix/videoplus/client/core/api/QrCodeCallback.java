@@ -18,9 +18,6 @@ public final class QrCodeCallback extends ApiSubscriber<BaseBean> {
         this.callback = callback;
     }
 
-    /**
-     * There is no onError override here, so network errors never reach this callback.
-     */
     @Override
     public final void onNext(BaseBean baseBean) {
         super.onNext(baseBean);
@@ -29,5 +26,11 @@ public final class QrCodeCallback extends ApiSubscriber<BaseBean> {
         } else {
             callback.onFailure("获取二维码失败");
         }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        callback.onFailure(e.toString());
     }
 }

@@ -29,5 +29,9 @@ public final class SetAuthorTypeSubscriber extends ApiSubscriber {
 
     }
 
-
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        callback.onFailure(e.toString());
+    }
 }

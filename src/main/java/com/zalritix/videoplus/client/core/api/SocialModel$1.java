@@ -27,4 +27,12 @@ final class SocialModel$1 extends ApiSubscriber {
             callback.onResponse(baseBean);
         }
     }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        if (callback != null) {
+            callback.onFailure(e.toString());
+        }
+    }
 }

@@ -27,5 +27,9 @@ public final class SocialModel$3 extends ApiSubscriber {
         }
     }
 
-
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        callback.onFailure(e.toString());
+    }
 }

@@ -64,4 +64,9 @@ public final class SocialModel$5 extends ApiSubscriber {
         }
     }
 
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        callback.onFailure(e.toString());
+    }
 }
