@@ -476,10 +476,10 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         String actionUrl = null;
         switch (type) {
             case 1:
-                actionUrl = x3Config1.getActionUrl();
+                actionUrl = x3Config1 == null ? null : x3Config1.getActionUrl();
                 break;
             case 2:
-                actionUrl = x3Config2.getActionUrl();
+                actionUrl = x3Config2 == null ? null : x3Config2.getActionUrl();
                 break;
             default:
                 break;
