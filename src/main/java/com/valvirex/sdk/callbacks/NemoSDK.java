@@ -235,8 +235,10 @@ public class NemoSDK {
     final void dispatchMsg(Msg msg) {
         LayoutChange layoutChange = (LayoutChange) msg.obj();
         List<VideoInfo> videoInfos = new ArrayList<>();
-        for (SDKLayoutInfo layoutInfo : layoutChange.getLayoutInfos()) {
-            videoInfos.add(new VideoInfo(layoutInfo));
+        if (layoutChange.getLayoutInfos() != null) {
+            for (SDKLayoutInfo layoutInfo : layoutChange.getLayoutInfos()) {
+                videoInfos.add(new VideoInfo(layoutInfo));
+            }
         }
         NemoSDKListener l = listener;
         if (l != null) {
