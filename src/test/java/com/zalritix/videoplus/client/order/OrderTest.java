@@ -40,6 +40,7 @@ import com.zalritix.videoplus.client.core.view.order.ui.OrderBuyFinishActivity;
 import com.zalritix.videoplus.client.core.view.order.ui.OrderListIndexActivity;
 import com.zalritix.videoplus.client.core.view.order.ui.ProductOrderCpActivity;
 import com.zalritix.videoplus.client.core.view.order.ui.TicketActivity;
+import com.zalritix.videoplus.client.core.view.vod.ui.VodProgramActivity;
 import com.zalritix.videoplus.client.core.view.order.ui.TicketFragment;
 import com.zalritix.videoplus.client.core.view.pay.H5PayActivity;
 import com.zalritix.videoplus.client.core.view.pay.MiguPayActivity;
@@ -572,6 +573,19 @@ public class OrderTest {
         }
         CouponActivity coupon = open(row.findViewById(R.id.iv_ticket_item_to_use), CouponActivity.class);
         assertEquals(couponUrl, coupon.getIntent().getStringExtra("actionUrl"));
+    }
+
+    @Test
+    public void aPageCouponWithoutAQueryOpensItsScreen() throws Exception {
+        startSignedIn("13800000111");
+        state.giveTicket(user.uid, ticket("Page coupon", "UNUSE", "20991231", "PAGE", VodProgramActivity.class.getName()));
+        TicketActivity tickets = open(openMeTab().findViewById(R.id.tv_coupons), TicketActivity.class);
+        assertTrue(AppDriver.waitFor(() -> ticketNames(tickets, 0).equals("[Page coupon]"), 15000));
+        View row = withText(ticketFragment(tickets, 0).getView(), "Page coupon");
+        while (row.getId() != R.id.rl_ticket_layout) {
+            row = (View) row.getParent();
+        }
+        open(row.findViewById(R.id.iv_ticket_item_to_use), VodProgramActivity.class);
     }
 
     private static StubState.Ticket ticket(String name, String state, String expireDate, String action, String actionUrl) {
