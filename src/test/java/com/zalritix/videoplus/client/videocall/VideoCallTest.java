@@ -1,6 +1,7 @@
 package com.zalritix.videoplus.client.videocall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -428,6 +429,9 @@ public class VideoCallTest {
 
         // Bob gives up while it rings: the screen closes and says so.
         final IncomingCallActivity last = invited("1700000000003_0003");
+        // A cancel for another room leaves this call ringing.
+        bobSends(56, invitation("1700000000004_0004"));
+        assertFalse(AppDriver.waitFor(last::isFinishing, 3000));
         bobSends(56, invitation("1700000000003_0003"));
         assertTrue(AppDriver.waitFor(last::isFinishing, 10000));
         assertEquals(last.getString(com.galtetia.bj.calllib.R.string.zalritix_remote_cancelled), ShadowToast.getTextOfLatestToast());
