@@ -82,6 +82,7 @@ public class RemoteLinkTest {
             @Override public void onHeartBeat(HeartBeatMessage message) { }
         });
         final boolean[] opened = new boolean[1];
+        final boolean[] inPieces = new boolean[1];
         TcpSocketServer box = new TcpSocketServer(2010, TcpSocketServer.ReadMode.Binary);
         box.addListener(new TcpSocketServer.ITcpSocketServerListener() {
             @Override public void onServSocketOpened() { opened[0] = true; }
@@ -90,7 +91,13 @@ public class RemoteLinkTest {
             @Override public void onClientSocketConnected() { }
             @Override public void onClientSocketClosed() { }
             @Override public void onClientSocketMsg(byte[] bytes, int offset, int length, String ip) {
-                parser.handleBinaryMsg(bytes, offset, length, ip);
+                if (inPieces[0] && length > 7) {
+                    // TCP may hand a frame over in pieces: here its first seven bytes, then the rest.
+                    parser.handleBinaryMsg(Arrays.copyOfRange(bytes, offset, offset + 7), 0, 7, ip);
+                    parser.handleBinaryMsg(Arrays.copyOfRange(bytes, offset + 7, offset + length), 0, length - 7, ip);
+                } else {
+                    parser.handleBinaryMsg(bytes, offset, length, ip);
+                }
             }
             @Override public void onClientSocketMsg(String msg) { }
         });
@@ -115,6 +122,11 @@ public class RemoteLinkTest {
         RetransMessage command = commands.poll(5, TimeUnit.SECONDS);
         assertNotNull(command);
         assertEquals("{\"type\":1,\"content\":\"{\\\"keycode\\\":24}\"}", command.getMsgAsString());
+        inPieces[0] = true;
+        voice.sendKeyCode(KeyEvent.KEYCODE_VOLUME_DOWN);
+        command = commands.poll(5, TimeUnit.SECONDS);
+        assertNotNull(command);
+        assertEquals("{\"type\":1,\"content\":\"{\\\"keycode\\\":25}\"}", command.getMsgAsString());
         voice.disconnect();
         voice.releaseSDK();
     }
