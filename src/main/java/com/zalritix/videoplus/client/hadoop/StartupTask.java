@@ -1,7 +1,7 @@
 package com.zalritix.videoplus.client.hadoop;
 
 /**
- * Scheduled by init; throws if destroy cleared manager before it ran.
+ * Scheduled by init; postMessage is static, so after destroy cleared manager it still posts, to no subscriber.
  */
 final class StartupTask implements Runnable {
 
