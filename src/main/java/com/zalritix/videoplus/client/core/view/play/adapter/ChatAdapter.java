@@ -6,6 +6,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.core.bean.chat.MessageBean;
 import com.zalritix.videoplus.client.core.bean.person.RegisterUserBean;
@@ -424,6 +428,172 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void insertMention(String mention);
 
+    }
+
+    /**
+     * Binds ViewHolder1 fields by id. Each lookup throws if the view is missing or of another type.
+     */
+    public static class ViewHolder1_ViewBinding<T extends ChatAdapter.ViewHolder1> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder1_ViewBinding(T t, View view) {
+            this.target = t;
+            t.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+            t.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+            t.tvWord = Utils.findRequiredViewAsType(view, R.id.tv_word, "field 'tvWord'", TextView.class);
+        }
+
+        /**
+         * Clears the holder's fields. A second call throws, because target is already null.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.ivHead = null;
+                t.tvName = null;
+                t.tvWord = null;
+                this.target = null;
+            }
+        }
+    }
+
+    /**
+     * Binds the five ViewHolder2 fields. A missing id or wrong view type in the layout throws at
+     * inflation time.
+     */
+    public static class ViewHolder2_ViewBinding<T extends ChatAdapter.ViewHolder2> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder2_ViewBinding(T t, View view) {
+            this.target = t;
+            t.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+            t.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+            t.ivVoice = Utils.findRequiredViewAsType(view, R.id.iv_voice, "field 'ivVoice'", ImageView.class);
+            t.flMsg = Utils.findRequiredViewAsType(view, R.id.fl_msg, "field 'flMsg'", FrameLayout.class);
+            t.tvSeconds = Utils.findRequiredViewAsType(view, R.id.tv_seconds, "field 'tvSeconds'", TextView.class);
+        }
+
+        /**
+         * Nulls every bound field and the target, so a second unbind throws IllegalStateException.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.ivHead = null;
+                t.tvName = null;
+                t.ivVoice = null;
+                t.flMsg = null;
+                t.tvSeconds = null;
+                this.target = null;
+            }
+        }
+    }
+
+    /**
+     * Binds ViewHolder3 fields by id. Each lookup throws if the view is missing or of another type.
+     */
+    public static class ViewHolder3_ViewBinding<T extends ChatAdapter.ViewHolder3> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder3_ViewBinding(T t, View view) {
+            this.target = t;
+            t.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+            t.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+            t.tvWord = Utils.findRequiredViewAsType(view, R.id.tv_word, "field 'tvWord'", TextView.class);
+        }
+
+        /**
+         * Clears the holder's fields. A second call throws, because target is already null.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.ivHead = null;
+                t.tvName = null;
+                t.tvWord = null;
+                this.target = null;
+            }
+        }
+    }
+
+    /**
+     * Binds the five ViewHolder4 fields. A missing id or wrong view type in the layout throws at
+     * inflation time.
+     */
+    public static class ViewHolder4_ViewBinding<T extends ChatAdapter.ViewHolder4> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder4_ViewBinding(T t, View view) {
+            this.target = t;
+            t.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+            t.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+            t.ivVoice = Utils.findRequiredViewAsType(view, R.id.iv_voice, "field 'ivVoice'", ImageView.class);
+            t.flMsg = Utils.findRequiredViewAsType(view, R.id.fl_msg, "field 'flMsg'", FrameLayout.class);
+            t.tvSeconds = Utils.findRequiredViewAsType(view, R.id.tv_seconds, "field 'tvSeconds'", TextView.class);
+        }
+
+        /**
+         * Nulls every bound field and the target, so a second unbind throws IllegalStateException.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.ivHead = null;
+                t.tvName = null;
+                t.ivVoice = null;
+                t.flMsg = null;
+                t.tvSeconds = null;
+                this.target = null;
+            }
+        }
+    }
+
+    /**
+     * Binds the single text view of the system notice row. It throws if tv_word is missing.
+     */
+    public static class ViewHolder5_ViewBinding<T extends ChatAdapter.ViewHolder5> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder5_ViewBinding(T t, View view) {
+            this.target = t;
+            t.tvWord = Utils.findRequiredViewAsType(view, R.id.tv_word, "field 'tvWord'", TextView.class);
+        }
+
+        /**
+         * Clears tvWord and the target. A second call throws IllegalStateException.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.tvWord = null;
+                this.target = null;
+            }
+        }
     }
 
 }
