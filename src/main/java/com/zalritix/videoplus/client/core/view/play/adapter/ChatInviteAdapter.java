@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.play.adapter;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.core.bean.person.FriendBean;
 import com.zalritix.videoplus.client.hlj.R;
@@ -120,6 +124,38 @@ public class ChatInviteAdapter extends RecyclerView.Adapter {
 
         void onSelectionChanged();
 
+    }
+
+    /**
+     * Binds the invite row views by id. Each lookup throws if the view is missing or of another type.
+     */
+    public static class ViewHolder_ViewBinding<T extends ChatInviteAdapter.ViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(T t, View view) {
+            this.target = t;
+            t.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+            t.ivSelector = Utils.findRequiredViewAsType(view, R.id.iv_selector, "field 'ivSelector'", ImageView.class);
+            t.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
+        }
+
+        /**
+         * Nulls the bound views and the target. A second call throws IllegalStateException.
+         */
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                t.ivHead = null;
+                t.ivSelector = null;
+                t.tvName = null;
+                this.target = null;
+            }
+        }
     }
 
 }
