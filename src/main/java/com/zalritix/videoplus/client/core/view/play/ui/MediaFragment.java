@@ -400,8 +400,8 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
     // 投屏成功后同步DLNA设备的进度和音量
     void startDlnaSync() {
         Log.d("", "dlna seek time [" + DlnaUtils.formatTime(currentPosition) + "]");
-        DlnaManager.PlaybackController.seek2(DlnaUtils.formatTime(currentPosition), new MediaFragment$31(this));
-        MediaFragment$32 volumeCallback = new MediaFragment$32(this);
+        DlnaManager.PlaybackController.seek2(DlnaUtils.formatTime(currentPosition), new DlnaSeekCallback(this));
+        DlnaVolumeCallback volumeCallback = new DlnaVolumeCallback(this);
         Log.d("", "getVolume() start");
         Device device = DlnaClient.getInstance().getDevice();
         if (device != null) {
@@ -414,11 +414,11 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         }
         if (volumePollSub == null) {
             volumePollSub = Observable.interval(10L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
-                    .subscribe(new MediaFragment$33(this));
+                    .subscribe(new DlnaPositionPollObserver(this));
         }
         if (progressPollSub == null) {
             progressPollSub = Observable.interval(1L, TimeUnit.SECONDS).compose(RxLifecycle.bind(lifecycleSubject))
-                    .subscribe(new MediaFragment$35(this));
+                    .subscribe(new CastProgressTickObserver(this));
         }
     }
 
@@ -585,9 +585,9 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         tvNoNetwork.setText(Html.fromHtml(context.getText(R.string.mediaplayer_no_network).toString()));
         mVideoView.setOnPreparedListener(new MediaFragmentPrepareListener(this));
         mVideoView.setOnCompletionListener(new MediaFragmentCompletionListener(this));
-        mVideoView.setOnSeekCompletionListener(new MediaFragment$10(this));
-        mVideoView.setOnStateChangedListener(new MediaFragment$11(this));
-        mVideoView.setOnErrorListener(new MediaFragment$13(this));
+        mVideoView.setOnSeekCompletionListener(new MediaFragmentSeekCompletionListener(this));
+        mVideoView.setOnStateChangedListener(new MediaFragmentStateChangedListener(this));
+        mVideoView.setOnErrorListener(new MediaFragmentErrorListener(this));
         mediaHandler = new MediaHandler(this);
         // 推荐项目是水平滚动
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -595,12 +595,12 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         mRecommendRecycler.setLayoutManager(linearLayoutManager);
         recommendAdapter = new RecommendMediaAdapter(context);
         mRecommendRecycler.setAdapter(recommendAdapter);
-        recommendAdapter.onItemClickListener = new MediaFragment$34(this);
+        recommendAdapter.onItemClickListener = new RecommendMediaClickListener(this);
         // 设置界面
         settingsView = LayoutInflater.from(context).inflate(R.layout.popupwindow_mediaplayer_setting, null);
         mVideoView.setScaleType(ScaleType.NONE);
         ((RadioGroup) settingsView.findViewById(R.id.rg_setting_size))
-                .setOnCheckedChangeListener(new MediaFragment$12(this));
+                .setOnCheckedChangeListener(new ScaleTypeCheckedListener(this));
         // 初始化亮度条
         brightnessSeekBar = (SeekBar) settingsView.findViewById(R.id.seekbar_bright);
         ContentResolver contentResolver = context.getContentResolver();
@@ -611,20 +611,20 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             e.printStackTrace();
         }
         brightnessSeekBar.setProgress((int) (brightness.floatValue() * 100.0F));
-        brightnessSeekBar.setOnSeekBarChangeListener(new MediaFragment$23(this));
+        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
         // 投屏选择界面
         castPopupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_castscreen_device_list, null);
         x3Icon1 = (ImageView) castPopupView.findViewById(R.id.iv_x3);
         x3Icon2 = (ImageView) castPopupView.findViewById(R.id.iv_x3_2);
         xmppX3Layout = (LinearLayout) castPopupView.findViewById(R.id.ll_xmppx3);
-        x3Icon1.setOnClickListener(new MediaFragment$37(this));
-        x3Icon2.setOnClickListener(new MediaFragment$38(this));
+        x3Icon1.setOnClickListener(new X3Icon1ClickListener(this));
+        x3Icon2.setOnClickListener(new X3Icon2ClickListener(this));
         RelativeLayout llDevListContent = (RelativeLayout) castPopupView.findViewById(R.id.ll_device_list_content);
         xmppDeviceLayout = (RelativeLayout) castPopupView.findViewById(R.id.rl_xmpp_device);
         noXmppDeviceLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_no_xmpp_device);
         // 点击去扫码按钮
         ((Button) castPopupView.findViewById(R.id.btn_goto_scan_device))
-                .setOnClickListener(new MediaFragment$39(this));
+                .setOnClickListener(new ScanDeviceClickListener(this));
         // 正在搜索设备
         searchingLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_search_device);
         ((ImageView) castPopupView.findViewById(R.id.refresh_dlna)).setOnClickListener(new DlnaSearchClickListener(this));
@@ -636,16 +636,16 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         xmppRecycler.setLayoutManager(new LinearLayoutManager(context));
         dlnaRecycler.addItemDecoration(new RecycleViewDivider(context));
         xmppRecycler.addItemDecoration(new RecycleViewDivider(context));
-        dlnaAdapter = new DLNADeviceAdapter(context, dlnaDevices, new MediaFragment$2(this));
-        xmppAdapter = new XmppDeviceAdapter(context, new MediaFragment$3(this));
+        dlnaAdapter = new DLNADeviceAdapter(context, dlnaDevices, new DlnaDeviceSelectedListener(this));
+        xmppAdapter = new XmppDeviceAdapter(context, new XmppDeviceSelectedListener(this));
         dlnaRecycler.setAdapter(dlnaAdapter);
         xmppRecycler.setAdapter(xmppAdapter);
         noDlnaLayout = (LinearLayout) castPopupView.findViewById(R.id.ll_no_dlan_device);
         ((Button) castPopupView.findViewById(R.id.btn_search_dlan_device))
                 .setOnClickListener(new DlnaSearchClickListener(this));
         // 取消
-        ((Button) castPopupView.findViewById(R.id.btn_cancel)).setOnClickListener(new MediaFragment$5(this));
-        castPopupView.setOnTouchListener(new MediaFragment$6(this));
+        ((Button) castPopupView.findViewById(R.id.btn_cancel)).setOnClickListener(new CastPopupCancelClickListener(this));
+        castPopupView.setOnTouchListener(new CastPopupTouchListener(this));
         // 设备列表高度 = 屏幕高度 - 底部按钮高度 - 状态栏高度
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int buttomHeight = (int) context.getResources().getDimension(R.dimen.dimen_200);
@@ -796,7 +796,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         Log.i(TAG, "mCurPosition=" + curSourceIndex);
         relationView = LayoutInflater.from(this.context).inflate(R.layout.popupwindow_relation_view, null);
         relationGrid = (LineGridView) relationView.findViewById(R.id.relation_grid);
-        relationGrid.setOnItemClickListener(new MediaFragment$36(this));
+        relationGrid.setOnItemClickListener(new EpisodeGridItemClickListener(this));
         boolean gridMode;
         if (mediaData.isHorShow() && mediaData.getSources().size() != 1) {
             gridMode = false;
@@ -1542,7 +1542,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             // 心跳上报
             if (!heartbeatStarted) {
                 heartbeatSub = Observable.interval(5L, TimeUnit.MINUTES).compose(RxLifecycle.bind(lifecycleSubject))
-                        .subscribe(new MediaFragment$21(this));
+                        .subscribe(new HeartbeatUploadObserver(this));
                 heartbeatStarted = true;
             }
             // 非流量网络或用户已确认时自动播放
@@ -2191,7 +2191,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         castLoadingText = getResources().getString(resId);
         tvCastscreen.setText(castLoadingText);
         castTimeoutSub = Observable.timer(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MediaFragment$26(this));
+                .subscribe(new CastTimeoutObserver(this));
     }
 
     // 收藏或取消收藏

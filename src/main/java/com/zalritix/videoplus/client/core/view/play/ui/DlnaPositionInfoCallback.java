@@ -6,11 +6,11 @@ import com.zalritix.dlna.DlnaCallback;
 
 import org.fourthline.cling.support.model.PositionInfo;
 
-final class MediaFragment$33$1 extends DlnaCallback {
+final class DlnaPositionInfoCallback extends DlnaCallback {
 
-    final MediaFragment$33 listener;
+    final DlnaPositionPollObserver listener;
 
-    MediaFragment$33$1(MediaFragment$33 listener) {
+    DlnaPositionInfoCallback(DlnaPositionPollObserver listener) {
         this.listener = listener;
     }
 

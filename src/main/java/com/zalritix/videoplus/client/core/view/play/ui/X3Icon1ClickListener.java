@@ -2,19 +2,17 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 
 import android.view.View;
 
-/**
- * Back button handler that defers to handleBackClick.
- */
-final class MediaFragment$4 implements View.OnClickListener {
+// 点击投屏一机多屏框外部关闭已选设备
+final class X3Icon1ClickListener implements View.OnClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$4 (MediaFragment fragment) {
+    X3Icon1ClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        fragment.mMediaControl.onBackClicked();
+        fragment.openX3Action(1);
     }
 }

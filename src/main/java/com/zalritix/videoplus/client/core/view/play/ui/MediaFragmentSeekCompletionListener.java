@@ -8,11 +8,11 @@ import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
 /**
  * Seek-complete listener: hides the progress bar and reports event 5 once the seek has finished.
  */
-final class MediaFragment$10 implements OnSeekCompletionListener {
+final class MediaFragmentSeekCompletionListener implements OnSeekCompletionListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$10 (MediaFragment fragment) {
+    MediaFragmentSeekCompletionListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

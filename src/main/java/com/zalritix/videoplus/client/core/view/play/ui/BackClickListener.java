@@ -3,13 +3,13 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.view.View;
 
 /**
- * Second back button that runs the same back handling.
+ * Back button handler that defers to handleBackClick.
  */
-final class MediaFragment$40 implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$40 (MediaFragment fragment) {
+    BackClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,19 +2,17 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 
 import android.view.View;
 
-/**
- * Tapping this view closes the cast panel.
- */
-final class MediaFragment$5 implements View.OnClickListener {
+// 点击栏目框外部关闭栏目框
+final class X3Icon2ClickListener implements View.OnClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$5 (MediaFragment fragment) {
+    X3Icon2ClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        fragment.dismissDevicePopup();
+        fragment.openX3Action(2);
     }
 }

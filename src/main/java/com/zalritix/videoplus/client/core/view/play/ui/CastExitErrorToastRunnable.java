@@ -5,11 +5,11 @@ import com.zalritix.videoplus.client.hlj.R;
 /**
  * Posted to the UI thread because the toast is raised from an observer callback.
  */
-final class MediaFragment$26$2 implements Runnable {
+final class CastExitErrorToastRunnable implements Runnable {
 
-    final MediaFragment$26 listener;
+    final CastTimeoutObserver listener;
 
-    MediaFragment$26$2(MediaFragment$26 listener) {
+    CastExitErrorToastRunnable(CastTimeoutObserver listener) {
         this.listener = listener;
     }
 

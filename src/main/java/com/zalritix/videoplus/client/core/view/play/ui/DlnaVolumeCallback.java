@@ -5,11 +5,11 @@ import android.util.Log;
 import com.zalritix.dlna.DlnaCallback;
 
 // 获取电视端音量
-final class MediaFragment$32 extends DlnaCallback {
+final class DlnaVolumeCallback extends DlnaCallback {
 
     final MediaFragment fragment;
 
-    MediaFragment$32(MediaFragment fragment) {
+    DlnaVolumeCallback(MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.zalritix.videoplus.client.core.view.familytv.DLNADeviceAdapter;
 
 import org.fourthline.cling.model.meta.Device;
 
-final class MediaFragment$2 implements DLNADeviceAdapter.OnDlnaDeviceSelectedListener {
+final class DlnaDeviceSelectedListener implements DLNADeviceAdapter.OnDlnaDeviceSelectedListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$2 (MediaFragment fragment) {
+    DlnaDeviceSelectedListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -49,7 +49,7 @@ final class MediaFragment$2 implements DLNADeviceAdapter.OnDlnaDeviceSelectedLis
         try {
             // Stops the current TV playback and waits 500 ms on the calling thread before
             // startCast.
-            DlnaManager.PlaybackController.stop3(new MediaFragment$2$1(this));
+            DlnaManager.PlaybackController.stop3(new DlnaStopBeforeCastCallback(this));
             Thread.sleep(500);
         } catch (Exception e) {
             e.printStackTrace();

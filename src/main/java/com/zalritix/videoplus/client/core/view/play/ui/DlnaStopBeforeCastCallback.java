@@ -5,11 +5,11 @@ import com.zalritix.dlna.DlnaCallback;
 /**
  * Callback for the stop sent before a new DLNA cast; both results are ignored.
  */
-final class MediaFragment$2$1 extends DlnaCallback {
+final class DlnaStopBeforeCastCallback extends DlnaCallback {
 
-    final MediaFragment$2 listener;
+    final DlnaDeviceSelectedListener listener;
 
-    MediaFragment$2$1(MediaFragment$2 listener) {
+    DlnaStopBeforeCastCallback(DlnaDeviceSelectedListener listener) {
         this.listener = listener;
     }
 

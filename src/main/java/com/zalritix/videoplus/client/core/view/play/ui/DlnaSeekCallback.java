@@ -5,11 +5,11 @@ import android.util.Log;
 import com.zalritix.dlna.DlnaCallback;
 
 // dlna手机滑动进度条，与电视端同步
-final class MediaFragment$31 extends DlnaCallback {
+final class DlnaSeekCallback extends DlnaCallback {
 
     final MediaFragment fragment;
 
-    MediaFragment$31(MediaFragment fragment) {
+    DlnaSeekCallback(MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.zalritix.dlna.DlnaUtils;
 import rx.Observer;
 
 // 手机端时间进度条
-final class MediaFragment$35 implements Observer {
+final class CastProgressTickObserver implements Observer {
 
     final MediaFragment fragment;
 
-    MediaFragment$35 (MediaFragment fragment) {
+    CastProgressTickObserver (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import com.zalritix.videoplus.client.utils.ToastUtils;
 
-final class MediaFragment$36 implements AdapterView.OnItemClickListener {
+final class EpisodeGridItemClickListener implements AdapterView.OnItemClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$36 (MediaFragment fragment) {
+    EpisodeGridItemClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 
 import com.zalritix.videoplus.client.core.view.play.adapter.RecommendMediaAdapter;
 
-final class MediaFragment$34 implements RecommendMediaAdapter.OnRecommendMediaClickListener {
+final class RecommendMediaClickListener implements RecommendMediaAdapter.OnRecommendMediaClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$34 (MediaFragment fragment) {
+    RecommendMediaClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

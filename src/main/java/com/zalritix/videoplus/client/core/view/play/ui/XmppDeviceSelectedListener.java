@@ -5,11 +5,11 @@ import com.zalritix.videoplus.client.core.view.familytv.XmppDeviceAdapter;
 /**
  * XMPP casting keeps no cast device, so castDevice is cleared after startCast.
  */
-final class MediaFragment$3 implements XmppDeviceAdapter.OnDeviceSelectedListener {
+final class XmppDeviceSelectedListener implements XmppDeviceAdapter.OnDeviceSelectedListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$3 (MediaFragment fragment) {
+    XmppDeviceSelectedListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.zalritix.videoplus.client.hlj.R;
 
-final class MediaFragment$13 implements com.devbrackets.android.exomedia.listener.OnErrorListener {
+final class MediaFragmentErrorListener implements com.devbrackets.android.exomedia.listener.OnErrorListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$13 (MediaFragment fragment) {
+    MediaFragmentErrorListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.zalritix.videoplus.client.core.view.familytv.FamilyActivity;
 
-final class MediaFragment$39 implements View.OnClickListener {
+final class ScanDeviceClickListener implements View.OnClickListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$39 (MediaFragment fragment) {
+    ScanDeviceClickListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

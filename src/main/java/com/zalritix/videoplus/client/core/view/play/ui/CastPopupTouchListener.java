@@ -3,11 +3,11 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MediaFragment$6 implements View.OnTouchListener {
+final class CastPopupTouchListener implements View.OnTouchListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$6 (MediaFragment fragment) {
+    CastPopupTouchListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.devbrackets.android.exomedia.listener.OnStateChangedListener;
 
-final class MediaFragment$11 implements OnStateChangedListener {
+final class MediaFragmentStateChangedListener implements OnStateChangedListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$11 (MediaFragment fragment) {
+    MediaFragmentStateChangedListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

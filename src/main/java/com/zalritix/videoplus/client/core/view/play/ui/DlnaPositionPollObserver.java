@@ -8,11 +8,11 @@ import com.zalritix.videoplus.client.utils.TextFormatUtils;
 import rx.Observer;
 
 // 主动从电视端获取当前进度
-final class MediaFragment$33 implements Observer {
+final class DlnaPositionPollObserver implements Observer {
 
     final MediaFragment fragment;
 
-    MediaFragment$33 (MediaFragment fragment) {
+    DlnaPositionPollObserver (MediaFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ final class MediaFragment$33 implements Observer {
 
     @Override
     public final void onNext(Object o) {
-        DlnaManager.PlaybackController.getPositionInfo2(new MediaFragment$33$1(this));
+        DlnaManager.PlaybackController.getPositionInfo2(new DlnaPositionInfoCallback(this));
         Log.d("MediaFragment", "POS TIME = " + TextFormatUtils.formatTimestamp(System.currentTimeMillis()));
     }
 }

@@ -11,11 +11,11 @@ import com.zalritix.videoplus.client.utils.TimeUtils;
 import rx.Observer;
 
 // 心跳上传
-final class MediaFragment$21 implements Observer {
+final class HeartbeatUploadObserver implements Observer {
 
     final MediaFragment fragment;
 
-    MediaFragment$21(MediaFragment fragment) {
+    HeartbeatUploadObserver(MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-final class MediaFragment$23 implements SeekBar.OnSeekBarChangeListener {
+final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$23 (MediaFragment fragment) {
+    BrightnessSeekBarListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

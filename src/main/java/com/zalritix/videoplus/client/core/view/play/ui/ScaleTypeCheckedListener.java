@@ -5,11 +5,11 @@ import android.widget.RadioGroup;
 import com.devbrackets.android.exomedia.core.video.scale.ScaleType;
 import com.zalritix.videoplus.client.hlj.R;
 
-final class MediaFragment$12 implements RadioGroup.OnCheckedChangeListener {
+final class ScaleTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     final MediaFragment fragment;
 
-    MediaFragment$12 (MediaFragment fragment) {
+    ScaleTypeCheckedListener (MediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,11 @@ import com.zalritix.videoplus.client.xmpp.XmppManager;
 
 import rx.Observer;
 
-final class MediaFragment$26 implements Observer {
+final class CastTimeoutObserver implements Observer {
 
     final MediaFragment fragment;
 
-    MediaFragment$26 (MediaFragment fragment) {
+    CastTimeoutObserver (MediaFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -43,12 +43,12 @@ final class MediaFragment$26 implements Observer {
             if (fragment.castMessage.equals(fragment.getString(R.string.castscreen_loading))) {
                 fragment.tvCastscreen.setText(R.string.castscreen_net_timeout);
                 fragment.castScreening = false;
-                fragment.getActivity().runOnUiThread(new MediaFragment$26$1(this));
+                fragment.getActivity().runOnUiThread(new CastTimeoutToastRunnable(this));
             } else {
                 // Any other non-empty message marks casting as active; an empty message changes no
                 // state.
                 fragment.castScreening = true;
-                fragment.getActivity().runOnUiThread(new MediaFragment$26$2(this));
+                fragment.getActivity().runOnUiThread(new CastExitErrorToastRunnable(this));
                 fragment.onCastStateChanged(false);
             }
         }
