@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.core.bean.album.AlbumBaseBean;
+import com.zalritix.videoplus.client.core.bean.album.AlbumVideoBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.retrofit.IAlbumApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
@@ -162,5 +163,52 @@ public class AlbumLocalModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AlbumBaseBean>(this, IAlbumApi.CAS.addAlbumYunItem, callback));
         Log.i(TAG, "sendAlbumInfo() end");
+    }
+
+    /**
+     * Emits the local videos found by MediaStore once, then completes. The list is null when none
+     * are found or the query fails.
+     */
+    public static final class VideoListOnSubscribe implements Observable.OnSubscribe<List<AlbumVideoBean>> {
+        final AlbumLocalModel model;
+        final Context context;
+
+        public VideoListOnSubscribe(AlbumLocalModel model, Context context) {
+            this.model = model;
+            this.context = context;
+        }
+
+        @Override
+        public final void call(Subscriber<? super List<AlbumVideoBean>> subscriber) {
+            subscriber.onNext(VideoImageUtils.getVideoList2(context));
+            subscriber.onCompleted();
+        }
+    }
+
+    /**
+     * Hands the local video list to the callback; an error reaches onFailure as its string form.
+     */
+    public static final class VideoListSubscriber extends Subscriber<List<AlbumVideoBean>> {
+        final AlbumLocalModel model;
+        final ResponseCallback callback;
+
+        public VideoListSubscriber(AlbumLocalModel model, ResponseCallback callback) {
+            this.model = model;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onCompleted() {
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            this.callback.onFailure(e.toString());
+        }
+
+        @Override
+        public final void onNext(List<AlbumVideoBean> videos) {
+            this.callback.onResponse(videos);
+        }
     }
 }

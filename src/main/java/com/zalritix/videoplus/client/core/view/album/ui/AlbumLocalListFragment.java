@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.api.AlbumLocalModel;
-import com.zalritix.videoplus.client.core.api.AlbumLocalModel$6;
-import com.zalritix.videoplus.client.core.api.AlbumLocalModel$7;
+import com.zalritix.videoplus.client.core.api.AlbumLocalModel.VideoListOnSubscribe;
+import com.zalritix.videoplus.client.core.api.AlbumLocalModel.VideoListSubscriber;
 import com.zalritix.videoplus.client.core.bean.album.AlbumVideoBean;
 import com.zalritix.videoplus.client.core.contract.album.subscribe.AlbumSubscribeView;
 import com.zalritix.videoplus.client.core.album.AlbumSubscribePresenter;
@@ -97,8 +97,8 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
       AlbumLocalModel model = presenter.model;
       Context modelContext = presenter.context;
       SubscribeLoadMoreCallback callback = new SubscribeLoadMoreCallback(presenter);
-      Observable.create(new AlbumLocalModel$6(model, modelContext)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new AlbumLocalModel$7(model, callback));
+      Observable.create(new VideoListOnSubscribe(model, modelContext)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new VideoListSubscriber(model, callback));
     }
   }
 
