@@ -3,8 +3,8 @@ package com.zalritix.videoplus.client.core.presenter.media;
 import android.text.TextUtils;
 
 import com.zalritix.videoplus.client.core.api.ContentRepository;
-import com.zalritix.videoplus.client.core.api.ContentRepository$DetailSubscriber;
-import com.zalritix.videoplus.client.core.api.ContentRepository$ProgramListSubscriber;
+import com.zalritix.videoplus.client.core.api.ContentRepository.DetailSubscriber;
+import com.zalritix.videoplus.client.core.api.ContentRepository.ProgramListSubscriber;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.presenter.play.PlayContract;
 import com.zalritix.videoplus.client.core.retrofit.IVodApi;
@@ -43,14 +43,14 @@ public final class PlayInfoPresenter {
             params.put("templateId", ServerConfig.getConfig("BIMS_MOBILE_EPG_GROUPID"));
             RetrofitClient.getInstance().getVodApi().getDetails(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ContentRepository$DetailSubscriber(playInfoModel, IVodApi.COS.getDetails, new DetailRequestCallback(this, videoType)));
+                    .subscribe(new DetailSubscriber(playInfoModel, IVodApi.COS.getDetails, new DetailRequestCallback(this, videoType)));
         } else {
             params.put("uuid", playData.getUuid());
             params.put("programId", playData.getProgramId());
             params.put("templateId", ServerConfig.getConfig("BIMS_LIVE_TEMPLATEID"));
             RetrofitClient.getInstance().getVodApi().getReleProgramList(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ContentRepository$ProgramListSubscriber(playInfoModel, IVodApi.COS.getReleProgramList, new ProgramListRequestCallback(this, videoType, playData.getProgramId())));
+                    .subscribe(new ProgramListSubscriber(playInfoModel, IVodApi.COS.getReleProgramList, new ProgramListRequestCallback(this, videoType, playData.getProgramId())));
         }
     }
 }
