@@ -6,7 +6,9 @@ import com.zalritix.videoplus.client.ApiSubscriber;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.bean.play.RecommendResult;
+import com.zalritix.videoplus.client.core.bean.watchlist.FavoritePice;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
+import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.retrofit.WatchListApi;
 import com.zalritix.videoplus.client.utils.ServerConfig;
@@ -14,6 +16,10 @@ import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -111,4 +117,60 @@ public class RecommendRepository {
     }
 
 
+    /**
+     * Forwards a FavoritePice result unchanged; errors reach onFailure as their string form.
+     */
+    public static final class FavoritePiceSubscriber extends ApiSubscriber<FavoritePice> {
+        final RecommendRepository repository;
+        final ResponseCallback callback;
+
+        public FavoritePiceSubscriber(RecommendRepository recommendRepository, ApiRequest apiRequest, ResponseCallback responseCallback) {
+            super(apiRequest);
+            this.repository = recommendRepository;
+            this.callback = responseCallback;
+        }
+
+        @Override
+        public final void onError(Throwable error) {
+            super.onError(error);
+            // Base error handling first, then the caller gets the text.
+            this.callback.onFailure(error.toString());
+        }
+
+        @Override
+        public final void onNext(FavoritePice favoritePice) {
+            super.onNext(favoritePice);
+            this.callback.onResponse(favoritePice);
+        }
+    }
+
+    /**
+     * Plain Retrofit callback: a 200 response passes the body map on, and any other status passes the
+     * HTTP message.
+     */
+    public static final class HttpModelCall implements Callback<Map<String, String>> {
+        final RecommendRepository repository;
+        final ResponseCallback callback;
+
+        public HttpModelCall(RecommendRepository recommendRepository, ResponseCallback responseCallback) {
+            this.repository = recommendRepository;
+            this.callback = responseCallback;
+        }
+
+        @Override
+        public final void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+            // Only exactly 200 counts as success, so other 2xx codes such as 204 go to onFailure.
+            if (response.code() == 200) {
+                this.callback.onResponse(response.body());
+            } else {
+                this.callback.onFailure(response.message());
+            }
+        }
+
+        @Override
+        public final void onFailure(Call<Map<String, String>> call, Throwable t) {
+            // Network or parse failures reach the caller as the throwable's string.
+            this.callback.onFailure(t.toString());
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.watchlist;
 import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.AddUserInterestSubscriber;
-import com.zalritix.videoplus.client.core.api.RecommendRepository$1;
+import com.zalritix.videoplus.client.core.api.RecommendRepository.FavoritePiceSubscriber;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.bean.login.BaseBean;
@@ -77,7 +77,7 @@ public final class InterestPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("userId", "" + UserInfoDbManager.getInstance().getCurrentUid());
         RetrofitClient.getInstance().getWatchListApi().getFavoritePice(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RecommendRepository$1(model, WatchListApi.ML.getFavoritePice, new InterestTagsCallback(this)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritePiceSubscriber(model, WatchListApi.ML.getFavoritePice, new InterestTagsCallback(this)));
         Log.i(RecommendRepository.TAG, "getFavoritePice() end");
     }
 

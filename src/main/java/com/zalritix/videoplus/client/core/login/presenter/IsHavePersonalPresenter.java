@@ -2,7 +2,7 @@ package com.zalritix.videoplus.client.core.login.presenter;
 
 import android.util.Log;
 
-import com.zalritix.videoplus.client.core.api.RecommendRepository$HttpModelCall;
+import com.zalritix.videoplus.client.core.api.RecommendRepository.HttpModelCall;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.contract.launch.GuiderPresenter.GuiderView;
@@ -60,7 +60,7 @@ public final class IsHavePersonalPresenter{
         params.put("tvTemplateId", ServerConfig.getInstance().getConfig("BIMS_LIVE_TEMPLATEID"));
         params.put("abilityString", ServerConfig.getInstance().getConfig("STBext"));
         // The request runs asynchronously, so the end log is written before the callback fires.
-        RetrofitClient.getInstance().getWatchListApi().isHavePersonalResult(params).enqueue(new RecommendRepository$HttpModelCall(repository, callback));
+        RetrofitClient.getInstance().getWatchListApi().isHavePersonalResult(params).enqueue(new HttpModelCall(repository, callback));
         Log.i(RecommendRepository.TAG, "isHavePersonalResult() end");
     }
 }
