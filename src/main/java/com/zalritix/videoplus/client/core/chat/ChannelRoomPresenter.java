@@ -5,6 +5,7 @@ import android.util.Log;
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
 import com.zalritix.videoplus.client.core.api.RoomIdCallback;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
+import com.zalritix.videoplus.client.core.bean.chat.OnlineNumBean;
 import com.zalritix.videoplus.client.core.bean.chat.RoomIdBean;
 import com.zalritix.videoplus.client.core.contract.chat.ChatContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
@@ -75,5 +76,58 @@ public final class ChannelRoomPresenter {
         // These end logs show that the request was dispatched, not that it completed.
         Log.i(FamilyTvRepository.TAG, "getChannelRoomId() end");
         Log.i(mgr.logTag, "getChannelRoom() end");
+    }
+
+    /**
+     * Reports the online count for a channel room, using the "0" success code of this API.
+     */
+    public static final class OnlineCountCallback implements ResponseCallback {
+
+        public OnlineCountCallback(ChannelRoomPresenter presenter1) {
+            presenter = presenter1;
+        }
+
+        final ChannelRoomPresenter presenter;
+
+        @Override
+        public final void onResponse(Object object) {
+            OnlineNumBean bean = (OnlineNumBean) object;
+            // A null bean or any code other than "0" shows an error; a bean with a null code throws
+            // instead.
+            if (bean == null || !bean.getCode().equals("0")) {
+                presenter.view.showError("OnlineNumBean null");
+            } else {
+                presenter.view.showOnlineNum(bean.getOnlineNum());
+            }
+        }
+
+        @Override
+        public final void onFailure(String e) {
+        	// Network failures are ignored, so only other errors reach the view.
+        	if (!NetworkUtils.isNetworkError(e)) presenter.view.showError(e);
+        }
+    }
+
+    /**
+     * Passes notice text to the view; failures are silently ignored.
+     */
+    public static final class NoticeCallback implements ResponseCallback {
+
+        public NoticeCallback(ChannelRoomPresenter presenter1) {
+            presenter = presenter1;
+        }
+
+        final ChannelRoomPresenter presenter;
+
+        @Override
+        public final void onResponse(Object object) {
+            // Throws ClassCastException if the response is not a String.
+            String text = (String) object;
+            presenter.view.showNotice(text);
+        }
+
+        @Override
+        public final void onFailure(String e) {
+        }
     }
 }

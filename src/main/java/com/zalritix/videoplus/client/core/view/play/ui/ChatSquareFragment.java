@@ -25,7 +25,7 @@ import com.zalritix.videoplus.client.core.bean.chat.MessageBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.chat.ChannelRoomPresenter;
-import com.zalritix.videoplus.client.core.chat.ChannelRoomPresenter$2;
+import com.zalritix.videoplus.client.core.chat.ChannelRoomPresenter.OnlineCountCallback;
 import com.zalritix.videoplus.client.core.contract.chat.ChatContract;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.retrofit.IMCApi;
@@ -154,7 +154,7 @@ public class ChatSquareFragment extends BaseFragment implements ChatContract.Cha
         RetrofitClient.getInstance().getImcApi().getOnlineNum(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnlineNumCallback(MsConnectManager.getInstance().mcRequests, IMCApi.MC.getOnlineNum,
-                        new ChannelRoomPresenter$2(presenter)));
+                        new OnlineCountCallback(presenter)));
     }
 
     private void sendText(View view) {
