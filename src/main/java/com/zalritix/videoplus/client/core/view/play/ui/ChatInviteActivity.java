@@ -34,9 +34,9 @@ import com.zalritix.videoplus.client.core.person.FriendsApi;
 import com.zalritix.videoplus.client.core.person.FriendsApi$1;
 import com.zalritix.videoplus.client.core.person.FriendsApi$2;
 import com.zalritix.videoplus.client.core.chat.ChatListPresenter;
-import com.zalritix.videoplus.client.core.chat.ChatListPresenter$1;
-import com.zalritix.videoplus.client.core.chat.ChatListPresenter$2;
-import com.zalritix.videoplus.client.core.chat.ChatListPresenter$3;
+import com.zalritix.videoplus.client.core.chat.ChatListPresenter.FriendListCallback;
+import com.zalritix.videoplus.client.core.chat.ChatListPresenter.SendResultCallback;
+import com.zalritix.videoplus.client.core.chat.ChatListPresenter.ShareUploadCallback;
 import com.zalritix.videoplus.client.core.retrofit.IMCApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
@@ -265,7 +265,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
     private void loadFriendList() {
         ChatListPresenter presenter = this.presenter;
         FriendsApi friendsApi = presenter.friendsApi;
-        ChatListPresenter$1 callback = new ChatListPresenter$1(presenter);
+        FriendListCallback callback = new FriendListCallback(presenter);
         String uid = Long.toString(UserInfoDbManager.getInstance().getCurrentUid());
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -463,7 +463,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
                     // showText, which sends the message.
                     if (ShareUtils.isValidShareType(types)) {
                         ChatListPresenter presenter = this.presenter;
-                        CloudUploader.uploadAsync(extras.getString("path"), new ChatListPresenter$3(presenter));
+                        CloudUploader.uploadAsync(extras.getString("path"), new ShareUploadCallback(presenter));
                     } else {
                         JSONObject shareContentObject = ChatUtils.buildShareContentJson(extras, inviteType);
                         inviteContentObject = shareContentObject.toString();
@@ -518,7 +518,7 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
 
             ChatListPresenter presenter = this.presenter;
             MsConnectManager manager = MsConnectManager.getInstance();
-            ChatListPresenter$2 callback = new ChatListPresenter$2(presenter);
+            SendResultCallback callback = new SendResultCallback(presenter);
             Log.i(manager.logTag, "sendMessage() start");
             FamilyTvRepository repository = manager.mcRequests;
             Log.i(FamilyTvRepository.TAG, "sendMessage start");
