@@ -31,7 +31,7 @@ import com.zalritix.videoplus.client.core.bean.home.HotNavigationsBean;
 import com.zalritix.videoplus.client.core.bean.home.NavigationsBean;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
 import com.zalritix.videoplus.client.core.home.CategoryPresenter;
-import com.zalritix.videoplus.client.core.home.CategoryPresenter$1;
+import com.zalritix.videoplus.client.core.home.CategoryPresenter.CategoryListCallback;
 import com.zalritix.videoplus.client.core.retrofit.IDmsApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.home.adapter.HomeFragmentPagerAdapter;
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements HotBaseContract.HotBas
         // back, so showCategories can read it from the database.
         CategoryPresenter presenter = this.presenter;
         HomeModel model = presenter.categoryModel;
-        CategoryPresenter$1 callback = new CategoryPresenter$1(presenter);
+        CategoryListCallback callback = new CategoryListCallback(presenter);
         ServerConfig.getInstance();
         String ability = ServerConfig.getConfig("STBext");
         String tabbarId = BottomTabCache.getInstance().getTabbarId("home");
