@@ -23,7 +23,7 @@ import com.zalritix.videoplus.client.core.contract.home.HomeContract;
 import com.zalritix.videoplus.client.core.dao.BottomTabCache;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.home.HomeListPresenter;
-import com.zalritix.videoplus.client.core.home.HomeListPresenter$1;
+import com.zalritix.videoplus.client.core.home.HomeListPresenter.HomeListCallback;
 import com.zalritix.videoplus.client.core.retrofit.IDmsApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.home.adapter.HomePageAapter;
@@ -233,7 +233,7 @@ public class HomePageFragment extends BaseFragment implements HomeContract.HomeL
     // Requests the current page of the home list for this tab.
     final void loadHomeList() {
         HomeModel model = presenter.model;
-        HomeListPresenter$1 callback = new HomeListPresenter$1(presenter);
+        HomeListCallback callback = new HomeListCallback(presenter);
         ServerConfig.getInstance();
         String ability = ServerConfig.getConfig("STBext");
         // Concatenation turns the id into a string whatever its type, so a null id is sent as
