@@ -258,4 +258,20 @@ public class XmppManager implements XmppListener, ConflictHandler, DisconnectedH
         Log.i(TAG, "xmpp disconnected");
         loggedJid = null;
     }
+
+    /**
+     * Makes sure the XMPP login is there (started before a cast): logs in when not logged in.
+     */
+    public static final class EnsureLoginTask implements Runnable {
+        final XmppManager manager;
+
+        public EnsureLoginTask(XmppManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void run() {
+            manager.connect(false, false);
+        }
+    }
 }

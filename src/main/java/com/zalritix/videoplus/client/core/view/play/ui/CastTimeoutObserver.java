@@ -27,7 +27,7 @@ final class CastTimeoutObserver implements Observer {
     }
 
     /**
-     * Re-initialises casting and starts a thread running XmppManager$2 before checking the cast
+     * Re-initialises casting and starts a thread running XmppManager.EnsureLoginTask before checking the cast
      * message.
      */
     @Override
@@ -36,7 +36,7 @@ final class CastTimeoutObserver implements Observer {
         int index = fragment.curSourceIndex;
         CastMessageSender.init();
         XmppManager xmppManager = XmppManager.getInstance();
-        new Thread(new com.zalritix.videoplus.client.xmpp.XmppManager$2(xmppManager)).start();
+        new Thread(new com.zalritix.videoplus.client.xmpp.XmppManager.EnsureLoginTask(xmppManager)).start();
         if (!TextUtils.isEmpty(fragment.castMessage)) {
             // If the message is still the loading text, the cast is treated as timed out and
             // marked not casting.
