@@ -19,10 +19,14 @@ import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.RemoteDeviceIdentity;
 import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.support.avtransport.callback.GetPositionInfo;
+import org.fourthline.cling.support.avtransport.callback.Pause;
 import org.fourthline.cling.support.avtransport.callback.Play;
 import org.fourthline.cling.support.avtransport.callback.Seek;
+import org.fourthline.cling.support.avtransport.callback.SetAVTransportURI;
 import org.fourthline.cling.support.avtransport.callback.Stop;
 import org.fourthline.cling.support.model.PositionInfo;
+import org.fourthline.cling.support.renderingcontrol.callback.GetVolume;
+import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -421,6 +425,191 @@ public abstract class DlnaManager {
         }
     }
 
+        /**
+         * Sends Stop first and SetAVTransportURI second. The URI is set whether Stop succeeds or fails, so
+         * a device that refuses Stop can still load the new media.
+         */
+        public static final class StopThenSetUriCallback extends Stop
+        {
+
+            final ControlPoint controlPoint;
+            final Service transportService;
+            final String uri;
+            final String metadata;
+            final DlnaCallback callback;
+            public StopThenSetUriCallback(Service service, ControlPoint controlPoint, Service transportService, String uri, String metadata, DlnaCallback callback)
+            {
+                super(service);
+                this.controlPoint = controlPoint;
+                this.transportService = transportService;
+                this.uri = uri;
+                this.metadata = metadata;
+                this.callback = callback;
+            }
+
+            @Override
+            public final void success(ActionInvocation invocation)
+            {
+                final Service transportService = this.transportService;
+                final String uri = this.uri;
+                final String metadata = this.metadata;
+                final DlnaCallback callback = this.callback;
+                // After Stop succeeds, a failed URI set is logged and reported to the callback.
+                controlPoint.execute(new SetAVTransportURI(transportService, uri, metadata) {
+                    @Override
+                    public void success(ActionInvocation invocation) {
+                        try {
+                            // The 1-second sleep blocks the action callback thread before success is
+                            // reported to the caller.
+                            Thread.sleep(1 * 1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        if (callback != null) {
+                            callback.onSuccess("success");
+                        }
+                    }
+
+                    @Override
+                    public void failure(ActionInvocation invocation, UpnpResponse response,
+                            String defaultMsg) {
+                        Log.e("mahc", "playNewItem SetAVTransportURI failed error=" + defaultMsg);
+                        if (callback != null) {
+                            callback.onFailure(defaultMsg);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public final void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg)
+            {
+                final Service transportService = this.transportService;
+                final String uri = this.uri;
+                final String metadata = this.metadata;
+                final DlnaCallback callback = this.callback;
+                controlPoint.execute(new SetAVTransportURI(transportService, uri, metadata)
+                        {
+
+                            @Override
+                            public void success(ActionInvocation invocation)
+                            {
+                                if(callback != null)
+                                {
+                                    callback.onSuccess("success");
+                                }
+                            }
+
+                            @Override
+                            public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg)
+                            {
+                                Log.e("mahc", "playNewItem SetAVTransportURI failed error=" + defaultMsg);
+                                if(callback != null)
+                                {
+                                    callback.onFailure(defaultMsg);
+                                }
+
+                            }
+                        }
+                );
+            }
+        }
+
+        /**
+         * Sets the renderer volume through RenderingControl. A failure is only logged and never reaches
+         * the callback.
+         */
+        public static final class SetVolumeCallback extends SetVolume
+        {
+
+            final DlnaCallback callback;
+            public SetVolumeCallback(Service service, long value, DlnaCallback callback)
+            {
+                super(service, value);
+                this.callback = callback;
+            }
+
+            @Override
+            public final void success(ActionInvocation invocation)
+            {
+                final DlnaCallback bbValue = callback;
+                Log.d("mahc", "SetVolume success.");
+                // The callback must not be null on this path.
+                bbValue.onSuccess("success");
+            }
+
+            @Override
+            public final void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg)
+            {
+                Log.e("mahc", "SetVolume failure.");
+            }
+        }
+
+        /**
+         * Sends Pause through AVTransport. A null callback is allowed on both paths, and failure passes
+         * along the device's error message.
+         */
+        public static final class PauseCallback extends Pause
+        {
+
+            final DlnaCallback callback;
+
+            public PauseCallback(Service service, DlnaCallback callback)
+            {
+                super(service);
+                this.callback = callback;
+            }
+
+            @Override
+            public void success(ActionInvocation invocation)
+            {
+                final DlnaCallback xxValue = callback;
+                if (xxValue != null)
+                {
+                    xxValue.onSuccess("success");
+                }
+            }
+
+            @Override
+            public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg)
+            {
+                Log.e("mahc", "pause failed");
+                final DlnaCallback xxValue = callback;
+                if (xxValue != null)
+                {
+                    xxValue.onFailure(defaultMsg);
+                }
+            }
+        }
+
+        /**
+         * Reads the renderer volume and hands it to the callback as an Integer. A failure is only logged
+         * and never reaches the callback.
+         */
+        public static final class GetVolumeCallback extends GetVolume
+        {
+            final DlnaCallback callback;
+
+            public GetVolumeCallback(Service service, DlnaCallback callback)
+            {
+                super(service);
+                this.callback = callback;
+            }
+
+            @Override
+            public final void received(ActionInvocation invocation, int volume)
+            {
+                final DlnaCallback bbValue = callback;
+                // The callback must not be null here.
+                bbValue.onSuccess(Integer.valueOf(volume));
+            }
+
+            @Override
+            public final void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg)
+            {
+                Log.e("mahc", "GetVolume failed");
+            }
+        }
     }
 
 }

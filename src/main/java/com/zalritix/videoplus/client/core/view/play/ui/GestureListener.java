@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalritix.dlna.DlnaCallback;
 import com.zalritix.dlna.DlnaClient;
-import com.zalritix.dlna.DlnaManager$PlaybackController$2;
+import com.zalritix.dlna.DlnaManager;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.DeviceUtils;
 import com.zalritix.videoplus.client.utils.VideoUtils;
@@ -190,7 +190,7 @@ final class GestureListener implements GestureDetector.OnGestureListener {
                             Service rdrService = device.findService(DlnaClient.RENDERING_CONTROL);
                             if (rdrService != null) {
                                 dlnaClient.getControlPoint()
-                                        .execute(new DlnaManager$PlaybackController$2(rdrService, newVolume, dlnaCallback));
+                                        .execute(new DlnaManager.PlaybackController.SetVolumeCallback(rdrService, newVolume, dlnaCallback));
                             }
                             Log.d("mahc", "setVolume() end");
                         }

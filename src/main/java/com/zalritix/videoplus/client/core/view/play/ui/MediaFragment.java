@@ -59,9 +59,6 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.zalritix.dlna.DlnaCallback;
 import com.zalritix.dlna.DlnaClient;
 import com.zalritix.dlna.DlnaManager;
-import com.zalritix.dlna.DlnaManager$PlaybackController$1;
-import com.zalritix.dlna.DlnaManager$PlaybackController$4;
-import com.zalritix.dlna.DlnaManager$PlaybackController$8;
 import com.zalritix.dlna.DlnaUtils;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.BaseFragment;
@@ -408,7 +405,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             Service service = device.findService(DlnaClient.RENDERING_CONTROL);
             if (service != null) {
                 DlnaClient.getInstance().getControlPoint()
-                        .execute(new DlnaManager$PlaybackController$8(service, volumeCallback));
+                        .execute(new DlnaManager.PlaybackController.GetVolumeCallback(service, volumeCallback));
             }
             Log.d("", "getVolume() end");
         }
@@ -1370,7 +1367,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                         Service service = device.findService(DlnaClient.AV_TRANSPORT);
                         if (service != null) {
                             DlnaClient.getInstance().getControlPoint()
-                                    .execute(new DlnaManager$PlaybackController$4(service, callback));
+                                    .execute(new DlnaManager.PlaybackController.PauseCallback(service, callback));
                         }
                     }
                     break;
@@ -2089,7 +2086,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 Service service = device.findService(DlnaClient.AV_TRANSPORT);
                 if (service != null) {
                     ControlPoint point = DlnaClient.getInstance().getControlPoint();
-                    point.execute(new DlnaManager$PlaybackController$1(service, point, service, url,
+                    point.execute(new DlnaManager.PlaybackController.StopThenSetUriCallback(service, point, service, url,
                             metadata, callback));
                     Log.d("", "setAVTransportURI() end");
                 }
