@@ -159,4 +159,42 @@ public final class FileNameUtils {
         }
         return bitmap;
     }
+
+    /**
+     * ListView/GridView滚动时暂停缩略图加载，停止后加载可见项
+     */
+    public static final class AbsListScrollListener implements AbsListView.OnScrollListener {
+
+        final FileNameUtils loader;
+
+        public AbsListScrollListener(FileNameUtils loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public final void onScrollStateChanged(AbsListView view, int scrollState) {
+            loader.setScrolling(scrollState != SCROLL_STATE_IDLE);
+        }
+
+        @Override
+        public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /**
+     * RecyclerView滚动时暂停缩略图加载，停止后加载可见项
+     */
+    public static final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
+
+        final FileNameUtils loader;
+
+        public RecyclerScrollListener(FileNameUtils loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            loader.setScrolling(newState != RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
 }

@@ -25,8 +25,6 @@ import com.zalritix.videoplus.client.core.album.SubscribeLoadMoreCallback;
 import com.zalritix.videoplus.client.core.view.album.adapter.AlbumLocalListAdapter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.FileNameUtils;
-import com.zalritix.videoplus.client.utils.FileNameUtils$2;
-import com.zalritix.videoplus.client.utils.FileNameUtils$6;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
@@ -138,9 +136,9 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
     // let the loader follow the scrolling of the list it was created for
     FileNameUtils loader = adapter.fileNameLoader;
     if (loader.listView instanceof AbsListView) {
-      ((AbsListView) loader.listView).setOnScrollListener(new FileNameUtils$2(loader));
+      ((AbsListView) loader.listView).setOnScrollListener(new FileNameUtils.AbsListScrollListener(loader));
     } else if (loader.listView instanceof RecyclerView) {
-      ((RecyclerView) loader.listView).addOnScrollListener(new FileNameUtils$6(loader));
+      ((RecyclerView) loader.listView).addOnScrollListener(new FileNameUtils.RecyclerScrollListener(loader));
     }
     adapter.videos.clear();
     adapter.videos.addAll(this.videos);
