@@ -52,7 +52,6 @@ import com.zalritix.videoplus.client.message.MessageEvent2;
 import com.zalritix.videoplus.client.push.PushManager;
 import com.zalritix.videoplus.client.utils.DeviceUtils;
 import com.zalritix.videoplus.client.utils.DeviceUtils;
-import com.zalritix.videoplus.client.utils.SoftKeyboardWatcher$1;
 import com.zalritix.videoplus.client.utils.ServerConfig;
 import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 import com.zalritix.videoplus.client.utils.SoftKeyboardWatcher;
@@ -204,7 +203,7 @@ public class LoginActivity extends BaseActivity implements
             }
         };
         // start watching keyboard when view is rendered
-        SoftKeyboardWatcher$1 keyboardWatcherTask = new SoftKeyboardWatcher$1(softKeyboardWatcher, cbProtocal);
+        SoftKeyboardWatcher.KeyboardWatchTask keyboardWatcherTask = new SoftKeyboardWatcher.KeyboardWatchTask(softKeyboardWatcher, cbProtocal);
         // Delayed 500 ms so the watcher starts after the layout has been rendered.
         cbProtocal.postDelayed(keyboardWatcherTask, 500);
 
