@@ -1,7 +1,7 @@
 package com.zalritix.videoplus.client.core.order;
 
 import com.zalritix.videoplus.client.core.contract.order.PayContract2;
-import com.zalritix.videoplus.client.core.pay.PhonePayApi$5;
+import com.zalritix.videoplus.client.core.pay.PhonePayApi;
 import com.zalritix.videoplus.client.core.retrofit.IPayApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 
@@ -32,6 +32,6 @@ public final class OrderStatusPresenter {
         map.put("sequenceId", orderNo);
         map.put("merchantCode", merchantCode);
         RetrofitClient.getInstance().getPayApi().getOrderStatus(map).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhonePayApi$5(request, IPayApi.PAY.getOrderStatus, new OrderStatusCallback(this)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PhonePayApi.OrderStatusSubscriber(request, IPayApi.PAY.getOrderStatus, new OrderStatusCallback(this)));
     }
 }
