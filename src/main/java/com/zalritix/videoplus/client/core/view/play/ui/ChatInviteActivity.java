@@ -31,8 +31,6 @@ import com.zalritix.videoplus.client.core.contract.chat.ChatInviteContract.ChatI
 import com.zalritix.videoplus.client.core.api.FamilyTvRepository;
 import com.zalritix.videoplus.client.core.api.JsonResultCallback;
 import com.zalritix.videoplus.client.core.person.FriendsApi;
-import com.zalritix.videoplus.client.core.person.FriendsApi$1;
-import com.zalritix.videoplus.client.core.person.FriendsApi$2;
 import com.zalritix.videoplus.client.core.chat.ChatListPresenter;
 import com.zalritix.videoplus.client.core.chat.ChatListPresenter.FriendListCallback;
 import com.zalritix.videoplus.client.core.chat.ChatListPresenter.SendResultCallback;
@@ -272,8 +270,8 @@ public class ChatInviteActivity extends BaseToolbarActivity implements ChatInvit
         // The request runs on a background scheduler, and its result is delivered on the main
         // thread, where views may be touched.
         RetrofitClient.getInstance().getFriendApi().getFriendList(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new FriendsApi$2(friendsApi))
-                .subscribe(new FriendsApi$1(friendsApi, callback));
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new FriendsApi.SaveFriendsAction(friendsApi))
+                .subscribe(new FriendsApi.FriendsListSubscriber(friendsApi, callback));
     }
 
     /**
