@@ -8,6 +8,9 @@ import com.zalritix.videoplus.client.core.api.OrderManager;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.api.UserService;
+import com.zalritix.videoplus.client.core.bean.login.BaseBean;
+import com.zalritix.videoplus.client.core.bean.login.DataUsageUrl;
+import com.zalritix.videoplus.client.core.bean.person.SingleHistoryBean;
 import com.zalritix.videoplus.client.core.bean.play.AuthenticBean;
 import com.zalritix.videoplus.client.core.bean.play.MediaData;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
@@ -89,5 +92,127 @@ public final class MediaPresenter {
             public final void onFailure(String errorMsg) {
             }
         });
+    }
+
+    /**
+     * Both callbacks are empty, so the outcome of the request is dropped whether it succeeds or fails.
+     */
+    public static final class AddHistoryCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public AddHistoryCallback(MediaPresenter presenter) {
+            this.presenter = presenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+        }
+    }
+
+    /**
+     * Passes the BaseBean straight to onBaseResult without checking its code. A failure tells the view
+     * nothing.
+     */
+    public static final class CheckCollectionCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public CheckCollectionCallback(MediaPresenter presenter) {
+            this.presenter = presenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+            BaseBean resultBean = (BaseBean) obj;
+            this.presenter.view.onBaseResult(resultBean);
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+        }
+    }
+
+    /**
+     * Passes the DataUsageUrl response to the view. A failure is dropped silently, so the view gets no
+     * callback.
+     */
+    public static final class DataUsageUrlCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public DataUsageUrlCallback(MediaPresenter presenter) {
+            this.presenter = presenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+            this.presenter.view.onDataUsageResult((DataUsageUrl) obj);
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+        }
+    }
+
+    /**
+     * A code of 0 calls onRequestStart; any other code and any failure call onRequestComplete.
+     */
+    public static final class AddCollectionCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public AddCollectionCallback(MediaPresenter mediaPresenter) {
+            this.presenter = mediaPresenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+            if (((BaseBean) obj).getCode() == 0) {
+                this.presenter.view.onRequestStart();
+            } else {
+                this.presenter.view.onRequestComplete();
+            }
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+            this.presenter.view.onRequestComplete();
+        }
+    }
+
+    /**
+     * A code of 0 calls onEmpty; any other code, and any request failure, is reported as
+     * onNetworkError.
+     */
+    public static final class DeleteCollectionCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public DeleteCollectionCallback(MediaPresenter mediaPresenter) {
+            this.presenter = mediaPresenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+            if (((BaseBean) obj).getCode() == 0) {
+                this.presenter.view.onEmpty();
+            } else {
+                this.presenter.view.onNetworkError();
+            }
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+            this.presenter.view.onNetworkError();
+        }
+    }
+
+    /**
+     * A failure still reaches onHistoryResult, as null, so the view must handle a null bean.
+     */
+    public static final class SingleHistoryCallback implements ResponseCallback {
+        final MediaPresenter presenter;
+
+        public SingleHistoryCallback(MediaPresenter presenter) {
+            this.presenter = presenter;
+        }
+        @Override
+        public final void onResponse(Object obj) {
+            this.presenter.view.onHistoryResult((SingleHistoryBean) obj);
+        }
+        @Override
+        public final void onFailure(String errorMsg) {
+            this.presenter.view.onHistoryResult(null);
+        }
     }
 }

@@ -88,13 +88,7 @@ import com.zalritix.videoplus.client.core.presenter.play.PlayContract;
 import com.zalritix.videoplus.client.core.dao.FamilyDeviceDbManager;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
 import com.zalritix.videoplus.client.core.presenter.X3ConfigPresenter;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$6;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$3;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$4;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$7;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$2;
 import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter;
-import com.zalritix.videoplus.client.core.presenter.media.MediaPresenter$8;
 import com.zalritix.videoplus.client.core.retrofit.IUserCenterApi;
 import com.zalritix.videoplus.client.core.retrofit.RetrofitClient;
 import com.zalritix.videoplus.client.core.view.familytv.DLNADeviceAdapter;
@@ -677,7 +671,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             if (isMobileNetwork()) {
                 MediaPresenter presenter = mediaPresenter;
                 UserService model = presenter.userModel;
-                MediaPresenter$4 callback = new MediaPresenter$4(presenter);
+                MediaPresenter.DataUsageUrlCallback callback = new MediaPresenter.DataUsageUrlCallback(presenter);
                 Map<String, String> params = new HashMap<>();
                 params.put("phoneNo", UserInfoDbManager.getInstance().getCurrentUser().getPhoneNo());
                 params.put("channelNum", "");
@@ -849,7 +843,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                     MediaPresenter presenter = mediaPresenter;
                     String uid = "" + UserInfoDbManager.getInstance().getCurrentUid();
                     UserService model = presenter.userModel;
-                    MediaPresenter$8 callback = new MediaPresenter$8(presenter);
+                    MediaPresenter.SingleHistoryCallback callback = new MediaPresenter.SingleHistoryCallback(presenter);
                     Log.i(UserService.tag, "getUserSingleWatched() start");
                     Map<String, String> params = new HashMap<>();
                     params.put("uid", uid);
@@ -945,7 +939,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
         map.put("endTime", String.valueOf(endTime));
         map.put("deviceType", "MOBILE");
         UserService model = presenter.userModel;
-        MediaPresenter$3 checkCallback = new MediaPresenter$3(presenter);
+        MediaPresenter.CheckCollectionCallback checkCallback = new MediaPresenter.CheckCollectionCallback(presenter);
         RetrofitClient.getInstance().getUserCenterApi().checkIsCollection(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBeanErrorObserver(model, IUserCenterApi.UC.checkIsCollection, checkCallback));
@@ -1925,7 +1919,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
                 map.put("deviceType", "MOBILE");
                 map.put("logType", logType);
                 UserService model = presenter.userModel;
-                new MediaPresenter$2(presenter);
+                new MediaPresenter.AddHistoryCallback(presenter);
                 RetrofitClient.getInstance().getUserCenterApi().addHistroy(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WatchedUploadSubscriber(model, IUserCenterApi.UC.addHistroy));
@@ -2267,7 +2261,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             params.put("templateId", templateId);
             params.put("deviceType", "MOBILE");
             UserService model = presenter.userModel;
-            MediaPresenter$7 callback = new MediaPresenter$7(presenter);
+            MediaPresenter.DeleteCollectionCallback callback = new MediaPresenter.DeleteCollectionCallback(presenter);
             RetrofitClient.getInstance().getUserCenterApi().deleteCollection(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ModifyBaseObserver(model, IUserCenterApi.UC.deleteCollection, callback));
@@ -2338,7 +2332,7 @@ public class MediaFragment extends BaseFragment implements X3ConfigContract.X3Co
             params.put("templateId", templateId);
             params.put("deviceType", "MOBILE");
             UserService model = presenter.userModel;
-            MediaPresenter$6 callback = new MediaPresenter$6(presenter);
+            MediaPresenter.AddCollectionCallback callback = new MediaPresenter.AddCollectionCallback(presenter);
             RetrofitClient.getInstance().getUserCenterApi().getAddCollection(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ModifyBaseObserver(model, IUserCenterApi.UC.getAddCollection, callback));
