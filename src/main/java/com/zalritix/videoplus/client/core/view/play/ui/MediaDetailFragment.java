@@ -28,7 +28,6 @@ import com.zalritix.videoplus.client.core.bean.play.MediaData;
 import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.bean.play.RecommendResult;
 import com.zalritix.videoplus.client.core.presenter.media.ProgramListPresenter;
-import com.zalritix.videoplus.client.core.presenter.media.ProgramListPresenter$1;
 import com.zalritix.videoplus.client.core.presenter.play.PlayContract;
 import com.zalritix.videoplus.client.core.view.order.ui.OpenVipActivity;
 import com.zalritix.videoplus.client.core.view.play.adapter.MediaSourceAdapter;
@@ -153,7 +152,7 @@ public class MediaDetailFragment extends BaseFragment implements PlayContract.Re
         mRmdListGrid.setAdapter(recommendAdapter);
         llMovieList.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(playData.getVideoType())) {
-            presenter.programModel.loadRecommendList(playData, new ProgramListPresenter$1(presenter));
+            presenter.programModel.loadRecommendList(playData, new ProgramListPresenter.RecommendListCallback(presenter));
         }
         if (liveOrReplay && !mediaData.getSources().isEmpty()) {
             MediaData.SourcesBean source = mediaData.getSources().get(currentPosition);
