@@ -59,4 +59,32 @@ public final class SharePresenter extends ShareContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShareApi$1(shareApi, IShareApi.US.getShare, callback));
     }
+
+    /**
+     * Same mapping as the callback in requestShare: "000" shows the data, and any other code or a
+     * failure just ends the share.
+     */
+    public static final class ShareResultCallback implements ResponseCallback {
+        final SharePresenter presenter;
+
+        public ShareResultCallback(SharePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void onResponse(Object o) {
+            ShareBean bean = (ShareBean) o;
+            // Throws NullPointerException if the result code is null.
+            if (bean.getResultCode().equals("000")) {
+                this.presenter.view.onShareData(bean);
+            } else {
+                this.presenter.view.onShareComplete();
+            }
+        }
+
+        @Override
+        public final void onFailure(String errorMsg) {
+            this.presenter.view.onShareComplete();
+        }
+    }
 }
