@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareApi;
-import com.zalritix.videoplus.client.core.share.ShareApi$3;
 import com.zalritix.videoplus.client.core.bean.familytv.X3Config;
 import com.zalritix.videoplus.client.core.contract.person.X3ConfigContract.X3ConfigView;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
@@ -69,6 +68,6 @@ public final class X3ConfigPresenter {
                 .getX3Config(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShareApi$3(repository, IShareApi.US.getX3Config, callback));
+                .subscribe(new ShareApi.X3ConfigSubscriber(repository, IShareApi.US.getX3Config, callback));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareApi;
-import com.zalritix.videoplus.client.core.share.ShareApi$1;
 import com.zalritix.videoplus.client.core.bean.play.ShareBean;
 import com.zalritix.videoplus.client.core.presenter.play.ShareContract;
 import com.zalritix.videoplus.client.core.retrofit.IShareApi;
@@ -57,7 +56,7 @@ public final class SharePresenter extends ShareContract {
         RetrofitClient.getInstance().getShareApi().getShare(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShareApi$1(shareApi, IShareApi.US.getShare, callback));
+                .subscribe(new ShareApi.ShareSubscriber(shareApi, IShareApi.US.getShare, callback));
     }
 
     /**
