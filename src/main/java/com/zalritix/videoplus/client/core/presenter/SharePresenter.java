@@ -3,8 +3,6 @@ package com.zalritix.videoplus.client.core.presenter;
 import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.core.api.ResponseCallback;
 import com.zalritix.videoplus.client.core.share.ShareInviteApi;
-import com.zalritix.videoplus.client.core.share.ShareInviteApi$3;
-import com.zalritix.videoplus.client.core.share.ShareInviteApi$4;
 import com.zalritix.videoplus.client.core.bean.home.ShareInviteBean;
 import com.zalritix.videoplus.client.core.contract.person.InviteContract.InvitePresenter;
 import com.zalritix.videoplus.client.core.contract.person.InviteContract.InviteView;
@@ -80,7 +78,7 @@ public final class SharePresenter implements InvitePresenter {
                 .getInviteAwardState(options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShareInviteApi$3(repository, IVideoShareApi.US.getInviteAwardState, callback));
+                .subscribe(new ShareInviteApi.InviteAwardStateSubscriber(repository, IVideoShareApi.US.getInviteAwardState, callback));
     }
 
     @Override
@@ -131,7 +129,7 @@ public final class SharePresenter implements InvitePresenter {
                 .sendInviteAward(options)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShareInviteApi$4(repository, IVideoShareApi.US.sendInviteAward, callback));
+                .subscribe(new ShareInviteApi.SendInviteAwardSubscriber(repository, IVideoShareApi.US.sendInviteAward, callback));
 
     }
 
