@@ -11,7 +11,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
- * Its only member is a tag built from the class name.
+ * Holds a tag built from the class name and the friends API's response handlers as nested classes.
  */
 public class FriendsApi {
     private static final String TAG = FriendsApi.class.getSimpleName();

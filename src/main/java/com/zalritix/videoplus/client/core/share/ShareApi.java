@@ -8,7 +8,7 @@ import com.zalritix.videoplus.client.core.bean.play.ShareBean;
 import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
 
 /**
- * Declares no members of its own.
+ * Holds the share API's response subscribers as nested classes; declares no other members.
  */
 public final class ShareApi {
 

@@ -9,7 +9,7 @@ import com.zalritix.videoplus.client.core.retrofit.ApiRequest;
 import rx.functions.Action1;
 
 /**
- * Declares no members of its own.
+ * Holds the share-invite API's response subscribers as nested classes; declares no other members.
  */
 public final class ShareInviteApi {
 
