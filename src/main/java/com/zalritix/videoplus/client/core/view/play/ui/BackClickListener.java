@@ -3,7 +3,7 @@ package com.zalritix.videoplus.client.core.view.play.ui;
 import android.view.View;
 
 /**
- * Back button handler that defers to handleBackClick.
+ * Back button handler that defers to the media control's onBackClicked.
  */
 final class BackClickListener implements View.OnClickListener {
 
