@@ -1,10 +1,12 @@
 package com.zalritix.videoplus.client.core.view.album.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.zalritix.videoplus.client.core.album.SubscribeLoadMoreCallback;
 import com.zalritix.videoplus.client.core.view.album.adapter.AlbumLocalListAdapter;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.FileNameUtils;
+import com.zalritix.videoplus.client.utils.SharedStringList;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
@@ -84,7 +87,7 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
     mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(mGridLayoutManager);
     adapter = new AlbumLocalListAdapter(context);
-    adapter.onItemClickListener = new AlbumLocalListFragment$1(this);
+    adapter.onItemClickListener = new OpenDetailClickListener(this);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setPullRefreshEnabled(false);
     mRecyclerView.setLoadingMoreEnabled(false);
@@ -160,5 +163,37 @@ public class AlbumLocalListFragment extends BaseFragment implements AlbumSubscri
     loadResultView.setClickable(false);
     loadResultView.setTvLoadResult(R.string.album_no_video_find);
     loadResultView.setIvResult(R.drawable.img_album_nopic);
+  }
+
+  /**
+   * Opens AlbumDetailActivity for the tapped item; positions index the fragment's videos or paths
+   * lists, which must match what the adapter shows.
+   */
+  static final class OpenDetailClickListener implements AlbumLocalListAdapter.OnItemClickListener {
+    final AlbumLocalListFragment fragment;
+
+    OpenDetailClickListener(AlbumLocalListFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(boolean isVideo, int position) {
+      Log.i(AlbumLocalListFragment.TAG, "onitemclick:" + position);
+      Intent intent = new Intent(this.fragment.context, AlbumDetailActivity.class);
+      if (isVideo) {
+        intent.putExtra("path", ((AlbumVideoBean) this.fragment.videos.get(position)).getPath());
+        // The duration is multiplied by 1000 before it is passed, e.g. 12 becomes 12000.
+        intent.putExtra("len", ((AlbumVideoBean) this.fragment.videos.get(position)).getDuration() * 1000);
+        intent.putExtra("type", 2);
+      } else {
+        intent.putExtra("path", (String) this.fragment.paths.get(position));
+        intent.putExtra("position", position);
+        // The whole path list is handed over through a shared singleton instead of the intent,
+        // so the detail screen gets only a position in the extras.
+        SharedStringList.getInstance().list = this.fragment.paths;
+        intent.putExtra("type", 1);
+      }
+      this.fragment.startActivity(intent);
+    }
   }
 }
