@@ -22,8 +22,10 @@ import com.zalritix.videoplus.client.core.api.KandanMyselfSubscriber;
 import com.zalritix.videoplus.client.core.api.RecommendRepository;
 import com.zalritix.videoplus.client.core.api.TodayDeleteSubscriber;
 import com.zalritix.videoplus.client.core.bean.login.UserInfoBean;
+import com.zalritix.videoplus.client.core.bean.play.PlayData;
 import com.zalritix.videoplus.client.core.bean.watchlist.WatchListTodayBean;
 import com.zalritix.videoplus.client.core.dao.UserInfoDbManager;
+import com.zalritix.videoplus.client.core.view.play.ui.PlayDetailActivity;
 import com.zalritix.videoplus.client.core.watchlist.WatchListTodayPresenter;
 import com.zalritix.videoplus.client.core.watchlist.TodayCallback;
 import com.zalritix.videoplus.client.core.watchlist.TodayCountCallback;
@@ -36,6 +38,7 @@ import com.zalritix.videoplus.client.hadoop.bean.EventBean;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.message.MessageEvent2;
 import com.zalritix.videoplus.client.utils.ServerConfig;
+import com.zalritix.videoplus.client.utils.SharedPrefUtils;
 import com.zalritix.videoplus.client.widget.LoadResultView;
 import com.zalritix.videoplus.client.widget.VpRecyclerView;
 
@@ -116,11 +119,11 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
 
         // Set after setAdapter, but before any data arrives, so no click can fire without a
         // listener.
-        adapter.itemClickListener = new WatchListTodayFragment$1(this);
+        adapter.itemClickListener = new PlayItemClickListener(this);
 
 
         fgWatchlistTodayRv.setLoadingMoreEnabled(false);
-        fgWatchlistTodayRv.setLoadingListener(new WatchListTodayFragment$2(this));
+        fgWatchlistTodayRv.setLoadingListener(new RefreshListener(this));
 
         // Shows the loading state until onTodayResult, onNoData or onComplete changes it.
         fgWatchlistTodayLoad.setState(0);
@@ -335,6 +338,90 @@ public class WatchListTodayFragment extends BaseFragment implements WatchListTod
         super.onHiddenChanged(hidden);
         if (!hidden){
             autoRefresh(getPageName(),fgWatchlistTodayRv);
+        }
+    }
+
+    /**
+     * 播放
+     **/
+
+    static final class PlayItemClickListener implements WatchListTodayAdapter.OnItemClickListener {
+        /**
+         * Back reference to the owning fragment, used for its list, context and rec id.
+         */
+        final WatchListTodayFragment this$0;
+
+        PlayItemClickListener(WatchListTodayFragment watchListTodayFragment) {
+            this.this$0 = watchListTodayFragment;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            // Reads from the fragment's resultList, which is the list shared with the adapter. Only
+            // the first content entry is played.
+            WatchListTodayBean.ResultListBean.ContentBean contentBean = (WatchListTodayBean.ResultListBean.ContentBean) ((WatchListTodayBean.ResultListBean) this.this$0.resultList.get(position)).getContent().get(0);
+            Bundle bundle = new Bundle();
+            PlayData data = new PlayData();
+
+            // Non-vod content carries start and end times as numeric strings. A null or non-numeric
+            // value throws NumberFormatException.
+            if (!TextUtils.equals("vod", contentBean.getContentType())) {
+                data.setStartTime(Long.parseLong(contentBean.getContentInfo().getStartTime()));
+                data.setEndTime(Long.parseLong(contentBean.getContentInfo().getEndTime()));
+            }
+            data.setVideoType(contentBean.getContentType());
+            data.setProgramSetId(contentBean.getContentInfo().getProgramSeriesId());
+            data.setProgramName(contentBean.getContentInfo().getProgramSeriesName());
+            bundle.putSerializable("PlayData", data);
+            // Resets the stored "watchlist" value to 0 before opening playback.
+            SharedPrefUtils.getInstance().saveInt(this.this$0.context, "watchlist", 0);
+
+            // The click event is reported only for a logged-in user. Playback starts regardless.
+            if ( UserInfoDbManager.getInstance().getCurrentUser()!=null) {
+                EventBean.Click_Kandan data1 = new EventBean.Click_Kandan();
+                // Must match the fragment's getPageName() value "2.1". Position 0 becomes "2.1.1".
+                data1.widget_id = "2.1" + "." + (position + 1);
+                data1.recid = this.this$0.getRecId();
+                if ("watchtv".equals(contentBean.getContentType())) {
+                    data1.cid = contentBean.getContentInfo().getProgramSeriesId();
+                } else {
+                    data1.cid = contentBean.getContentInfo().getProgramSeriesId();
+                }
+                EventReporter.reportEvent("click", data1);
+            }
+
+            PlayDetailActivity.start(this.this$0.context,
+                    bundle,
+                    "看单",
+                    "今日看单",
+                    contentBean.getContentInfo().getProgramSeriesName());
+        }
+    }
+
+    /**
+     * 刷新
+     **/
+    static final class RefreshListener implements VpRecyclerView.LoadingListener {
+        /**
+         * Back reference to the owning fragment, whose data is reloaded on refresh.
+         */
+        final WatchListTodayFragment this$0;
+
+        RefreshListener(WatchListTodayFragment watchListTodayFragment) {
+            this.this$0 = watchListTodayFragment;
+        }
+
+        @Override
+        public final void onRefresh() {
+            // Pull-to-refresh reloads the whole list.
+            this.this$0.loadTodayData();
+        }
+
+        /**
+         * Load-more is disabled on the view, so this is left empty.
+         */
+        @Override
+        public final void onLoadMore() {
         }
     }
 }
