@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.familytv;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
 import com.zalritix.videoplus.client.hlj.R;
@@ -135,4 +139,32 @@ public class RemoteDeviceAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Clears both bound views and forbids a second unbind.
+     */
+    public static class ViewHolder_ViewBinding<T extends RemoteDeviceAdapter.ViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+
+            // Each lookup fails at bind time if the layout lacks the id, instead of leaving a null field.
+            target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvName'", TextView.class);
+            target.cbxSelect = Utils.findRequiredViewAsType(source, R.id.cbx_select, "field 'cbxSelect'", CheckBox.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T target = this.target;
+            // Calling unbind twice is an error, not a no-op.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.tvName = null;
+            target.cbxSelect = null;
+
+            this.target = null;
+        }
+    }
 }
