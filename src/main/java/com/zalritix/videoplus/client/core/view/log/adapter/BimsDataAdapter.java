@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.log.adapter;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.hlj.R;
 
@@ -82,6 +86,34 @@ public final class BimsDataAdapter extends BaseAdapter {
         public BimsKeyValue(String key, String value) {
             this.key = key;
             this.value = value;
+        }
+    }
+
+    public static class ViewHolder_ViewBinding<T extends BimsDataAdapter.ViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+
+            // Both TextViews must exist in the bound view, or binding fails here instead of later in
+            // getView.
+            target.mKey = Utils.findRequiredViewAsType(source, R.id.tv_bims_key, "field 'mKey'", TextView.class);
+            target.mValue = Utils.findRequiredViewAsType(source, R.id.tv_bims_value, "field 'mValue'", TextView.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T target = this.target;
+            // A second unbind throws, so callers unbind once per bind.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            // Clearing the fields drops the holder's references to the row views.
+            target.mKey = null;
+            target.mValue = null;
+
+            this.target = null;
         }
     }
 }
