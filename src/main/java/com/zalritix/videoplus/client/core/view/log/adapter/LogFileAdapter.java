@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.log.adapter;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.hlj.R;
 
@@ -149,6 +153,33 @@ public final class LogFileAdapter extends BaseAdapter {
         public boolean checked = false;
         public LogFileItem(File file) {
             this.file = file;
+        }
+    }
+
+    public static class ViewHolder_ViewBinding<T extends LogFileAdapter.ViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public ViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+
+            // The layout must contain both views, or this throws when the row is first created.
+            target.mCbLogFile = Utils.findRequiredViewAsType(source, R.id.cb_log_file_item, "field 'mCbLogFile'", CheckBox.class);
+            target.mTvLogFileName = Utils.findRequiredViewAsType(source, R.id.tv_log_file_item, "field 'mTvLogFileName'", TextView.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T target = this.target;
+            // Unbinding twice throws instead of doing nothing.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            // After unbind the holder no longer refers to the row's views.
+            target.mCbLogFile = null;
+            target.mTvLogFileName = null;
+
+            this.target = null;
         }
     }
 }
