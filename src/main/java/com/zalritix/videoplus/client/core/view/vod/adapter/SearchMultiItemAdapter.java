@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.vod.adapter;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.core.bean.vod.SearchHistoryBean;
 import com.zalritix.videoplus.client.core.dao.SearchHistoryDbManager;
@@ -268,5 +273,101 @@ public class SearchMultiItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void onDeleteModeChanged(boolean param);
 
         void onNetSearchClick();
+    }
+
+    public static class SearchResultNullViewHolder_ViewBinding<T extends SearchMultiItemAdapter.SearchResultNullViewHolder> implements Unbinder {
+        protected T target;
+        private View clickView;
+
+        @UiThread
+        public SearchResultNullViewHolder_ViewBinding(final T t, View view) {
+            this.target = t;
+            t.mSearchResultNull = Utils.findRequiredViewAsType(view, R.id.search_result_null_tv, "field 'mSearchResultNull'", TextView.class);
+            // One view serves as both the mSearchNet field and the click target for onClick.
+            View view1 = Utils.findRequiredView(view, R.id.btn_search_net, "field 'mSearchNet' and method 'onClick'");
+            t.mSearchNet = Utils.castView(view1, R.id.btn_search_net, "field 'mSearchNet'", Button.class);
+            this.clickView = view1;
+            // Debouncing ignores a repeat click that arrives before the next frame, so a double tap
+            // starts one net search.
+            view1.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View v) {
+                    t.onClick();
+                }
+            });
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            // unbind may run only once. The listener is also removed so the button stops calling the
+            // holder.
+            if (t == null) throw new IllegalStateException("Bindings already cleared.");
+            t.mSearchResultNull = null;
+            t.mSearchNet = null;
+            this.clickView.setOnClickListener(null);
+            this.clickView = null;
+            this.target = null;
+        }
+    }
+
+    public static class HotTagsViewHolder_ViewBinding<T extends SearchMultiItemAdapter.HotTagsViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public HotTagsViewHolder_ViewBinding(T t, View view) {
+            this.target = t;
+            // Throws if the layout lacks hottags_flowlayout or the view is not a FlowLayout, so a
+            // mismatch fails when the holder is created.
+            t.mHotTags = Utils.findRequiredViewAsType(view, R.id.hottags_flowlayout, "field 'mHotTags'", FlowLayout.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            // unbind may run only once, and a second call throws.
+            if (t == null) throw new IllegalStateException("Bindings already cleared.");
+            t.mHotTags = null;
+            this.target = null;
+        }
+    }
+
+    public static class SearchHistroyViewHolder_ViewBinding<T extends SearchMultiItemAdapter.SearchHistroyViewHolder> implements Unbinder {
+        protected T target;
+        private View clickView;
+
+        @UiThread
+        public SearchHistroyViewHolder_ViewBinding(final T t, View view) {
+            this.target = t;
+            // One view serves as both the mDeleteHistoryBtn field and the click target for onClick.
+            View view1 = Utils.findRequiredView(view, R.id.delete_history_tv, "field 'mDeleteHistoryBtn' and method 'onClick'");
+            t.mDeleteHistoryBtn = Utils.castView(view1, R.id.delete_history_tv, "field 'mDeleteHistoryBtn'", TextView.class);
+            this.clickView = view1;
+            // Debouncing ignores a repeat click that arrives before the next frame, so one double tap
+            // cannot flip edit mode twice.
+            view1.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View v) {
+                    t.onClick(v);
+                }
+            });
+            t.mSearchHistoryLayout = Utils.findRequiredViewAsType(view, R.id.search_history_ll, "field 'mSearchHistoryLayout'", LinearLayout.class);
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T t = this.target;
+            if (t == null) throw new IllegalStateException("Bindings already cleared.");
+            t.mDeleteHistoryBtn = null;
+            t.mSearchHistoryLayout = null;
+            // Removing the listener stops the button from calling into the holder after the bindings
+            // are cleared.
+            this.clickView.setOnClickListener(null);
+            this.clickView = null;
+            this.target = null;
+        }
     }
 }
