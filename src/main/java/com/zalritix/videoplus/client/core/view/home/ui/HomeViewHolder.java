@@ -1,6 +1,8 @@
 package com.zalritix.videoplus.client.core.view.home.ui;
 
 import android.content.Context;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.widget.CustomBanner;
@@ -175,6 +179,290 @@ public final class HomeViewHolder {
 
         public TopicViewHolder(View itemView) {
             super(itemView);
+        }
+    }
+
+    /**
+     * Base binding for all home holders: sets the two gray views and keeps the target so unbind can
+     * clear them.
+     */
+    public static class BaseViewHolder_ViewBinding<T extends HomeViewHolder.BaseViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public BaseViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+
+            target.grayTop = Utils.findRequiredView(source, R.id.gray_top, "field 'grayTop'");
+            target.grayBottom = Utils.findRequiredView(source, R.id.gray_bottom, "field 'grayBottom'");
+        }
+
+        @Override
+        @CallSuper
+        public void unbind() {
+            T target = this.target;
+            // A second unbind throws instead of doing nothing, so each binding may be unbound only once.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.grayTop = null;
+            target.grayBottom = null;
+
+            // Clearing the reference marks this binding as spent and lets the holder be collected.
+            this.target = null;
+        }
+    }
+
+    /**
+     * Binds adIv on top of the gray views bound by the base binding.
+     */
+    public static class AdViewHolder_ViewBinding<T extends HomeViewHolder.AdViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public AdViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.adIv = Utils.findRequiredViewAsType(source, R.id.ad_iv, "field 'adIv'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // The target is read before super.unbind(), which sets this.target to null.
+            T target = this.target;
+            super.unbind();
+
+            target.adIv = null;
+        }
+    }
+
+    /**
+     * Only the navigation grid is added to the base views.
+     */
+    public static class ThirdViewHolder_ViewBinding<T extends HomeViewHolder.ThirdViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public ThirdViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.thirdGridView = Utils.findRequiredViewAsType(source, R.id.third_grid_view, "field 'thirdGridView'", NoScrollGridView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Must be read before super.unbind() clears the stored target.
+            T target = this.target;
+            super.unbind();
+
+            target.thirdGridView = null;
+        }
+    }
+
+    /**
+     * Five views are required here; any id absent from the layout, or of a different view type, fails
+     * binding for the whole holder.
+     */
+    public static class CategoryViewHolder_ViewBinding<T extends HomeViewHolder.CategoryViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public CategoryViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.categoryTv = Utils.findRequiredViewAsType(source, R.id.categoryTv, "field 'categoryTv'", TextView.class);
+            target.categoryIv = Utils.findRequiredViewAsType(source, R.id.category_iv, "field 'categoryIv'", ImageView.class);
+            target.categoryTitleTv = Utils.findRequiredViewAsType(source, R.id.category_title_tv, "field 'categoryTitleTv'", TextView.class);
+            target.categorySubTv = Utils.findRequiredViewAsType(source, R.id.category_sub_tv, "field 'categorySubTv'", TextView.class);
+            target.rlMore = Utils.findRequiredViewAsType(source, R.id.rl_more, "field 'rlMore'", RelativeLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Taken before super.unbind(), which also throws if the bindings were already cleared.
+            T target = this.target;
+            super.unbind();
+
+            target.categoryTv = null;
+            target.categoryIv = null;
+            target.categoryTitleTv = null;
+            target.categorySubTv = null;
+            target.rlMore = null;
+        }
+    }
+
+    /**
+     * The banner binding needs both banner and ll_banner in the layout; a missing one makes
+     * construction fail.
+     */
+    public static class BannerViewHolder_ViewBinding<T extends HomeViewHolder.BannerViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public BannerViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.bannerGuideContent = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerGuideContent'", CustomBanner.class);
+            target.llBanner = Utils.findRequiredViewAsType(source, R.id.ll_banner, "field 'llBanner'", LinearLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Read the target first, because super.unbind() clears this.target.
+            T target = this.target;
+            super.unbind();
+
+            target.bannerGuideContent = null;
+            target.llBanner = null;
+        }
+    }
+
+    /**
+     * Binding needs list_grid_view as a NoScrollGridView and rl_refresh as a RelativeLayout.
+     */
+    public static class ListViewHolder_ViewBinding<T extends HomeViewHolder.ListViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public ListViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.listGridView = Utils.findRequiredViewAsType(source, R.id.list_grid_view, "field 'listGridView'", NoScrollGridView.class);
+            target.rlRefresh = Utils.findRequiredViewAsType(source, R.id.rl_refresh, "field 'rlRefresh'", RelativeLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Read before super.unbind(), which clears this.target.
+            T target = this.target;
+            super.unbind();
+
+            target.listGridView = null;
+            target.rlRefresh = null;
+        }
+    }
+
+    /**
+     * Binds the grid and two text views; the field names in the messages help find a view missing from
+     * the layout.
+     */
+    public static class BlViewHolder_ViewBinding<T extends HomeViewHolder.BlViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public BlViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.listGridView = Utils.findRequiredViewAsType(source, R.id.list_grid_view, "field 'listGridView'", NoScrollGridView.class);
+            target.left_text = Utils.findRequiredViewAsType(source, R.id.left_text, "field 'left_text'", TextView.class);
+            target.more_text = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'more_text'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Held locally since super.unbind() nulls this.target before the fields here are cleared.
+            T target = this.target;
+            super.unbind();
+
+            target.listGridView = null;
+            target.left_text = null;
+            target.more_text = null;
+        }
+    }
+
+    /**
+     * Mirrors the List binding: list_grid_view and rl_refresh are both required.
+     */
+    public static class VlViewHolder_ViewBinding<T extends HomeViewHolder.VlViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public VlViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.listGridView = Utils.findRequiredViewAsType(source, R.id.list_grid_view, "field 'listGridView'", NoScrollGridView.class);
+            target.rlRefresh = Utils.findRequiredViewAsType(source, R.id.rl_refresh, "field 'rlRefresh'", RelativeLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Read before super.unbind() sets this.target to null.
+            T target = this.target;
+            super.unbind();
+
+            target.listGridView = null;
+            target.rlRefresh = null;
+        }
+    }
+
+    /**
+     * The RecyclerView type must match the support library class imported here, or the typed lookup
+     * fails.
+     */
+    public static class HfViewHolder_ViewBinding<T extends HomeViewHolder.HfViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public HfViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+            target.left_text = Utils.findRequiredViewAsType(source, R.id.left_text, "field 'left_text'", TextView.class);
+            target.more_text = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'more_text'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Kept locally because super.unbind() sets this.target to null.
+            T target = this.target;
+            super.unbind();
+
+            target.recyclerView = null;
+            target.left_text = null;
+            target.more_text = null;
+        }
+    }
+
+    /**
+     * Same ids and types as the Hf binding; a layout missing any of them fails here.
+     */
+    public static class VfViewHolder_ViewBinding<T extends HomeViewHolder.VfViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public VfViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+            target.left_text = Utils.findRequiredViewAsType(source, R.id.left_text, "field 'left_text'", TextView.class);
+            target.more_text = Utils.findRequiredViewAsType(source, R.id.more_text, "field 'more_text'", TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Held locally because super.unbind() clears this.target.
+            T target = this.target;
+            super.unbind();
+
+            target.recyclerView = null;
+            target.left_text = null;
+            target.more_text = null;
+        }
+    }
+
+    /**
+     * Binds the list, the title text and the background image; all three ids are required.
+     */
+    public static class TopicViewHolder_ViewBinding<T extends HomeViewHolder.TopicViewHolder> extends BaseViewHolder_ViewBinding<T> {
+
+        @UiThread
+        public TopicViewHolder_ViewBinding(T target, View source) {
+            super(target, source);
+
+            target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+            target.top_text = Utils.findRequiredViewAsType(source, R.id.top_text, "field 'top_text'", TextView.class);
+            target.bgImg = Utils.findRequiredViewAsType(source, R.id.bgImg, "field 'bgImg'", ImageView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Captured before super.unbind(), which nulls this.target and rejects a repeat call.
+            T target = this.target;
+            super.unbind();
+
+            target.recyclerView = null;
+            target.top_text = null;
+            target.bgImg = null;
         }
     }
 }
