@@ -1,5 +1,7 @@
 package com.zalritix.videoplus.client.core.view.home.adapter;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.BaseFragment;
 import com.zalritix.videoplus.client.core.bean.home.HomeBean.DetailDatasBean;
@@ -107,6 +111,35 @@ public class HorizontalRecleryAdapter extends RecyclerView.Adapter{
         public HistoryViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+        }
+    }
+
+    public static class HistoryViewHolder_ViewBinding<T extends HorizontalRecleryAdapter.HistoryViewHolder> implements Unbinder {
+        protected T target;
+
+        @UiThread
+        public HistoryViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+
+            // findRequiredViewAsType throws if a view is missing or has the wrong type, so a layout
+            // without one of these ids fails as soon as the holder is built.
+            target.image = Utils.findRequiredViewAsType(source, com.galtetia.bj.calllib.R.id.image, "field 'image'", ImageView.class);
+            target.title = Utils.findRequiredViewAsType(source, garletro.link.core.R.id.title, "field 'title'", TextView.class);
+            target.subTitle = Utils.findRequiredViewAsType(source, com.zalritix.videoplus.client.hlj.R.id.subTitle, "field 'subTitle'", TextView.class);
+        }
+
+        @CallSuper
+        @Override
+        public void unbind() {
+            T target = this.target;
+            // unbind may run only once; a second call throws instead of silently doing nothing.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.image = null;
+            target.title = null;
+            target.subTitle = null;
+
+            this.target = null;
         }
     }
 }
