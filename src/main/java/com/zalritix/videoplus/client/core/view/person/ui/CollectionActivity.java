@@ -152,10 +152,7 @@ public class CollectionActivity extends BaseToolbarActivity
     @Override
     public void onNetworkError() {
         rvCollection.setComplete();
-        if (loadingMore) {
-            loadingMore = false;
-            pageNo--;
-        }
+        rollBackLoadMore();
         if (items.isEmpty()) {
             loadResultView.setState(3);
         } else {
@@ -166,10 +163,7 @@ public class CollectionActivity extends BaseToolbarActivity
     @Override
     public void onError(String msg) {
         rvCollection.setComplete();
-        if (loadingMore) {
-            loadingMore = false;
-            pageNo--;
-        }
+        rollBackLoadMore();
         ToastUtils.showToast(this, msg);
         if (items.isEmpty()) {
             loadResultView.setState(3);
@@ -200,5 +194,13 @@ public class CollectionActivity extends BaseToolbarActivity
 
     @Override
     public void onSetAuthorTypeSuccess() {
+    }
+
+    /** A failed load-more steps the page back, so the next attempt asks for the same page. */
+    private void rollBackLoadMore() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
     }
 }

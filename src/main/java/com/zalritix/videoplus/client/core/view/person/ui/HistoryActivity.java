@@ -174,10 +174,7 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public void showError(String error) {
         rvHistory.setComplete();
-        if (loadingMore) {
-            loadingMore = false;
-            pageNo--;
-        }
+        rollBackLoadMore();
         ToastUtils.showToast(this, error);
         if (items.isEmpty()) {
             loadResultView.setState(3);
@@ -218,10 +215,7 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public void showNetworkError() {
         rvHistory.setComplete();
-        if (loadingMore) {
-            loadingMore = false;
-            pageNo--;
-        }
+        rollBackLoadMore();
         if (items.isEmpty()) {
             loadResultView.setState(3);
         } else {
@@ -240,5 +234,13 @@ public class HistoryActivity extends BaseToolbarActivity implements FamilyModeCo
     @Override
     public void onDeleteFailed() {
         ToastUtils.showToast(this, getString(R.string.delete_fail));
+    }
+
+    /** A failed load-more steps the page back, so the next attempt asks for the same page. */
+    private void rollBackLoadMore() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
     }
 }
