@@ -296,6 +296,9 @@ public class LoginTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("tab_live", opened.getStringExtra("tab"));
+        // a link that leads to another host: its page gets no user record from the bridge
+        shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, "http://elsewhere.example/page.html");
+        assertEquals("", call(bridge, "getUserInfo"));
     }
 
     private static Object call(Object target, String name, String... args) throws Exception {

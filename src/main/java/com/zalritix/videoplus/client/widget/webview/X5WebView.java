@@ -3,6 +3,7 @@ package com.zalritix.videoplus.client.widget.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -58,6 +59,13 @@ public class X5WebView extends WebView {
     public ProgressBar progressBar;
 
     /**
+     * The first page loaded here is the app's own; the bridge hands the user record only to pages
+     * of its host, not to a page that a link led to elsewhere.
+     */
+    private Uri appPage;
+    private volatile String pageHost;
+
+    /**
      * 构造方法。
      *
      * @param context 上下文
@@ -107,7 +115,31 @@ public class X5WebView extends WebView {
                                                     }
                                                     return false;
                                                 }
+
+                                                @Override
+                                                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                                                    pageHost = Uri.parse(url).getHost();
+                                                }
                                             };
+
+    @Override
+    public void loadUrl(String url) {
+        noteLoad(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void postUrl(String url, byte[] postData) {
+        noteLoad(url);
+        super.postUrl(url, postData);
+    }
+
+    private void noteLoad(String url) {
+        if (appPage == null) {
+            appPage = Uri.parse(url);
+        }
+        pageHost = Uri.parse(url).getHost();
+    }
 
     public final void updateProgress(int newProgress) {
         if (newProgress == 100) {
@@ -186,7 +218,7 @@ public class X5WebView extends WebView {
                 BuglyLog.d("x5web", "X5Webview getUserInfo() start");
                 String userInfoBase64Str = "";
                 UserInfoBean currentUser = UserInfoDbManager.getInstance().getCurrentUser();
-                if (currentUser != null) {
+                if (currentUser != null && appPage != null && TextUtils.equals(appPage.getHost(), pageHost)) {
                     String userInfoJsonStr = new Gson().toJson(currentUser);
                     Map<String, Object> userInfoMap = new Gson().fromJson(userInfoJsonStr, Map.class);
                     // app 版本号
