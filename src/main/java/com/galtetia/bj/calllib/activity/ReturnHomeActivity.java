@@ -144,7 +144,9 @@ public class ReturnHomeActivity extends AppCompatActivity {
             // value of Context.RECEIVER_NOT_EXPORTED), so only this app's broadcasts reach it.
             this.registerReceiver(mLiveReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(mLiveReceiver, intentFilter);
+            // Below 33 the sender must hold the app's signature permission, so only this app's
+            // broadcasts reach it.
+            this.registerReceiver(mLiveReceiver, intentFilter, getPackageName() + ".permission.LIVE_ACTION", null);
         }
 
         // Extras must be read before initView, because the header with room name and avatar is
