@@ -107,6 +107,7 @@ public class JaxmppConnection extends AbstractXmppConnection {
     new PingManager(jaxmpp);
     conflictManager = new ConflictManager(this);
     vCardManager = new JaxmppVCardManager(jaxmpp);
+    fileTransferManager = new FileTransferManager(jaxmpp);
   }
 
   @Override
