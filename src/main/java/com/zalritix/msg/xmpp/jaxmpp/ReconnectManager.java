@@ -23,6 +23,10 @@ public class ReconnectManager implements EventListener {
 
 	private Jaxmpp jaxmpp;
 
+	public ReconnectManager(Jaxmpp jaxmpp) {
+		this.jaxmpp = jaxmpp;
+	}
+
 	@Override
 	public void onEvent(Event<? extends EventHandler> event) {
 		SessionObject sessionObject = jaxmpp.getSessionObject();
