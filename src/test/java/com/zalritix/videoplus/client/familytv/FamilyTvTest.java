@@ -22,6 +22,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -480,6 +481,32 @@ public class FamilyTvTest {
         touch(remote.findViewById(R.id.iv_add), MotionEvent.ACTION_DOWN);
         assertTrue(AppDriver.waitFor(() -> tv.volume() == 9, 10000));
         touch(remote.findViewById(R.id.iv_add), MotionEvent.ACTION_UP);
+    }
+
+    /** The other TV picked in the remote's list becomes the current one, and the keys go to it. */
+    @Test
+    public void aTvPickedInTheRemotesListGetsTheKeys() throws Exception {
+        StubState.User user = startSignedIn("13800210010");
+        StandInTv one = tv("00:00:00:00:10:01", "home");
+        StandInTv two = tv("00:00:00:00:10:02", "home");
+        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(one.uid())));
+        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(two.uid())));
+        restart();
+        assertTrue(AppDriver.waitFor(() -> FamilyDeviceDbManager.getInstance().loadDevices().size() == 2
+                && !TextUtils.isEmpty(App.getInstance().familyDevice.getTvUid()), 10000));
+        StandInTv current = one.uid().equals(App.getInstance().familyDevice.getTvUid()) ? one : two;
+        StandInTv picked = current == one ? two : one;
+        RemoteActivity remote = open(main.findViewById(R.id.iv_remote), RemoteActivity.class);
+        remote.findViewById(R.id.toolbar_title_layout_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = (RecyclerView) popup.findViewById(R.id.rv_remote_list);
+        int row = FamilyDeviceDbManager.getInstance().loadDevices().get(0).getTvUid().equals(picked.uid()) ? 0 : 1;
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 10000));
+        list.getChildAt(row).performClick();
+        remote.findViewById(R.id.iv_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> picked.keys().contains("center"), 10000));
+        assertTrue(current.keys().isEmpty());
     }
 
     /** Without a bound TV the remote has no TV to name, and its keys only say to bind one. */

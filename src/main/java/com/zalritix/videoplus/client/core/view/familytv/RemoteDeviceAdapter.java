@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalritix.videoplus.client.core.bean.familytv.FamilyDevice;
+import com.zalritix.videoplus.client.App;
 import com.zalritix.videoplus.client.hlj.R;
 import com.zalritix.videoplus.client.utils.ToastUtils;
 
@@ -94,6 +95,8 @@ public class RemoteDeviceAdapter extends RecyclerView.Adapter {
                     // rebinds through notifyDataSetChanged.
                     selectedPosition = i;
                     checkedStates.put(selectedPosition, true);
+                    // The picked device becomes the current one, which the listener reads back.
+                    App.getInstance().familyDevice = device;
                     // listener is never null-checked here, so it must be set before any row can be
                     // clicked.
                     listener.onDeviceSelected(label);
