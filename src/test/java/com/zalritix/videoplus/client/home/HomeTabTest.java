@@ -136,6 +136,8 @@ public class HomeTabTest {
             types.add(adapter.items.get(i).getType() + ":" + adapter.getItemViewType(i));
         }
         assertEquals("[banner:0, third:1, category:2, ad:4, vf:6, hf:8, topic:7, bl:10, vl:9, list:3]", types.toString());
+        // the ad's image is laid out with a height, so it shows
+        assertTrue(row(rows, 3).findViewById(R.id.ad_iv).getHeight() > 0);
     }
 
     @Test

@@ -56,9 +56,9 @@ public class HomePageAapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         context = fragment.getContext();
         holderFactory = new HomeViewHolder(context);
         items = new ArrayList<>();
-        // Display width times zero, so adHeight is always 0 and every ad image is laid out with
-        // height 0.
-        adHeight = fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0;
+        // An ad image is a third of the display width high, the proportion of its layout (120dp
+        // on a 360dp-wide phone).
+        adHeight = fragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() / 3;
     }
 
     /**
