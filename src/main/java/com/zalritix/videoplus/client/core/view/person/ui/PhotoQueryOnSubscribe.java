@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -33,16 +35,20 @@ final class PhotoQueryOnSubscribe implements Observable.OnSubscribe {
                 MediaStore.Images.Media.DATE_MODIFIED);
 
         if (cursor != null) {
+            // The paths are gathered in a copy, so the list that the grid shows is not changed off
+            // the UI thread; the copy takes its place before the result is handed on.
+            List<String> photoPaths = new ArrayList<String>(activity.photoPaths);
             // 循环并检索所有image
             while (cursor.moveToNext()) {
                 // 从cursor取得image的路径 此路径为imageURI路径的子目录
                 String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 // Paths are appended after the camera slot already in the list, so its size is at
                 // least 1 when this runs.
-                activity.photoPaths.add(filePath);
+                photoPaths.add(filePath);
             }
             // 将图片修改时间先后排序 排序机制:按修改时间降序排列
-            Collections.sort(activity.photoPaths, new PhotoSelectActivity.ModifiedTimeComparator());
+            Collections.sort(photoPaths, new PhotoSelectActivity.ModifiedTimeComparator());
+            activity.photoPaths = photoPaths;
             // 关闭游标
             cursor.close();
             // The size check counts the camera slot too.

@@ -120,8 +120,8 @@ public class PhotoSelectActivity extends BaseToolbarActivity implements AvatarPr
 
     // 确认sd卡存在的情况下,检索照片,然后更新PhotoAdapter对象
     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-      // The media query runs off the UI thread and adds into photoPaths; results are handled on
-      // the main thread.
+      // The media query runs off the UI thread and fills a copy that takes photoPaths' place;
+      // results are handled on the main thread.
       Observable<String> ob = Observable.create(new PhotoQueryOnSubscribe(PhotoSelectActivity.this));
       ob.subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread()) // 消费事件在UI线程
