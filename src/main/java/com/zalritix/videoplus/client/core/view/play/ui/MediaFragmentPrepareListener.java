@@ -1,5 +1,7 @@
 package com.zalritix.videoplus.client.core.view.play.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -67,14 +69,16 @@ final class MediaFragmentPrepareListener implements OnPreparedListener {
         }
         mediaFragment.playerActive = true;
 
-        try {
-            // This sleep runs on the thread that delivered the prepare callback and blocks it for
-            // one second before reporting.
-            Thread.sleep(1000);
-            mediaFragment.statsListener.onPlayProgress(0, mediaFragment.mVideoView.getCurrentPosition(), mediaFragment.mVideoView.getDuration());
-            JCStatisticsManager.getInstance().playActionUpload2();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // The progress is reported a second after the prepare, posted so that the main thread is
+        // not held meanwhile; a screen closed by then reports nothing.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaFragment.mVideoView != null) {
+                    mediaFragment.statsListener.onPlayProgress(0, mediaFragment.mVideoView.getCurrentPosition(), mediaFragment.mVideoView.getDuration());
+                    JCStatisticsManager.getInstance().playActionUpload2();
+                }
+            }
+        }, 1000);
     }
 }
