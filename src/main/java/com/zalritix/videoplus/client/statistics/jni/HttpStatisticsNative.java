@@ -134,7 +134,10 @@ public class HttpStatisticsNative {
                                 sb.append(tUid);
                                 sb.append(",");
                             }
-                            sb.deleteCharAt(sb.length() - 1);
+                            // With no TV in the heartbeat map there is no trailing comma to drop.
+                            if (sb.length() > 0) {
+                                sb.deleteCharAt(sb.length() - 1);
+                            }
                             Log.d(msConnectManager.logTag, "mTogetherTvUids =" + sb.toString());
                             String mTogetherTvUids = sb.toString();
 
