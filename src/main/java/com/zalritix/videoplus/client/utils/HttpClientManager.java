@@ -180,7 +180,7 @@ public final class HttpClientManager {
     private static SSLSocketFactory createSslSocketFactory(final int[] certResIds) {
         SSLSocketFactory socketFactory = null;
         try {
-            final CertificateFactory cf = CertificateFactory.getInstance("");
+            final CertificateFactory cf = CertificateFactory.getInstance("X.509");
             final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
 
