@@ -215,7 +215,10 @@ public class AudioStreamReceiver extends Thread {
 				}
 								
 			} catch (IOException e) {
+				// A closed or broken socket throws on every receive, so the loop ends, as
+				// VideoStreamReceiver's does.
 				e.printStackTrace();
+				stopReceiving();
 			} 
 		}
 		// Reached only after stopReceiving(); closing here frees the port for reuse.
