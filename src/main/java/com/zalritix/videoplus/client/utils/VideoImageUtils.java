@@ -117,7 +117,7 @@ public class VideoImageUtils {
             video = new AlbumVideoBean();
             video.setPath(cursor.getString(pathColumn));
             video.setDuration(cursor.getInt(durationColumn) / 1000);
-            video.setSize(cursor.getInt(sizeColumn));
+            video.setSize(cursor.getLong(sizeColumn));
 
             list.add(video);
         } while (cursor.moveToNext());

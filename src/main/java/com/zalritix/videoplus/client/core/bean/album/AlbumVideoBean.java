@@ -7,7 +7,7 @@ public class AlbumVideoBean {
 
     private String path;
     private int duration;
-    private int size;
+    private long size;
 
     public String getPath() {
         return this.path;
@@ -25,7 +25,7 @@ public class AlbumVideoBean {
         this.duration = duration;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 }
