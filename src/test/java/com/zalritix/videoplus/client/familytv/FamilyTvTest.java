@@ -266,6 +266,13 @@ public class FamilyTvTest {
         return tv;
     }
 
+    /** A TV, switched on at home, bound to the user on the server. */
+    private StandInTv boundTv(StubState.User user, String mac) throws Exception {
+        StandInTv tv = tv(mac, "home");
+        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
+        return tv;
+    }
+
     private View openMeTab() throws Exception {
         LinearLayout bottom = (LinearLayout) main.findViewById(R.id.mainBottom);
         bottom.getChildAt(5).performClick();
@@ -325,12 +332,9 @@ public class FamilyTvTest {
     @Test
     public void familyTvsAreListedAndPickingOneMakesItTheCurrentTv() throws Exception {
         StubState.User user = startSignedIn("13800210001");
-        StandInTv living = tv("00:00:00:00:01:01", "home");
-        StandInTv bedroom = tv("00:00:00:00:01:02", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(living.uid())));
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(bedroom.uid())));
-        StandInTv kitchen = tv("00:00:00:00:01:03", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(kitchen.uid())));
+        StandInTv living = boundTv(user, "00:00:00:00:01:01");
+        StandInTv bedroom = boundTv(user, "00:00:00:00:01:02");
+        StandInTv kitchen = boundTv(user, "00:00:00:00:01:03");
         kitchen.shutdown();
         restart();
         assertTrue(AppDriver.waitFor(() -> FamilyDeviceDbManager.getInstance().loadDevices().size() == 3, 10000));
@@ -354,8 +358,7 @@ public class FamilyTvTest {
     @Test
     public void renamingATvIsKeptOnThePhone() throws Exception {
         StubState.User user = startSignedIn("13800210002");
-        StandInTv tv = tv("00:00:00:00:02:01", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
+        StandInTv tv = boundTv(user, "00:00:00:00:02:01");
         restart();
         FamilyActivity family = open(openMeTab().findViewById(R.id.tv_familyTV), FamilyActivity.class);
         row(family, "13800210002Family").findViewById(R.id.tv_device_rename).performClick();
@@ -384,10 +387,8 @@ public class FamilyTvTest {
     @Test
     public void unbindingATvRemovesItOnTheServerAndFromTheList() throws Exception {
         StubState.User user = startSignedIn("13800210003");
-        StandInTv kept = tv("00:00:00:00:03:01", "home");
-        StandInTv gone = tv("00:00:00:00:03:02", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(kept.uid())));
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(gone.uid())));
+        StandInTv kept = boundTv(user, "00:00:00:00:03:01");
+        StandInTv gone = boundTv(user, "00:00:00:00:03:02");
         restart();
         FamilyActivity family = open(openMeTab().findViewById(R.id.tv_familyTV), FamilyActivity.class);
         row(family, "13800210003Family (2)").findViewById(R.id.tv_device_delete).performClick();
@@ -405,7 +406,7 @@ public class FamilyTvTest {
     @Test
     public void theX3GuideOpensItsPage() throws Exception {
         StubState.User user = startSignedIn("13800210010");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv("00:00:00:00:0a:01", "home").uid())));
+        boundTv(user, "00:00:00:00:0a:01");
         restart();
         FamilyActivity family = open(openMeTab().findViewById(R.id.tv_familyTV), FamilyActivity.class);
         // the guide's picture from the server fades in over the placeholder
@@ -455,8 +456,7 @@ public class FamilyTvTest {
     @Test
     public void remoteKeysReachTheCurrentTvAndHeldKeysRepeat() throws Exception {
         StubState.User user = startSignedIn("13800210005");
-        StandInTv tv = tv("00:00:00:00:05:01", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
+        StandInTv tv = boundTv(user, "00:00:00:00:05:01");
         restart();
         assertTrue(AppDriver.waitFor(() -> tv.uid().equals(App.getInstance().familyDevice.getTvUid()), 10000));
         RemoteActivity remote = open(main.findViewById(R.id.iv_remote), RemoteActivity.class);
@@ -487,10 +487,8 @@ public class FamilyTvTest {
     @Test
     public void aTvPickedInTheRemotesListGetsTheKeys() throws Exception {
         StubState.User user = startSignedIn("13800210010");
-        StandInTv one = tv("00:00:00:00:10:01", "home");
-        StandInTv two = tv("00:00:00:00:10:02", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(one.uid())));
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(two.uid())));
+        StandInTv one = boundTv(user, "00:00:00:00:10:01");
+        StandInTv two = boundTv(user, "00:00:00:00:10:02");
         restart();
         assertTrue(AppDriver.waitFor(() -> FamilyDeviceDbManager.getInstance().loadDevices().size() == 2
                 && !TextUtils.isEmpty(App.getInstance().familyDevice.getTvUid()), 10000));
@@ -532,8 +530,7 @@ public class FamilyTvTest {
     @Test
     public void castFromThePlayScreenPlaysOnTheTvAndComesBackWithItsPosition() throws Exception {
         StubState.User user = startSignedIn("13800210006");
-        StandInTv tv = tv("00:00:00:00:06:01", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
+        StandInTv tv = boundTv(user, "00:00:00:00:06:01");
         onWifi("home");
         restart();
         assertTrue(AppDriver.waitFor(() -> tv.uid().equals(App.getInstance().familyDevice.getTvUid()), 10000));
@@ -572,8 +569,7 @@ public class FamilyTvTest {
     @Test
     public void aNewWifiIsReportedUntilLogout() throws Exception {
         StubState.User user = startSignedIn("13800210008");
-        StandInTv tv = tv("00:00:00:00:08:01", "home");
-        assertTrue(MultiScreenEndpoints.bind(state, user.uid, Long.parseLong(tv.uid())));
+        StandInTv tv = boundTv(user, "00:00:00:00:08:01");
         onWifi("home");
         restart();
         assertTrue(AppDriver.waitFor(() -> phoneReports(user).size() == 1, 10000));
